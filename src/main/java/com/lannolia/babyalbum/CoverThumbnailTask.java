@@ -1,0 +1,34 @@
+package com.lannolia.babyalbum;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.lannolia.babyalbum.image.AppPaths;
+import com.lannolia.babyalbum.image.BitmapFileUtil;
+import com.lannolia.babyalbum.imaging.ImageUtils;
+
+/**
+ * 生成小孩封面的Blur效果
+ */
+class CoverThumbnailTask implements Runnable {
+	
+	final BabyAlbumActivity activity;
+
+	CoverThumbnailTask(BabyAlbumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inDither = false;
+		// Decodes at half width and height, a quarter of the pixels, since the image is blurred
+		// anyway.
+		options.inSampleSize = 2;
+		Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.coverFile, options);
+		// The blur radius of 8 applies to the half-size image.
+		Bitmap thumbnail = ImageUtils.stackBlur(bitmap, 8);
+		BitmapFileUtil.saveBitmapJpeg(AppPaths.coverBlurFile, thumbnail, 1);
+	}
+	
+}// CoverThumbnailTask

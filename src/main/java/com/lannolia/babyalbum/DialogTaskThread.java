@@ -1,0 +1,25 @@
+package com.lannolia.babyalbum;
+
+import android.content.Context;
+
+class DialogTaskThread extends Thread {
+	final BackgroundTask task;
+	com.lannolia.babyalbum.image.LoadingDialog dialog;
+
+	DialogTaskThread(BackgroundTask task) {
+		this.task = task;
+		// The dialog is shown on the constructing thread, before run starts.
+		dialog = com.lannolia.babyalbum.image.LoadingDialog.showDialog((Context) task.contextRef.get(), task.name, task.path, true);
+	}
+
+	public void run() {
+		try {
+			task.doWork();
+		} catch (Exception e) {
+
+		} finally {
+			// Dismissed even when doWork throws; its exceptions are swallowed.
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.lannolia.babyalbum;
+
+import android.content.DialogInterface;
+
+class ExitSaveListener implements DialogInterface.OnClickListener {
+	final ImageViewFlipper flipper;
+
+	ExitSaveListener(ImageViewFlipper flipper) {
+		this.flipper = flipper;
+	}
+
+	/**
+	 * Deletes the photo now shown, keyed by its order, then closes the screen.
+	 */
+	public void onClick(DialogInterface arg0, int arg1) {
+		flipper.database.deletePhoto(flipper.photos[flipper.currentIndex]
+				.getOrder());
+		flipper.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.lannolia.babyalbum;
+
+import android.view.View;
+
+import com.lannolia.babyalbum.image.ErrorLogger;
+
+class GridSaveClickListener implements android.view.View.OnClickListener {
+	final PicturesGridView owner;
+
+	GridSaveClickListener(PicturesGridView owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View v) {
+		// finish runs only if saveChanges returns normally. On failure the error is logged and the
+		// screen stays open.
+		try {
+			owner.saveChanges();
+			owner.finish();
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.lannolia.babyalbum;
+
+public final class R {
+}

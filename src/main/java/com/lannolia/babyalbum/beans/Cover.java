@@ -1,0 +1,29 @@
+package com.lannolia.babyalbum.beans;
+
+public class Cover {
+	private String title;
+	private String imagePath;
+	/**
+	 * New covers start disabled until setEnabled(true) is called.
+	 */
+	private boolean  enabled=false;
+	public String getImagePath() {
+		return imagePath;
+	}
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public boolean isEnabled() {
+		return enabled;
+	}
+	public String getTitle() {
+		return title;
+	}
+	
+}

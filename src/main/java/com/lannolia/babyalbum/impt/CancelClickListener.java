@@ -1,0 +1,21 @@
+package com.lannolia.babyalbum.impt;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	final ImportGridView grid;
+
+	CancelClickListener(ImportGridView f) {
+		grid = f;
+	}
+
+	/**
+	 * Only closes the dialog. Nulling loadingDialog makes later ProgressHandler updates skip it.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		grid.dialogShowing = false;
+		grid.loadingDialog.dismiss();
+		grid.loadingDialog = null;
+	}
+}

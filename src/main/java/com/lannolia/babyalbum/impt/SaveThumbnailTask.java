@@ -1,0 +1,64 @@
+package com.lannolia.babyalbum.impt;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.lannolia.babyalbum.image.AppConfig;
+import com.lannolia.babyalbum.image.ErrorLogger;
+import com.lannolia.babyalbum.image.FileNames;
+import com.lannolia.babyalbum.image.ImageUtils;
+
+/**
+ * Writes one grid thumbnail to the cache and records its path so the adapter can decode it later.
+ */
+class SaveThumbnailTask extends AsyncTask {
+	final ImportGridView grid;
+
+	private int position;
+	private Bitmap bitmap;
+
+	public SaveThumbnailTask(ImportGridView importGridView, int pos, Bitmap bmp) {
+		grid = importGridView;
+		position = pos;
+		bitmap = bmp;
+	}
+
+	protected Bitmap saveThumbnail(Integer... buf) {
+		try {
+			if (null != bitmap) {
+				String filePath = grid.fileNames[position];
+				// Example: "/mnt/sdcard/DCIM/a.jpg" becomes "sdcard_DCIM_a.jpg" before toSafeName.
+				// A path without "sdcard" gives index -1, throws, and is logged.
+				int pos = filePath.indexOf("sdcard");
+				String albumName = filePath.substring(pos);
+				albumName = FileNames.toSafeName(albumName.replace("/", "_"));
+
+				String savePath = AppConfig.cacheDirectory + "/" + AppState.folderName + "/" + albumName;
+				ImageUtils.saveBitmapJpeg(savePath, bitmap, 1);
+				((PhotoList) AppState.albumMap.map.get(grid.albumPath)).pList[position] = savePath;
+				// The bitmap is recycled here, so callers must pass a bitmap they no longer
+				// display.
+				bitmap.recycle();
+			}
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
+		}
+
+		// Always null, so onSaved never receives a bitmap.
+		return null;
+	}
+
+	protected void onSaved(Bitmap bitmap) {
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return saveThumbnail((Integer[]) arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Object obj) {
+		onSaved((Bitmap) obj);
+	}
+
+}

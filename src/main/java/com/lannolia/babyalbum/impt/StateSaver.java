@@ -1,0 +1,17 @@
+package com.lannolia.babyalbum.impt;
+
+/**
+ * Writes the shared import state off the main thread.
+ */
+class StateSaver implements Runnable {
+	final ImportListView view;
+
+	StateSaver(ImportListView f) {
+		view = f;
+	}
+
+	@Override
+	public void run() {
+		ImportStorage.saveState();
+	}
+}

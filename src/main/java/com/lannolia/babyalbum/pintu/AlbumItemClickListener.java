@@ -1,0 +1,30 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lannolia.babyalbum.BabyAlbumActivity;
+import com.lannolia.babyalbum.beans.Baby;
+
+class AlbumItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final ActivityPintuListView owner;
+	
+	AlbumItemClickListener(ActivityPintuListView owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent intent = new Intent();
+		Baby album = (Baby) BabyAlbumActivity.babies.get(position);
+		intent.putExtra("startDate", album.getName());
+		intent.putExtra("endDate", album.getDescription());
+		intent.putExtra("month", album.getAgeLabel());
+		intent.setClass(owner, ActivityPintuGridView.class);
+		owner.startActivity(intent);
+		owner.finish();
+	}
+}

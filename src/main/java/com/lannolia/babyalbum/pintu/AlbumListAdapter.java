@@ -1,0 +1,97 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannolia.babyalbum.BabyAlbumActivity;
+import com.lannolia.babyalbum.R;
+import com.lannolia.babyalbum.beans.Baby;
+import com.lannolia.babyalbum.image.AppConfig;
+import com.lannolia.babyalbum.image.AppPaths;
+import com.lannolia.babyalbum.image.ErrorLogger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Lists one row per entry in BabyAlbumActivity.babies. The context is held weakly.
+ */
+class AlbumListAdapter extends BaseAdapter {
+	
+	final ActivityPintuListView owner;
+	private WeakReference contextRef;
+
+	public AlbumListAdapter(final ActivityPintuListView owner, Context context) {
+		super();
+		this.owner = owner;
+		contextRef = new WeakReference(context);
+	}
+
+	@Override
+	public int getCount() {
+		return BabyAlbumActivity.babies.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup group) {
+		View view = null;
+		try {
+			if (convertView == null) {
+				owner.itemAdapter = new AlbumViewHolder(owner);
+				view = View.inflate((Context) contextRef.get(),
+						R.layout.pintu_grid_item_groupby_month, null);
+				owner.itemAdapter.thumb = (ImageView) view
+						.findViewById(R.id.pintu_grid_image);
+				owner.itemAdapter.title = (TextView) view
+						.findViewById(R.id.pintu_grid_item_date);
+				owner.itemAdapter.count = (TextView) view
+						.findViewById(R.id.pintu_grid_item_count);
+				view.setTag(owner.itemAdapter);
+
+			} else{ 
+				view = convertView;
+				owner.itemAdapter = (AlbumViewHolder) view.getTag();
+			}
+
+			owner.itemAdapter.title.setMaxEms(10);
+			owner.itemAdapter.title.setSingleLine();
+				
+			if (position < BabyAlbumActivity.babies.size()) {
+				Baby dateInfo = (Baby) BabyAlbumActivity.babies.get(position);
+				owner.itemAdapter.title.setText(dateInfo.getAgeLabel());
+				owner.itemAdapter.count.setText("(" + dateInfo.getAgeMonths()+")");
+				// Row height scales with outputScale, e.g. 1.5 gives 97 px.
+				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
+						AbsListView.LayoutParams.FILL_PARENT,
+						(int) (65 * AppConfig.outputScale));
+				view.setLayoutParams(param);
+		        // The cover file is coversDir followed by the entry's note.
+		        String coverPath = AppPaths.coversDir + dateInfo.getNote();
+				Bitmap map = BitmapFactory.decodeFile(coverPath);
+				owner.itemAdapter.thumb.setImageBitmap(map);
+			}
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
+			// On any exception the method returns null instead of a row.
+			view = null;
+		}
+		return view;
+	}
+}

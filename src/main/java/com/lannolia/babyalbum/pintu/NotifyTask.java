@@ -1,0 +1,39 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.lannolia.babyalbum.BackgroundTask;
+
+/**
+ * 保存照片
+ */
+class NotifyTask extends BackgroundTask {
+
+    final ShowActivity activity;
+    
+    /**
+     * Posts 0x107 to uiHandler only when saveToAlbum succeeds.
+     */
+    NotifyTask(ShowActivity args0, Context args1, String message, String title) {
+        super(args1, message, title);
+        activity = args0;
+    }
+    
+    @Override
+    public void doWork() {
+
+        boolean success = activity.saveToAlbum();
+        if(!success){
+            activity.clickBusy=false;
+            return;
+        }
+        
+        Message msg = new Message();
+        msg.what = 0x107;
+        activity.uiHandler.sendMessage(msg);
+        // clickBusy is released on both the success and failure paths.
+        activity.clickBusy=false;
+    }
+    
+}

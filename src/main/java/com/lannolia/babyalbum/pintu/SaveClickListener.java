@@ -1,0 +1,28 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.view.View;
+
+/**储存图片**/
+class SaveClickListener implements View.OnClickListener
+{
+
+	ActivityPintu activity;
+
+	SaveClickListener(ActivityPintu pintuFor9)
+	{
+		this.activity = pintuFor9;
+	}
+
+	public void onClick(View v)
+	{
+		// Same guard as the layout switch; SaveImageTask2 clears the flag when it finishes.
+		if (!activity.loading)
+		{
+			activity.loading = true;
+			SaveImageTask2 saveImageTask = new SaveImageTask2(
+					activity);
+			new Thread(saveImageTask).start();
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lannolia.babyalbum.BackgroundTask;
+import com.lannolia.babyalbum.image.AppConfig;
+import com.lannolia.babyalbum.image.ErrorLogger;
+import com.lannolia.babyalbum.image.ImageUtils;
+import com.lannolia.babyalbum.image.MediaUtil;
+import com.lannolia.babyalbum.image.ToastUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Writes AppConfig.placeholderBitmap as a timestamped JPEG in the app directory.
+ */
+class SaveImageTask extends BackgroundTask {
+
+    final ShowActivity activity;
+    
+    SaveImageTask(ShowActivity args0, Context args1, String message, String title) {
+        super(args1, message, title);
+        activity = args0;
+    }
+
+    @Override
+    public void doWork() {
+        try {
+            String saveTime = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(new Date());
+            String saveFile = AppConfig.appDirectory + activity.babyName + saveTime + ".jpg";
+            // Nothing is written when there is no usable bitmap.
+            if(AppConfig.placeholderBitmap==null || AppConfig.placeholderBitmap.isRecycled()){
+                ToastUtil.showToast("图片无法保存");
+                activity.clickBusy=false;
+                return;
+            }
+            ImageUtils.saveBitmap(saveFile, AppConfig.placeholderBitmap, 1);
+            Uri result = MediaUtil.insertImageIntoMediaStore(saveFile, activity);
+            // Asks the media scanner to index the new file so it shows up in the gallery.
+            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+            ToastUtil.showToast("图片保存在"+saveFile);
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        } finally {
+            // Releases clickBusy on every path, including exceptions.
+            activity.clickBusy=false;
+        }
+    }
+
+}

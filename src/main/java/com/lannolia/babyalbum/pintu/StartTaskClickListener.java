@@ -1,0 +1,26 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.view.View;
+
+class StartTaskClickListener implements View.OnClickListener
+{
+	ActivityPintu activity;
+
+	StartTaskClickListener(ActivityPintu pintuFor9)
+	{
+		this.activity = pintuFor9;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// The flag blocks a second tap while a task runs; the task clears it when done.
+		if (!activity.loading)
+		{
+			activity.loading = true;
+			LayoutSwitchTask layoutSwitchTask = new LayoutSwitchTask(this);
+			new Thread(layoutSwitchTask).start();
+		}
+	}
+
+}

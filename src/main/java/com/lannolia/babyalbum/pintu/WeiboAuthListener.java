@@ -1,0 +1,50 @@
+package com.lannolia.babyalbum.pintu;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.lannolia.babyalbum.image.TokenStore;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.g;
+
+/**
+ * Handles the result of the Weibo authorisation dialog.
+ */
+class WeiboAuthListener implements g {
+
+    final ShowActivity activity;
+    
+    WeiboAuthListener(ShowActivity args0) {
+        activity = args0;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        String token = bundle.getString("access_token");
+        String expires = bundle.getString("expires_in");
+        activity.weiboApi = new a_2(token, expires);
+        if (activity.weiboApi.a()) {
+            TokenStore.saveToken(activity, activity.weiboApi);
+            Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
+            activity.showCaptionDialog();
+        }
+    }
+
+    @Override
+    public void a(WeiboDialogError error) {
+        // 1 equals Toast.LENGTH_LONG.
+        Toast.makeText(activity.getApplicationContext(), "Auth error : " + error.getMessage(), 1).show();
+    }
+
+    @Override
+    public void a(WeiboException weiboException) {
+        Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboException.getMessage(), 1).show();
+    }
+
+}
