@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Shows the app version and opens an update check when the version area is tapped.
  */
-public class AboutActivity extends BaseActivity
+public class AboutActivity extends BabyAlbumBaseActivity
 {
 	
 	/**

@@ -13,7 +13,7 @@ class ActivityButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click flips the sliding menu between open and closed.
-		activity.slidingMenu.toggle();
+		activity.slideMenu.toggle();
 	}
 	
 }// ActivityButtonClickListener

@@ -35,7 +35,7 @@ class AlbumAdapter extends BaseAdapter {
 
     public int getCount() {
         // The row count follows the static albums list shared with the activity.
-        return BabyAlbumActivity.albums.size();
+        return BabyAlbumActivity.albumList.size();
     }
 
     public Object getItem(int position) {
@@ -61,7 +61,7 @@ class AlbumAdapter extends BaseAdapter {
         } else {
         	activity.viewHolder = (AlbumViewHolder)convertView.getTag();
         }
-        Baby item = (Baby)BabyAlbumActivity.albums.get(position);
+        Baby item = (Baby)BabyAlbumActivity.albumList.get(position);
         activity.viewHolder.title.setText(item.getAgeLabel());
         activity.viewHolder.count.setText(item.getAgeMonths() + "张照片");
         // 取到该宝宝的封面

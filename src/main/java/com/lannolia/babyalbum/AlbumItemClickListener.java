@@ -24,7 +24,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent();
 		// The position indexes the same static albums list the adapter shows, so the two must stay
 		// in step.
-		Baby b = (Baby) BabyAlbumActivity.albums.get(position);
+		Baby b = (Baby) BabyAlbumActivity.albumList.get(position);
 		// The date range travels as the Baby's name under startDate and its description under
 		// endDate.
 		intent.putExtra("startDate", b.getName());

@@ -49,7 +49,7 @@ import java.util.List;
  * Album screen: cover image, slide menu, and a grid with one cell for each month since the
  * birthday that has photos.
  */
-public class BabyAlbumActivity extends BaseActivity
+public class BabyAlbumActivity extends BabyAlbumBaseActivity
 {
 	/**
 	 * The menu ids must differ from each other; only these two are added in onCreateOptionsMenu.
@@ -67,7 +67,7 @@ public class BabyAlbumActivity extends BaseActivity
 	private PhotoDatabase photoStore;
 	private View coverView;
 	private TextView countLabel;
-	AlbumViewHolder menuHelper;
+	AlbumViewHolder viewHolder;
 	Uri imageUri;
 	String currentFileName;
 	MenuHorizontalScrollView slideMenu;
@@ -145,7 +145,7 @@ public class BabyAlbumActivity extends BaseActivity
 	// 裁切
 	private void cropCover(int olayHeight)
 	{
-		List menuItems = new ArrayList();
+		ArrayList menuItems = new ArrayList();
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setType("image/*");
 		List subList = getPackageManager().queryIntentActivities(intent, 0);
@@ -237,7 +237,7 @@ public class BabyAlbumActivity extends BaseActivity
 		if (profile.getCoverPath() != null)
 		{
 			Bitmap sourceBitmap = BitmapFactory.decodeFile(profile.getCoverPath());
-			Bitmap liminatedBitmap = BitmapUtils.blurBitmap(sourceBitmap, 20);
+			Bitmap liminatedBitmap = ImageUtils.stackBlur(sourceBitmap, 20);
 			m_iv.setImageBitmap(liminatedBitmap);
 		} else
 		{
@@ -304,12 +304,12 @@ public class BabyAlbumActivity extends BaseActivity
 				int year = startCall.get(Calendar.YEAR);
 				int month = startCall.get(Calendar.MONTH) + 1;
 				int day = startCall.get(Calendar.DATE);
-				String startDate = year + BabyAgeFormatter.zeroPad(month) + BabyAgeFormatter.zeroPad(day);
+				String startDate = year + BabyAgeFormatter.twoDigits(month) + BabyAgeFormatter.twoDigits(day);
 				startCall.add(Calendar.MONTH, increasing);
 				year = startCall.get(Calendar.YEAR);
 				month = startCall.get(Calendar.MONTH) + 1;
 				day = startCall.get(Calendar.DATE);
-				String endDate = year + BabyAgeFormatter.zeroPad(month) + BabyAgeFormatter.zeroPad(day);
+				String endDate = year + BabyAgeFormatter.twoDigits(month) + BabyAgeFormatter.twoDigits(day);
 				//把查询扔进集合里
 				Baby item = createAlbumItem(startDate, endDate);
 				if (item != null)
@@ -336,7 +336,7 @@ public class BabyAlbumActivity extends BaseActivity
 	/**
 	 * Returns the slide menu, which is null until onCreate has run setupSlideMenu.
 	 */
-	public MenuHorizontalScrollView initScreenMetrics()
+	public MenuHorizontalScrollView getSlidingMenu()
 	{
 		return slideMenu;
 	}
@@ -349,7 +349,7 @@ public class BabyAlbumActivity extends BaseActivity
 			// A null intent from the picker means nothing was chosen.
 			if (intent != null)
 			{
-				com.umeng.analytics.a.a(this, "CHANGE_COVER", "crop");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "CHANGE_COVER", "crop");
 
 				// The crop height follows the cover view's layout height.
 				int olayHeight = coverView.getLayoutParams().height;
@@ -361,7 +361,7 @@ public class BabyAlbumActivity extends BaseActivity
 		case 2:
 			if (resultCode == RESULT_OK)
 			{
-				com.umeng.analytics.a.a(this, "CHANGE_COVER", "save");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "CHANGE_COVER", "save");
 				Bundle bundle = intent.getExtras();
 				if (bundle != null)
 				{
@@ -385,7 +385,7 @@ public class BabyAlbumActivity extends BaseActivity
 		case 3:
 			if (resultCode == RESULT_OK)
 			{
-				com.umeng.analytics.a.a(this, "MAIN_CAMERA", "save");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "MAIN_CAMERA", "save");
 				Bitmap bmp = MediaUtil.decodeSampledBitmap(AppPaths.photosDir + currentFileName, 1200);
 				ImageUtils.saveBitmapJpeg(AppPaths.photosDir + currentFileName, bmp, 3);
 				bmp = MediaUtil.decodeSampledBitmap(AppPaths.photosDir + currentFileName, 400);
@@ -433,7 +433,7 @@ public class BabyAlbumActivity extends BaseActivity
 			break;
 		case 4:
 			// The camera output goes to coverTempFile; this name is set as well.
-			currentFileName = FileNames.toName(System.currentTimeMillis() + "") + ".jpg";
+			currentFileName = FileNames.encode(System.currentTimeMillis() + "") + ".jpg";
 			File file = new File(AppPaths.coverTempFile);
 			Uri uri = Uri.fromFile(file);
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -494,7 +494,7 @@ public class BabyAlbumActivity extends BaseActivity
 			// are always consumed.
 			if (MenuHorizontalScrollView.menuOpen)
 			{
-				slideMenu.snapToState();// 隐藏菜单
+				slideMenu.toggle();// 隐藏菜单
 			} else
 			{
 				finish();
@@ -503,7 +503,7 @@ public class BabyAlbumActivity extends BaseActivity
 		//响应MENU按键
 		else if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
-			slideMenu.snapToState();
+			slideMenu.toggle();
 		} else
 		{
 			result = super.onKeyDown(keyCode, event);
@@ -520,7 +520,7 @@ public class BabyAlbumActivity extends BaseActivity
 			openContextMenu(coverView);
 			break;
 		case menuGrowth:
-			com.umeng.analytics.a.a(this, "TIME_SCROLL", "contextMenu click");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "TIME_SCROLL", "contextMenu click");
 			startActivity(new Intent(this, TimeScrollActivity.class));
 			break;
 		}
@@ -531,8 +531,8 @@ public class BabyAlbumActivity extends BaseActivity
 	{
 		// This runs before the emptiness check because it rebuilds albumList.
 		loadAlbumPhotos();
-		BitmapUtils.clearDirectory(AppPaths.photosDir);
-		BitmapUtils.clearDirectory(AppPaths.photosSmallDir);
+		BitmapUtils.ensureDirectory(AppPaths.photosDir);
+		BitmapUtils.ensureDirectory(AppPaths.photosSmallDir);
 		// An empty album shows the tip with an import button; otherwise the grid is shown and gets
 		// a new adapter.
 		if (albumList.size() == 0)
@@ -541,6 +541,7 @@ public class BabyAlbumActivity extends BaseActivity
 			albumPage.findViewById(R.id.main_thumb_import).setOnClickListener(growthClickListener);
 		} else
 		{
+			albumPage.findViewById(R.id.album_null_tip).setVisibility(View.GONE);
 			albumPage.findViewById(R.id.album_grid_area).setVisibility(View.VISIBLE);
 			albumGrid = (AlbumGridView) (albumPage.findViewById(R.id.album_grid_view));
 			albumGrid.setAdapter(new AlbumAdapter(this, this));

@@ -24,9 +24,9 @@ class CameraClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MobclickAgent.onEvent(activity, "MAIN_CAMERA", "click");
 		// 指定文件
-		activity.photoFileName = FileNames.encode(System.currentTimeMillis() + "") + ".jpg";
+		activity.currentFileName = FileNames.encode(System.currentTimeMillis() + "") + ".jpg";
 		// The name is kept on the activity so the file can be found once the camera returns.
-		String path = AppPaths.photosDir + activity.photoFileName;
+		String path = AppPaths.photosDir + activity.currentFileName;
 		Uri uri = Uri.fromFile(new File(path));
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -11,10 +11,10 @@ class CancelDeleteListener implements DialogInterface.OnCancelListener {
 
     public void onCancel(DialogInterface dialog) {
         // The pending entry is deleted, then cleared, so a repeat cancel does nothing.
-        if (activity.pendingUri != null) {
-            this.activity.getContentResolver().delete(this.activity.pendingUri,
+        if (activity.imageUri != null) {
+            this.activity.getContentResolver().delete(this.activity.imageUri,
                     null, null);
-            this.activity.pendingUri = null;
+            this.activity.imageUri = null;
         }
     }
 

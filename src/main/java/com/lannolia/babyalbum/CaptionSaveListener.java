@@ -13,6 +13,7 @@ class CaptionSaveListener implements DialogInterface.OnClickListener {
         // Even empty text is saved, to both the view and the entry keyed by the photo's order.
         String str = owner.input.getText().toString();
         owner.caption.setText(str);
+        owner.photo.setCaption(str);
         owner.activity.albumStore.updateDescription(owner.photo.getOrder(),
                 str);
     }

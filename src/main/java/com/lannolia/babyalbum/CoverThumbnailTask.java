@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lannolia.babyalbum.image.AppPaths;
-import com.lannolia.babyalbum.image.BitmapFileUtil;
-import com.lannolia.babyalbum.imaging.ImageUtils;
+import com.lannolia.babyalbum.image.ImageUtils;
 
 /**
  * 生成小孩封面的Blur效果
@@ -28,7 +27,7 @@ class CoverThumbnailTask implements Runnable {
 		Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.coverFile, options);
 		// The blur radius of 8 applies to the half-size image.
 		Bitmap thumbnail = ImageUtils.stackBlur(bitmap, 8);
-		BitmapFileUtil.saveBitmapJpeg(AppPaths.coverBlurFile, thumbnail, 1);
+		ImageUtils.saveBitmapJpeg(AppPaths.coverBlurFile, thumbnail, 1);
 	}
 	
 }// CoverThumbnailTask

@@ -50,8 +50,8 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// currentIndex wraps from lastIndex to 0.
 			if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
 
-				flipper.viewFlipper.setInAnimation(flipper.nextInAnim);
-				flipper.viewFlipper.setOutAnimation(flipper.nextOutAnim);
+				flipper.flipper.setInAnimation(flipper.animFirst);
+				flipper.flipper.setOutAnimation(flipper.animSecond);
 				if (flipper.currentIndex == flipper.lastIndex)
 					flipper.currentIndex = 0;
 				else
@@ -64,7 +64,7 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// Open Next Image
 				Drawable flipperDrawable = BitmapUtils.decodeScaled(AppPaths.photosDir
 						+ flipper.photos[flipper.currentIndex].getTitle(),
-						flipper, flipper.imageOptions, AppConfig.spareSlot);
+						flipper, flipper.flipperHeight, AppConfig.spareSlot);
 				// The three ImageViews rotate 0→1→2→0 in step with showNext, so the decoded image
 				// lands in the child about to appear.
 				if (flipper.displayIndex == 0) {
@@ -88,13 +88,13 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				}		
 				flipper.applyDrawable(displayView, flipperDrawable);
 
-				flipper.viewFlipper.showNext();
+				flipper.flipper.showNext();
 				return true;
 
 			} else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
 
-				flipper.viewFlipper.setInAnimation(flipper.prevInAnim);
-				flipper.viewFlipper.setOutAnimation(flipper.prevOutAnim);
+				flipper.flipper.setInAnimation(flipper.animThird);
+				flipper.flipper.setOutAnimation(flipper.animFourth);
 				if (flipper.currentIndex == 0)
 					flipper.currentIndex = flipper.lastIndex;
 				else
@@ -107,7 +107,7 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// Open Previous Image
 				Drawable flipperDrawable =BitmapUtils.decodeScaled(AppPaths.photosDir
 						+ flipper.photos[flipper.currentIndex].getTitle(),
-						flipper, flipper.imageOptions, AppConfig.spareSlot);
+						flipper, flipper.flipperHeight, AppConfig.spareSlot);
 				// The slots rotate backwards 0→2→1→0 in step with showPrevious.
 				if (flipper.displayIndex == 0) {
 					flipper.displayIndex = 2;
@@ -131,7 +131,7 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				
 				flipper.applyDrawable(displayView, flipperDrawable);
 
-				flipper.viewFlipper.showPrevious();
+				flipper.flipper.showPrevious();
 				return true;
 
 			}

@@ -14,10 +14,10 @@ class GenderSelectListener implements DialogInterface.OnClickListener {
         // Index 0 is male and 1 is female. Any other index leaves gender unchanged.
         if (which == 0) {
             this.activity.genderView.setText("男宝宝");
-            activity.profile.setGender("male");
+            activity.profile.setSubtitle("male");
         } else if (which == 1) {
             this.activity.genderView.setText("女宝宝");
-            activity.profile.setGender("female");
+            activity.profile.setSubtitle("female");
         }
         // -16777216 is 0xFF000000, opaque black, and it is applied for every index.
         this.activity.genderView.setTextColor(-16777216);

@@ -12,10 +12,10 @@ class GridSaveClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// finish runs only if saveChanges returns normally. On failure the error is logged and the
+		// finish runs only if release returns normally. On failure the error is logged and the
 		// screen stays open.
 		try {
-			owner.saveChanges();
+			owner.release();
 			owner.finish();
 		} catch (Exception e) {
 			ErrorLogger.logException(e);

@@ -20,7 +20,7 @@ public class GridScrollListener implements
 		if (owner.loading == false
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			owner.loading = true;
-			if (owner.thumbsEnabled && owner.gridView != null) {
+			if (owner.running && owner.gridView != null) {
 				Thread t = new Thread(new ScrollIdleWaiter(owner));
 				t.start();
 			}

@@ -6,7 +6,7 @@ import android.widget.Button;
 /**
  * Help screen with close and feedback buttons, each given a listener bound to this activity.
  */
-public class HelpActivity extends BaseActivity
+public class HelpActivity extends BabyAlbumBaseActivity
 {
 
 	

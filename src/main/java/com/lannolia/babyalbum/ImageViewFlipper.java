@@ -38,10 +38,10 @@ import java.util.Date;
  *
  */
 
-public class ImageViewFlipper extends BaseActivity {
+public class ImageViewFlipper extends BabyAlbumBaseActivity {
 
 	Photo[] photos ;
-	int index = 0 ;
+	int currentIndex = 0 ;
 	int lastIndex = 0 ;
 	Animation animFirst;
 	Animation animSecond;
@@ -62,7 +62,7 @@ public class ImageViewFlipper extends BaseActivity {
 	private TextView dateView ;
 	private TextView descriptionView ;
 	EditText descriptionInput ;
-	int reserved = 0 ;
+	int displayIndex = 0 ;
 	private View descriptionButton ;
 	int flipperHeight ;
 	ViewFlipper flipper ;
@@ -87,7 +87,7 @@ public class ImageViewFlipper extends BaseActivity {
 	 * the line reads "2012年07月" followed by the baby age. If parsing fails, neither view is
 	 * updated.
 	 */
-	final void showPhotoInfo(int index){
+	final void showIndex(int index){
 		try {
 			String when = "" + (index + 1) + "/" + photos.length ; 
 			String photoDate = photos[index].getPath() ;
@@ -133,7 +133,7 @@ public class ImageViewFlipper extends BaseActivity {
 	 */
 	private void readIntent(){
 		this.month = getIntent().getExtras().getString("month") ;
-		index = getIntent().getExtras().getInt("index") ;
+		currentIndex = getIntent().getExtras().getInt("index") ;
 		Parcelable[] photos = getIntent().getParcelableArrayExtra("images") ;
 		this.photos = new Photo[photos.length] ;
 		for(int i=0;i<photos.length;++i){
@@ -149,7 +149,7 @@ public class ImageViewFlipper extends BaseActivity {
 	 * flipper gives sf 1.2, tx 0 and ty 152.5. The initial (1,1) translate is scaled too, so the
 	 * image ends at about (1.2, 153.7).
 	 */
-	public void fitImageToScreen(ImageView imageView, Drawable drawable){
+	public void applyDrawable(ImageView imageView, Drawable drawable){
     	matrix = new Matrix();  
         matrix.setTranslate(1F, 1F);
         // 要缩放到屏幕宽度，首先要确定缩放因子
@@ -171,7 +171,7 @@ public class ImageViewFlipper extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_view_flipper);
 		
-		// Order matters here. Photos, index and birthDate must exist before showPhotoInfo, and
+		// Order matters here. Photos, index and birthDate must exist before showIndex, and
 		// resizeFlipper must set flipperHeight before the drawable is loaded and fitted.
 		readIntent();
         
@@ -195,14 +195,14 @@ public class ImageViewFlipper extends BaseActivity {
         descriptionView = (TextView)this.findViewById(R.id.photo_description_text) ;
         descriptionButton = this.findViewById(R.id.photo_description_button) ;
         descriptionButton.setOnClickListener(new FlipperDescriptionClickListener(this));
-        showPhotoInfo(index) ;
+        showIndex(currentIndex) ;
         
         resizeFlipper();
-        Drawable drawable = BitmapUtils.loadDrawable(AppPaths.photosDir + photos[index].getTitle(), this
+        Drawable drawable = BitmapUtils.decodeScaled(AppPaths.photosDir + photos[currentIndex].getTitle(), this
         		, this.flipperHeight, AppConfig.spareSlot) ;
-        ImageView image = (ImageView)findViewById(R.id.single_picture);
+        ImageView image = (ImageView)findViewById(R.id.pic0);
         image.setImageDrawable(drawable);
-        fitImageToScreen(image, drawable) ;
+        applyDrawable(image, drawable) ;
         System.gc(); 
         
         gestureDetector = new GestureDetector(new FlipperGestureListener(this));
@@ -226,7 +226,7 @@ public class ImageViewFlipper extends BaseActivity {
 	    	break ;
 	    }
 	    case coverId:{
-	    	database.setCover(photos[index].getOrder()) ;
+	    	database.setCover(photos[currentIndex].getOrder()) ;
 	    	Toast.makeText(this, "已经设置此照片为本月份封面", Toast.LENGTH_SHORT).show();
 	    	break ;
 	    }

@@ -25,7 +25,7 @@ class ImportClickListener implements View.OnClickListener {
 		intent.setClass(activity, ImportListView.class);// 跳转到导入图片的Activity
 		activity.startActivity(intent);
 		// 如果不是从窗口上的按钮进入，则关闭菜单
-		if (v.getId() != R.id.import_bt) {// 不是窗口上的按钮点击进入的
+		if (v.getId() != R.id.main_thumb_import) {// 不是窗口上的按钮点击进入的
 			activity.getSlidingMenu().toggle();
 		}
 	}

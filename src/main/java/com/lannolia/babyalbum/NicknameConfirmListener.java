@@ -18,9 +18,9 @@ class NicknameConfirmListener implements View.OnClickListener {
                 .toString();
         // Only a non-empty name is saved. Whitespace alone passes this check.
         if (nickname.length() > 0) {
-            this.activity.profile.setNickname(nickname);
+            this.activity.profile.setName(nickname);
             // The profile is marked initialized before saving, so the stored copy keeps the flag.
-            this.activity.profile.setInitialized(true);
+            this.activity.profile.setSelected(true);
             ProfileStore.saveProfile(activity, this.activity.profile);
             Intent intent = new Intent(activity,
                     BabyAlbumActivity.class);

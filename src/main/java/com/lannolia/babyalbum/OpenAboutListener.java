@@ -15,6 +15,6 @@ class OpenAboutListener implements View.OnClickListener {
                 AboutActivity.class);
         this.activity.startActivity(intent);
         // The menu panel is closed after launching, so it is not left open on return.
-        this.activity.getMenuPanel().close();
+        this.activity.getSlidingMenu().toggle();
     }
 }

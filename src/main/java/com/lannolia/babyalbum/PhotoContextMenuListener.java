@@ -22,7 +22,7 @@ class PhotoContextMenuListener implements View.OnCreateContextMenuListener {
 
 		// Item ids 1 and 2 are what the selection handler gets to tell the two entries apart.
 		menu.add(0, 1, 0, "删除").setIcon(R.drawable.x);
-		menu.add(0, 2, 0, "设为" + owner.babyName + "封面").setIcon(
+		menu.add(0, 2, 0, "设为" + owner.nickname + "封面").setIcon(
 				2130837531);
 	}
 }

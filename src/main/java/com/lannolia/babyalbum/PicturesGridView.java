@@ -24,14 +24,14 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PicturesGridView extends BaseActivity implements AdapterView.OnItemClickListener{
+public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterView.OnItemClickListener{
 
-	AlbumGrid grid ;
+	AlbumGridView gridView ;
 	boolean running = true ;
 	private Button saveButton ;
 	String month ;
 	Date birthDate ;
-	private String nickname ;
+	String nickname ;
 	int selectedPosition ;
 	/**
 	 * These ids are compile-time constants, which lets them act as case labels in
@@ -43,8 +43,8 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 	
 	public static int counter = 0 ;
 	
-	GridViewHolder viewHolder ;
-	boolean dirty = false ;
+	GridViewHolder holder ;
+	boolean loading = false ;
 	int pendingLoads = 0 ;
 	
 	private void loadProfile(){
@@ -64,6 +64,7 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 	private void loadPhotos(String startDate, String endDate){
 		database = new PhotoDatabase(this, "album") ;
 		photos = database.getPhotosBetween(startDate, endDate) ;
+		states = new int[photos.length];
 	}
 	
 	
@@ -73,9 +74,9 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 	 * loadHandler is null.
 	 */
 	final boolean release(){
-		grid = null ;
+		gridView = null ;
 		saveButton = null ;
-		viewHolder = null ;
+		holder = null ;
 		gestureDetector = null ;
 		loadHandler = null ;
 		System.gc();
@@ -89,15 +90,15 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 	 */
 	public int loadVisibleThumbnails(boolean started){
 		try {
-		int firstPosition = grid.getFirstVisiblePosition() ;
-		int lastPosition = grid.getLastVisiblePosition() ;
+		int firstPosition = gridView.getFirstVisiblePosition() ;
+		int lastPosition = gridView.getLastVisiblePosition() ;
 		for(int i=firstPosition;i<=lastPosition;++i){
 			// 同时进行的加载任务过多时等待
 			while(this.pendingLoads > 4) {
 				Thread.sleep(100);
 			}
 			if(photos[i]==null){
-				new ThumbnailLoadTask(this, i, this).execute();
+				new ThumbnailLoadTask(this, i, this).execute(new Integer[0]);
 			} 
 		} 
 		return 0 ;
@@ -135,7 +136,7 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 		
 		System.gc();
 		
-		grid = (AlbumGrid)findViewById(R.id.album_grid);
+		gridView = (AlbumGridView)findViewById(R.id.album_grid);
 		
 		loadProfile();
 		
@@ -152,11 +153,11 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
     	TextView dateLabel = (TextView)this.findViewById(R.id.date_label);
         dateLabel.setText(nick+month + "相册") ; 
         
-		grid.setOnItemClickListener(this);
+		gridView.setOnItemClickListener(this);
 		
-		grid.setOnScrollListener(new GridScrollListener(this)) ;
+		gridView.setOnScrollListener(new GridScrollListener(this)) ;
 		
-		grid.setOnCreateContextMenuListener(new PhotoContextMenuListener(this));
+		gridView.setOnCreateContextMenuListener(new PhotoContextMenuListener(this));
 		 
 		
 		gestureDetector = new GestureDetector(new GridGestureListener(this));
@@ -176,7 +177,7 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 		b.putString("month", this.month) ;
 		intent.putExtras(b) ;
 		intent.setClass(this, ImageViewFlipper.class);
-		this.viewHolder = null ; 
+		this.holder = null ; 
     	System.gc() ;
 		startActivity(intent);
 	}
@@ -205,7 +206,7 @@ public class PicturesGridView extends BaseActivity implements AdapterView.OnItem
 	protected void onPause(){
 		super.onPause();
 	}
-	int[] positions ; ;
+	int[] states ; ;
 	@Override
 	protected void onResume() {
 		// Photos are reloaded from the database on every resume, so database changes made while

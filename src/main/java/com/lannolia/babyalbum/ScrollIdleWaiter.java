@@ -32,7 +32,7 @@ class ScrollIdleWaiter implements Runnable {
 				}
 				Thread.sleep(200);
 			}
-			owner.setBusy(false);
+			owner.loadVisibleThumbnails(false);
 			owner.loading = false;
 		} catch (Exception ex) {
 			ErrorLogger.logException(ex);

@@ -25,7 +25,7 @@ class ScrollTouchListener implements View.OnTouchListener {
             int offset = offsets[k];
             if (scrollX >= offset) {
                 Cover cover = (Cover) this.activity.markers.get(offset);
-                this.activity.fromView.setText(this.activity.profile.getNickname()
+                this.activity.fromView.setText(this.activity.profile.getName()
                         + cover.getImagePath());
                 break;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lannolia.babyalbum.beans.Photo;
 import com.lannolia.babyalbum.image.AppPaths;
 import com.lannolia.babyalbum.image.BabyAgeFormatter;
-import com.umeng.analytics.a;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.ParseException;
@@ -22,15 +22,15 @@ class SharePhotoListener implements View.OnClickListener {
 		this.flipper = flipper;
 	}
 	public void onClick(View v) {
-		a.a(flipper, "SHARE", "photo share");
+		MobclickAgent.onEvent(flipper, "SHARE", "photo share");
 		Intent intent = new Intent(Intent.ACTION_SEND); 
 		
 		Photo photo = flipper.photos[flipper.currentIndex];
 		
 		// If the date fails to parse, the share text stays as this prefix alone.
-		String ss = flipper.babyName + "的照片:";
+		String ss = flipper.nickname + "的照片:";
 		try {
-			String dateStr = photo.getDateString();
+			String dateStr = photo.getPath();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			Date date = dateFormat.parse(dateStr);
 			
@@ -51,7 +51,7 @@ class SharePhotoListener implements View.OnClickListener {
 		}
 		
 		// Shares the stored photo file, with the built text as the message body.
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppPaths.photosDir + photo.getFileName()) ));
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppPaths.photosDir + photo.getTitle()) ));
 		intent.setType("image/jpeg"); 
 		intent.putExtra(Intent.EXTRA_TEXT, ss); 
 		flipper.startActivity(Intent.createChooser(intent, "分享")); 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.lannolia.babyalbum.beans.Album;
 import com.lannolia.babyalbum.image.AppPaths;
-import com.lannolia.babyalbum.image.ImageFiles;
+import com.lannolia.babyalbum.image.ImageUtils;
 import com.lannolia.babyalbum.image.MediaUtil;
 import com.lannolia.babyalbum.image.ProfileStore;
 
@@ -74,7 +74,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		new Handler().postDelayed(new StartUpBackgroundLoader(this, background), time);
 	}
 
-	private void setAvatar(Bitmap avatarPic) {
+	void setAvatar(Bitmap avatarPic) {
 		ImageView avatar = (ImageView) findViewById(R.id.avatar_view);
 
 		Drawable avatarFrame = this.getResources().getDrawable(R.drawable.avatar_frame);
@@ -103,7 +103,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 
 	private void initGenderView() {
 		genderView = (TextView) findViewById(R.id.gender_input);
-		genderView.setOnClickListener(new GenderSelectListener(this));
+		genderView.setOnClickListener(new HideKeyboardListener(this));
 		
 		// Gender is stored in the subtitle as "male" or "female"; any other value shows the grey
 		// prompt.
@@ -161,7 +161,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 					//初始化头像文件
 					profile.setCoverPath(AppPaths.profileFile);
 					//压缩保存头像文件。
-					ImageFiles.saveBitmapJpeg(profile.getCoverPath(), photo, 1);
+					ImageUtils.saveBitmapJpeg(profile.getCoverPath(), photo, 1);
 					
 					setAvatar(photo);
 				}
@@ -212,7 +212,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 			
 			// Female is preselected only when the stored gender is exactly "female"; anything else
 			// preselects the first entry.
-			builder.setSingleChoiceItems(sex, profile.getSubtitle().equals("female") ? 1 : 0, new GenderChoiceListener(this));  
+			builder.setSingleChoiceItems(sex, profile.getSubtitle().equals("female") ? 1 : 0, new GenderSelectListener(this));  
 			
 			dialog = builder.create();
 			break;

@@ -23,11 +23,11 @@ class StartUpBackgroundLoader implements Runnable {
         // The bundled image is the fallback when no avatar path is stored.
         Bitmap bitmap = ((BitmapDrawable) this.activity.getResources()
                 .getDrawable(R.drawable.baby)).getBitmap();
-        if (activity.profile.getAvatarPath() != null) {
+        if (activity.profile.getCoverPath() != null) {
             // If the file is missing or cannot be decoded, decodeFile returns null, and that null
             // reaches setAvatar.
             bitmap = BitmapFactory
-                    .decodeFile(activity.profile.getAvatarPath());
+                    .decodeFile(activity.profile.getCoverPath());
         }
         activity.setAvatar(bitmap);
         profileView.setVisibility(View.VISIBLE);

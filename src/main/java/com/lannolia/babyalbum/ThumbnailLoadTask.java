@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.lannolia.babyalbum.image.ErrorLogger;
+import com.lannolia.babyalbum.image.AppPaths;
 
 class ThumbnailLoadTask extends AsyncTask {
 	final PicturesGridView owner;
@@ -27,7 +28,7 @@ class ThumbnailLoadTask extends AsyncTask {
 		Bitmap bitmap = null;
 		try {
 			// Runs on the background thread, so no views are touched here.
-			bitmap = BitmapFactory.decodeFile(owner.photos[position].getTitle());
+			bitmap = BitmapFactory.decodeFile(AppPaths.photosSmallDir + owner.photos[position].getTitle());
 			owner.pendingLoads++;
 		} catch (Exception e1) {
 			ErrorLogger.logException(e1);

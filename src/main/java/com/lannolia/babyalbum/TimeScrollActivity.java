@@ -21,13 +21,13 @@ import android.widget.TextView;
 import com.lannolia.babyalbum.beans.Album;
 import com.lannolia.babyalbum.beans.Cover;
 import com.lannolia.babyalbum.beans.Photo;
-import com.lannolia.babyalbum.bitmap.ImageUtils;
+import com.lannolia.babyalbum.image.ImageUtils;
 import com.lannolia.babyalbum.database.PhotoDatabase;
 import com.lannolia.babyalbum.image.AppConfig;
 import com.lannolia.babyalbum.image.AppPaths;
 import com.lannolia.babyalbum.image.BabyAgeFormatter;
 import com.lannolia.babyalbum.image.BitmapUtils;
-import com.lannolia.babyalbum.image.ImageFiles;
+import com.lannolia.babyalbum.image.ProfileStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		for (; i < photos.length; i++) {
 			Photo photo = photos[i];
-			Date date = df.parse(photo.getDateString());
+			Date date = df.parse(photo.getPath());
 			currentTime.setTime(date);
 
 			// Parsed dates fall at midnight, so equals matches a photo from beginDay itself;
@@ -149,7 +149,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 				scaledWidth(scaleHeight, bitmap), scaleHeight);
 	}
 
-	private RelativeLayout createPhotoItem(Bitmap photoBitmap, final Photo photo) {
+	RelativeLayout createPhotoItem(Bitmap photoBitmap, final Photo photo) {
 		RelativeLayout photoView = new RelativeLayout(this);
 		LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(
 				photoBitmap.getWidth(), LinearLayout.LayoutParams.FILL_PARENT);
@@ -213,7 +213,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 
 		ImageView blurredBackground = (ImageView) findViewById(R.id.background);
 		if (profile.getCoverPath() != null) {
-			Bitmap sourceCover = BitmapUtils.blurBitmap(
+			Bitmap sourceCover = ImageUtils.stackBlur(
 					BitmapFactory.decodeFile(profile.getCoverPath()), 20);
 			blurredBackground.setImageBitmap(sourceCover);
 		}
@@ -252,7 +252,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 			final Object obj = itemIterator.next();
 			if (obj instanceof Photo) {
 				final Photo photo = (Photo) obj;
-				new PhotoLoadTask(this, photo).execute();
+				new PhotoLoadTask(this, photo).execute(new Integer[0]);
 			} else if (obj instanceof Cover) {
 				// 添加标题
 				Cover coverView = (Cover) obj;
@@ -273,6 +273,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 				uiHandler.sendMessage(message);
 			}
 		} else {
+			timeline = (LinearLayout) findViewById(R.id.timeline);
 			LinearLayout.LayoutParams addPhotoParams = new LinearLayout.LayoutParams(
 					ITEM_WIDTH, LinearLayout.LayoutParams.FILL_PARENT);
 			timeline.addView(createEndView(), addPhotoParams);
@@ -476,7 +477,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 					R.drawable.default_bg);
 			Bitmap b = ((BitmapDrawable) coverDrawable).getBitmap();
 			bitmap = ImageUtils.stackBlur(b, 8);
-			ImageFiles.saveBitmapJpeg(AppPaths.coverBlurFile, bitmap, 1);
+			ImageUtils.saveBitmapJpeg(AppPaths.coverBlurFile, bitmap, 1);
 		}
 		return bitmap;
 	}

@@ -26,7 +26,7 @@ public class MaterialList {
 		loadMaterials(buffer);
 	}
 	
-	public int size() {
+	public int getCount() {
 		return materials.size();
 	}
 	
@@ -78,7 +78,7 @@ public class MaterialList {
 		this.enabled = enabled;
 	}
 	
-	public Bitmap getThumbnail(int materialid) {
+	public Bitmap getBitmap(int materialid) {
 		// Only thumbnails are offset by firstIndex; getMaterialPath indexes directly.
 		materialid -= firstIndex;
 		Bitmap bmp = BitmapFactory.decodeFile((String)thumbnails.get(materialid));		

@@ -7,7 +7,7 @@ public class FolderItem implements Serializable {
 	public String[] pList = null;
 	public ArrayList iList = new ArrayList();
 	public String folderPath;
-	public String fp;
+	public String filePath;
 
 	public int count;
 	public long lastModified;

@@ -77,16 +77,16 @@ class FolderListAdapter extends BaseAdapter {
 
 				// A null entry means no thumbnail is known yet. The marker is set before the load
 				// starts, so a redraw does not start a second load.
-				if (AppState.thumbIndex.thumbPaths.get(((FolderItem) ImportListView.albums.get(position)).filePath) == null) {
+				if (ImportState.thumbIndex.thumbPaths.get(((FolderItem) ImportListView.albums.get(position)).filePath) == null) {
 					// an empty entry marks a thumbnail that is being loaded
-					AppState.thumbIndex.thumbPaths.put(((FolderItem) ImportListView.albums.get(position)).filePath, "");
+					ImportState.thumbIndex.thumbPaths.put(((FolderItem) ImportListView.albums.get(position)).filePath, "");
 					list.currentHolder.image.setImageBitmap(bitmap);
 					new ThumbLoadTask(list, position).execute(new Integer[0]);
 				}
-				else if (!((String) AppState.thumbIndex.thumbPaths.get(
+				else if (!((String) ImportState.thumbIndex.thumbPaths.get(
 					((FolderItem) ImportListView.albums.get(position)).filePath)).equals("")) {
 					bitmap = BitmapFactory.decodeFile((String)
-						AppState.thumbIndex.thumbPaths.get(((FolderItem) ImportListView.albums.get(position)).filePath));
+						ImportState.thumbIndex.thumbPaths.get(((FolderItem) ImportListView.albums.get(position)).filePath));
 					if (bitmap != null) {
 						list.currentHolder.image.setImageBitmap(bitmap);
 					}
@@ -94,7 +94,7 @@ class FolderListAdapter extends BaseAdapter {
 						// The stored thumbnail could not be decoded. Resetting the entry to null
 						// makes the repeated call take the load branch, so it recurses only once.
 						list.currentHolder.image.setImageBitmap(null);
-						AppState.thumbIndex.thumbPaths.put(
+						ImportState.thumbIndex.thumbPaths.put(
 								((FolderItem) ImportListView.albums.get(position)).filePath, null);
 						getView(position, v, parent);
 					}

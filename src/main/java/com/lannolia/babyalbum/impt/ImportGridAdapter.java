@@ -71,14 +71,14 @@ public class ImportGridAdapter extends BaseAdapter {
 			}
 
 			// A non-null entry is the path of a cached square thumbnail.
-			if (((PhotoList) AppState.albumMap.map.get(grid.albumPath)).pList[position] != null) {
-				Bitmap bMap = BitmapFactory.decodeFile(((PhotoList) AppState.albumMap.map.get(grid.albumPath)).pList[position]);
+			if (((PhotoList) ImportState.folderPhotos.map.get(grid.albumPath)).pList[position] != null) {
+				Bitmap bMap = BitmapFactory.decodeFile(((PhotoList) ImportState.folderPhotos.map.get(grid.albumPath)).pList[position]);
 				if (bMap != null) {
 					if (grid.selectedHolder.image != null) {
 						grid.selectedHolder.image.setImageBitmap(bMap);
 						grid.selectedHolder.image.setVisibility(View.VISIBLE);
 						String key = grid.fileNames[position];
-						if (AppState.selectedPaths.containsKey(key)) {
+						if (ImportState.selectedPhotos.containsKey(key)) {
 							grid.selectedHolder.selectedMark.setVisibility(View.VISIBLE);
 						}
 					}

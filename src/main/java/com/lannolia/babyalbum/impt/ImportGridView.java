@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.lannolia.babyalbum.AlbumGrid;
+import com.lannolia.babyalbum.AlbumGridView;
 import com.lannolia.babyalbum.BabyAlbumBaseActivity;
 import com.lannolia.babyalbum.ProgressInfoDialog;
 import com.lannolia.babyalbum.R;
@@ -33,7 +33,7 @@ public class ImportGridView extends BabyAlbumBaseActivity implements
 AdapterView.OnItemClickListener {
 
 	String[] fileNames;
-	AlbumGrid gridView;
+	AlbumGridView gridView;
 	boolean canGoBack = true;
 	boolean keepRunning = true;
 	int folderNo;
@@ -58,12 +58,12 @@ AdapterView.OnItemClickListener {
 
 		try {
 			System.gc();
-			gridView = (AlbumGrid) (findViewById(R.id.noSortGrid));
+			gridView = (AlbumGridView) (findViewById(R.id.noSortGrid));
 			importButton = (Button) findViewById(R.id.import_btn);
-			importButton.setOnClickListener(new ImportDoneListener(this));
+			importButton.setOnClickListener(new ImportButtonListener(this));
 
 			((Button) findViewById(R.id.cancelbtn))
-					.setOnClickListener(new ImportButtonListener(this));
+					.setOnClickListener(new ImportDoneListener(this));
 
 			gridView.setOnItemClickListener(this);
 			gridView.setOnScrollListener(new GridScrollListener(this));

@@ -179,7 +179,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 
 		for (int i = 0; i < albums.size(); i++) {
 			String mfolderPath = ((FolderItem) albums.get(i)).folderPath;
-			String mfilePath = ((FolderItem) albums.get(i)).fp;
+			String mfilePath = ((FolderItem) albums.get(i)).filePath;
 
 			if (ImportState.folderPhotos.map.get(mfolderPath) == null) {
 				ImportState.folderPhotos.map.put(mfolderPath, new PhotoList());

@@ -38,52 +38,52 @@ class LoadFolderRunnable implements java.lang.Runnable {
 				// The cached path array is reset to all nulls, forcing thumbnails to be rebuilt,
 				// when it is absent, when its length differs from the folder's file count, or when
 				// the folder's lastModified changed.
-				if (AppState.albumMap.map.get(list.albumPath) == null)
-					AppState.albumMap.map.put(list.albumPath, new PhotoList());
-				if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList == null) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+				if (ImportState.folderPhotos.map.get(list.albumPath) == null)
+					ImportState.folderPhotos.map.put(list.albumPath, new PhotoList());
+				if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList == null) {
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folderFile.lastModified();
 				}
-				else if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList.length != 
+				else if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList.length != 
 					((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folderFile.lastModified();
 				}
-				else if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified != 
+				else if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified != 
 					folderFile.lastModified()) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folderFile.lastModified();
 				}
 			}
 			else {
 				// Same cache rule as above, for a folder whose pList is already filled.
 				File folder = new File(((FolderItem) ImportListView.albums.get(list.folderNo)).folderPath);
-				if (AppState.albumMap.map.get(list.albumPath) == null)
-					AppState.albumMap.map.put(list.albumPath, new PhotoList());
-				if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList == null) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+				if (ImportState.folderPhotos.map.get(list.albumPath) == null)
+					ImportState.folderPhotos.map.put(list.albumPath, new PhotoList());
+				if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList == null) {
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folder.lastModified();
 				}
-				else if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList.length != 
+				else if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList.length != 
 					((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folder.lastModified();
 				}
-				else if (((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified !=
+				else if (((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified !=
 					 folder.lastModified()) {
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).pList = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).pList = 
 						new String[((FolderItem) ImportListView.albums.get(list.folderNo)).pList.length];
-					((PhotoList) AppState.albumMap.map.get(list.albumPath)).lastModified = 
+					((PhotoList) ImportState.folderPhotos.map.get(list.albumPath)).lastModified = 
 						folder.lastModified();
 				}
 			}

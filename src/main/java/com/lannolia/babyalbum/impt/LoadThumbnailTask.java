@@ -73,7 +73,7 @@ class LoadThumbnailTask extends AsyncTask {
 						// State 1 after the bitmap is shown.
 						grid.selectedIndexes[position] = 1;
 						String filePath = grid.fileNames[position];
-						if (AppState.selectedPaths.containsKey(filePath)) {
+						if (ImportState.selectedPhotos.containsKey(filePath)) {
 							grid.selectedHolder.selectedMark.setVisibility(View.VISIBLE);
 						}
 						grid.selectedHolder.image.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ class PhotoImporter extends Thread {
 		BitmapUtils.ensureDirectory(AppPaths.photosDir);
 		BitmapUtils.ensureDirectory(AppPaths.photosSmallDir);
 
-		Iterator iterator = AppState.selectedPaths.keySet().iterator();
+		Iterator iterator = ImportState.selectedPhotos.keySet().iterator();
 
 		PhotoDatabase database = new PhotoDatabase(gridView, "album");
 		int progress = 0;
@@ -49,7 +49,7 @@ class PhotoImporter extends Thread {
 		while (iterator.hasNext() && gridView.dialogShowing) {
 			String sourcePath = (String) iterator.next();
 			try {
-				String fileName = FileNames.toSafeName(sourcePath) + ".jpg";
+				String fileName = FileNames.encode(sourcePath) + ".jpg";
 				// Duplicate check: the name comes only from the source path, so a path imported
 				// before is skipped and does not advance progress.
 				if (database.existsByFilename(fileName)) {
@@ -114,7 +114,7 @@ class PhotoImporter extends Thread {
 			gridView.loadingDialog.dismiss();
 		}
 
-		com.umeng.analytics.a.a(gridView, "PHOTO_COUNT", AppState.selectedPaths.size());
+		com.umeng.analytics.MobclickAgent.onEvent(gridView, "PHOTO_COUNT", ImportState.selectedPhotos.size());
 
 		Message msg = new Message();
 		msg.what = 260;

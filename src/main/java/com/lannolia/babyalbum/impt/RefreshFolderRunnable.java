@@ -24,7 +24,8 @@ class RefreshFolderRunnable implements java.lang.Runnable {
 				(ArrayList<FolderItem>) MediaUtil.queryImagePaths(list.getContentResolver());
 
 			// Folders are compared by index, so both lists must come in the same order.
-			if (ImportListView.importedPaths.size() == ImportListView.albums.size()) {
+			if (ImportListView.importedPaths.size() == ImportListView.albums.size()
+					&& ImportListView.albums.size() != 0) {
 
 				String oldFolderPath;
 				String newFolderPath;

@@ -27,15 +27,15 @@ class SaveThumbnailTask extends AsyncTask {
 		try {
 			if (null != bitmap) {
 				String filePath = grid.fileNames[position];
-				// Example: "/mnt/sdcard/DCIM/a.jpg" becomes "sdcard_DCIM_a.jpg" before toSafeName.
+				// Example: "/mnt/sdcard/DCIM/a.jpg" becomes "sdcard_DCIM_a.jpg" before encode.
 				// A path without "sdcard" gives index -1, throws, and is logged.
 				int pos = filePath.indexOf("sdcard");
 				String albumName = filePath.substring(pos);
-				albumName = FileNames.toSafeName(albumName.replace("/", "_"));
+				albumName = FileNames.encode(albumName.replace("/", "_"));
 
-				String savePath = AppConfig.cacheDirectory + "/" + AppState.folderName + "/" + albumName;
+				String savePath = AppConfig.cacheDirectory + "/" + ImportState.importDir + "/" + albumName;
 				ImageUtils.saveBitmapJpeg(savePath, bitmap, 1);
-				((PhotoList) AppState.albumMap.map.get(grid.albumPath)).pList[position] = savePath;
+				((PhotoList) ImportState.folderPhotos.map.get(grid.albumPath)).pList[position] = savePath;
 				// The bitmap is recycled here, so callers must pass a bitmap they no longer
 				// display.
 				bitmap.recycle();

@@ -24,7 +24,7 @@ class ThumbLoadTask extends AsyncTask {
 		try {
 			long startTime = System.currentTimeMillis();
 			bitmap = MediaUtil.decodeSampledBitmap(
-					((FolderItem) ImportListView.albums.get(position)).fp,
+					((FolderItem) ImportListView.albums.get(position)).filePath,
 					200);
 			if (bitmap == null)
 				return null;

@@ -26,7 +26,7 @@ class ThumbSaver implements Runnable {
 				return;
 
 			String filePath = ((FolderItem) ImportListView.albums
-					.get(position)).fp;
+					.get(position)).filePath;
 			// Keeps the path from "sdcard" onward. Without it, indexOf gives -1, substring throws,
 			// and nothing is saved. Example: /mnt/sdcard/DCIM/a.jpg becomes sdcard_DCIM_a.jpg
 			// before encoding.
@@ -36,9 +36,9 @@ class ThumbSaver implements Runnable {
 			String savePath = AppConfig.cacheDirectory + "/"
 					+ ImportState.baseFolder + "/" + fileName;
 			ImageUtils.saveBitmapJpeg(savePath, bitmap, 1);
-			// The index key is the untrimmed fp, not the trimmed path.
+			// The index key is the untrimmed filePath, not the trimmed path.
 			ImportState.thumbIndex.thumbPaths.put(
-					((FolderItem) ImportListView.albums.get(position)).fp,
+					((FolderItem) ImportListView.albums.get(position)).filePath,
 					savePath);
 			bitmap.recycle();
 		} catch (Exception ex) {

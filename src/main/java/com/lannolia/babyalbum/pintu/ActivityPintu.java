@@ -159,12 +159,12 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 					freedomStyle = angle;
 					// Indices below pictureList.size() are bundled templates, and the rest map
 					// into pageCache. For example, with 6 templates, style 8 loads material 2.
-					if (angle <= pictureList.size() + pageCache.size()) {
+					if (angle <= pictureList.size() + pageCache.getCount()) {
 						String path = null;
 						if (angle < pictureList.size()) {
 							path = ((String[]) pictureList.get(angle))[0];
 							pintuView.pintuCanvas.loadAssetImage(path);
-						} else if(angle <= pictureList.size() + pageCache.size()){
+						} else if(angle <= pictureList.size() + pageCache.getCount()){
 							path = pageCache.getMaterialPath(angle
 									- pictureList.size());
 							pintuView.pintuCanvas.loadFileImage(path);
@@ -210,6 +210,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			(findViewById(R.id.nextbg)).setVisibility(View.INVISIBLE);
 		}
 		if (PuzzleRegistry.count == 1) {
+			selectedIndex = 0;
 			this.pintuView.pintuCanvas.clearPieces();
 			this.pintuView.startRender();
 			PuzzleRegistry.loading = false;

@@ -41,7 +41,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	int[] photoIds;
 	private Button backButton, nextButton;
 	TextView countText;
-	GridViewHolder selectedHolder;
+	GridViewHolder holder;
 	private GestureDetector gestureDetector;
 	boolean canSelect = true;
 	boolean keepRunning = true;
@@ -58,6 +58,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	private void loadPhotos(String startDate, String endDate) {
 		PhotoDatabase pdb = new PhotoDatabase(this, "album");
 		this.photos = pdb.getPhotosBetween(startDate, endDate);
+		photoIds = new int[photos.length];
 	}
 
 	/**
@@ -76,7 +77,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 		bitmaps = null;
 		backButton = nextButton = null;
 		countText = null;
-		selectedHolder = null;
+		holder = null;
 		gestureDetector = null;
 		handler = null;
 		System.gc();
@@ -97,7 +98,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 					Thread.sleep(100);
 				}
 				if (photos[i] == null) {
-					new ThumbLoadTask(this, i, this).execute();
+					new ThumbLoadTask(this, i, this).execute(new Integer[0]);
 				}
 				i++;
 			}
@@ -263,13 +264,13 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	public void onItemClick(AdapterView av, View v, int pos, long id) {
 		// The selection is capped at nine images.
 		if (PuzzleRegistry.imageNames.size() < 9) {
-			selectedHolder = (GridViewHolder) v.getTag();
-			if (selectedHolder.thumbnail.getVisibility() != View.GONE) {
+			holder = (GridViewHolder) v.getTag();
+			if (holder.thumbnail.getVisibility() != View.GONE) {
 				String photoName = photos[pos].getTitle();
 				// initScreenMetrics reads this last entry, so the name must be added before it is
 				// called.
 				PuzzleRegistry.imageNames.add(AppPaths.photosDir + photoName);
-				new ThumbLoadTask(this, pos, this).execute();
+				new ThumbLoadTask(this, pos, this).execute(new Integer[0]);
 				initScreenMetrics();
 				countText.setText(new StringBuilder(
 						String.valueOf(PuzzleRegistry.imageNames.size()))

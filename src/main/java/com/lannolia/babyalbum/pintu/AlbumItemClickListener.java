@@ -19,7 +19,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		Baby album = (Baby) BabyAlbumActivity.babies.get(position);
+		Baby album = (Baby) BabyAlbumActivity.albumList.get(position);
 		intent.putExtra("startDate", album.getName());
 		intent.putExtra("endDate", album.getDescription());
 		intent.putExtra("month", album.getAgeLabel());

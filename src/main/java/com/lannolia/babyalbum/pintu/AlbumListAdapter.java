@@ -20,7 +20,7 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 import java.lang.ref.WeakReference;
 
 /**
- * Lists one row per entry in BabyAlbumActivity.babies. The context is held weakly.
+ * Lists one row per entry in BabyAlbumActivity.albumList. The context is held weakly.
  */
 class AlbumListAdapter extends BaseAdapter {
 	
@@ -35,7 +35,7 @@ class AlbumListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return BabyAlbumActivity.babies.size();
+		return BabyAlbumActivity.albumList.size();
 	}
 
 	@Override
@@ -73,8 +73,8 @@ class AlbumListAdapter extends BaseAdapter {
 			owner.itemAdapter.title.setMaxEms(10);
 			owner.itemAdapter.title.setSingleLine();
 				
-			if (position < BabyAlbumActivity.babies.size()) {
-				Baby dateInfo = (Baby) BabyAlbumActivity.babies.get(position);
+			if (position < BabyAlbumActivity.albumList.size()) {
+				Baby dateInfo = (Baby) BabyAlbumActivity.albumList.get(position);
 				owner.itemAdapter.title.setText(dateInfo.getAgeLabel());
 				owner.itemAdapter.count.setText("(" + dateInfo.getAgeMonths()+")");
 				// Row height scales with outputScale, e.g. 1.5 gives 97 px.

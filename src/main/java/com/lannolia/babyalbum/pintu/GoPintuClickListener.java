@@ -16,7 +16,7 @@ class GoPintuClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v){
-		com.umeng.analytics.a.a(activity, "PINTU", "goPintu");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "PINTU", "goPintu");
 		try
 		{
 		// At least two chosen images are needed; otherwise only a toast is shown.

@@ -69,7 +69,7 @@ public class GridAdapter2 extends BaseAdapter{
         	}
     	// Decodes synchronously from the small-photos dir; a null result from a missing or
     	// unreadable file leaves the placeholder visible.
-    	Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.photosSmallDir+activity.photos[position].getFileName());
+    	Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.photosSmallDir+activity.photos[position].getTitle());
     	if(bitmap!=null)
     		{
         	if(activity.holder.thumbnail!=null)

@@ -18,7 +18,7 @@ class GridHandler extends Handler{
 			// start loading the thumbs
 			GridAdapter2 adapter = new GridAdapter2(activity, activity);
 			activity.grid.setAdapter(adapter);
-			new ThumbLoadTask(activity, 0, activity).execute();
+			new ThumbLoadTask(activity, 0, activity).execute(new Integer[0]);
 			activity.restoreThumbnails();
 			break;
 		case 257:

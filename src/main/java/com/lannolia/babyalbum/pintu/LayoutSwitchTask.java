@@ -41,7 +41,7 @@ class LayoutSwitchTask implements Runnable
 				}
 				else if (ActivityPintu.selectedIndex <= maxIndex)
 				{
-					ActivityPintu.selectedIndex = ActivityPintu.MAX_SELECTION
+					ActivityPintu.selectedIndex = ActivityPintu.maxSelection
 							+ maxIndex - 1;
 
 				}

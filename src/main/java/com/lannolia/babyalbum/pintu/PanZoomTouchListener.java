@@ -93,7 +93,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    touchActive = true;
 	    // A touch that lands on a piece selects it and enters drag mode; any other touch leaves
 	    // the mode at 0.
-	    if (pageView.pintuCanvas.selectPieceAt(x, y)) {
+	    if (pageView.pintuCanvas.selectAt(x, y)) {
 		pageView.invalidate();
 		touchedOnPage = true;
 		downX = x;
@@ -113,7 +113,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 		// a second tap within 300 ms counts as a double tap
 		if ((System.currentTimeMillis() - lastUpTime) < 300
 			&& lastUpTime != 0) {
-		    pageView.pintuCanvas.onDoubleTap();
+		    pageView.pintuCanvas.flipSelected();
 		    pageView.invalidate();
 		}
 		// Only taps on a piece record the time, so only these taps can pair into a double tap.
@@ -171,7 +171,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	case MotionEvent.ACTION_POINTER_DOWN:
 
 	    // A value of 0 or more means a piece is selected.
-	    if (pageView.pintuCanvas.selectedPiece >= 0) {
+	    if (pageView.pintuCanvas.selectedIndex >= 0) {
 		if (sdkVersion >= 5) {
 		    int x1 = (int) TouchUtil.getXAt(event, 0);
 		    int y1 = (int) TouchUtil.getYAt(event, 0);
@@ -194,7 +194,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    touchMode = 0;
 	    break;
 	case MotionEvent.ACTION_POINTER_UP:
-	    if (pageView.pintuCanvas.selectedPiece >= 0) {
+	    if (pageView.pintuCanvas.selectedIndex >= 0) {
 		if (sdkVersion >= 5) {
 		    touchMode = 0;
 		    int x1 = (int) TouchUtil.getXAt(event, 0);

@@ -192,7 +192,7 @@ public class PuzzleEngine {
     /**
      * Always returns true. dirty takes whatever transform reports.
      */
-    public boolean dragSelected(float dx, float dy, boolean commit) {
+    public boolean scaleRotatePiece(float dx, float dy, boolean commit) {
         boolean result = true;
         try {
             if (selectedIndex >= 0) {
@@ -219,7 +219,7 @@ public class PuzzleEngine {
      * dx/dy are total offsets from the anchor taken at gesture start, not per-event steps. commit
      * makes the new position the next anchor.
      */
-    public boolean moveSelected(int dx, int dy, boolean commit) {
+    public boolean movePiece(int dx, int dy, boolean commit) {
         boolean result = false;
         try {
             if (selectedIndex >= 0) {
@@ -567,14 +567,14 @@ public class PuzzleEngine {
             
             if (sourceBitmap == null || sourceBitmap.isRecycled()) {
                 // Style numbering: below initialLength means built-in asset templates; the next
-                // myMaterialList.size() values mean user materials. -1 means the picked photo in
+                // myMaterialList.getCount() values mean user materials. -1 means the picked photo in
                 // picPath.
                 if (ActivityPintu.freedomStyle != -1) {
                     if (ActivityPintu.freedomStyle < initialLength) {
                         imagePath = ((String[]) catalog.getTemplates((Context) contextRef.get()).get(ActivityPintu.freedomStyle))[0];
                         //初始化图片
                         loadAssetImage(imagePath);
-                    } else if (ActivityPintu.freedomStyle > (myMaterialList.size() + initialLength - 1)) {
+                    } else if (ActivityPintu.freedomStyle > (myMaterialList.getCount() + initialLength - 1)) {
                         // 超出范围时改用第6个模板
                         ActivityPintu.freedomStyle = 6;
                         imagePath = ((String[]) catalog.getTemplates((Context) contextRef.get()).get(ActivityPintu.freedomStyle))[0];

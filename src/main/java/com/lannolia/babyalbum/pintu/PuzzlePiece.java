@@ -8,7 +8,7 @@ import android.graphics.Point;
 
 import com.lannolia.babyalbum.image.AppConfig;
 import com.lannolia.babyalbum.image.ErrorLogger;
-import com.lannolia.babyalbum.common.ImageUtils;
+import com.lannolia.babyalbum.image.ImageUtils;
 import com.lannolia.babyalbum.geometry.BoundsCalculator;
 
 /**

@@ -16,7 +16,7 @@ class RemovePhotoClickListener implements View.OnClickListener{
 		for(int k=0;k< activity.thumbContainer.getChildCount();k++)
 			{
 			View view = activity.thumbContainer.getChildAt(k);
-			View removeIcon = view.findViewById(R.id.THUMB_REMOVE);
+			View removeIcon = view.findViewById(R.id.image_use_item_cancel);
 			// Child index k is also the position in PuzzleRegistry.imageNames, so the view and its
 			// name are removed together.
 			if(removeIcon == v)

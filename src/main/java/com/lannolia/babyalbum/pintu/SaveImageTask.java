@@ -37,7 +37,7 @@ class SaveImageTask extends BackgroundTask {
                 activity.clickBusy=false;
                 return;
             }
-            ImageUtils.saveBitmap(saveFile, AppConfig.placeholderBitmap, 1);
+            ImageUtils.saveBitmapJpeg(saveFile, AppConfig.placeholderBitmap, 1);
             Uri result = MediaUtil.insertImageIntoMediaStore(saveFile, activity);
             // Asks the media scanner to index the new file so it shows up in the gallery.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));

@@ -37,11 +37,11 @@ class SaveImageTask2 implements Runnable {
 		// pageCache count render with false. Higher styles create no new bitmap.
 		if (activity.freedomStyle < activity.pictureList.size()) {
 		    AppConfig.placeholderBitmap = activity.pintuView.pintuCanvas
-			    .createBitmap(true);
+			    .renderFullSize(true);
 		} else if (activity.freedomStyle <=  activity.pictureList
 			.size() + activity.pageCache.getCount() ) {
 		    AppConfig.placeholderBitmap = activity.pintuView.pintuCanvas
-			    .createBitmap(false);
+			    .renderFullSize(false);
 		}
 
 		if (AppConfig.placeholderBitmap != null) {

@@ -27,7 +27,7 @@ import com.lannolia.babyalbum.image.ProfileStore;
 import com.lannolia.babyalbum.image.TokenStore;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -39,7 +39,7 @@ View.OnClickListener {
 	private View otherShareView;
 	private View weixinShareView;
 	private View momentsShareView;
-	private a_2 weiboApi;
+	Oauth2AccessToken weiboApi;
 	private com.weibo.sdk.android.a.a shareHandler;
 	
 	Boolean busyFlag = false;
@@ -171,7 +171,7 @@ View.OnClickListener {
 	 * The result is always true, whatever saveBitmap does.
 	 */
 	public boolean saveToAlbum() {
-		ImageUtils.saveBitmap(AppConfig.shareImagePath, AppConfig.placeholderBitmap, 3);
+		ImageUtils.saveBitmapJpeg(AppConfig.shareImagePath, AppConfig.placeholderBitmap, 3);
 		return true;
 	}
 
@@ -190,8 +190,7 @@ View.OnClickListener {
 	}
 	
 	/**
-	 * Shares the file at defaultSharePath through the system chooser, not the freshly saved image
-	 * path.
+	 * Shares the image that saveToAlbum wrote to shareImagePath through the system chooser.
 	 */
 	public boolean shareBySystem() {
 		Intent i = new Intent("android.intent.action.SEND");
@@ -199,7 +198,7 @@ View.OnClickListener {
 		i.putExtra("android.intent.extra.SUBJECT", "分享");
 		i.putExtra("android.intent.extra.TEXT", "  #宝宝相册#");
 		i.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(
-				AppConfig.defaultSharePath)));
+				AppConfig.shareImagePath)));
 		startActivity(Intent.createChooser(i, getTitle())); 
 		return true;
 	}
@@ -237,23 +236,23 @@ View.OnClickListener {
 			switch (v.getId()) {
 			case R.id.save:
 				// Each action logs an analytics event before it runs.
-				com.umeng.analytics.a.a(this, "SHARE", "pintu save");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu save");
 				saveAndExit();
 				break;
 			case R.id.share_weibo:
-				com.umeng.analytics.a.a(this, "SHARE", "pintu sina");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu sina");
 				initScreenMetrics();
 				break;
 			case R.id.share_other:
-				com.umeng.analytics.a.a(this, "SHARE", "pintu others");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu others");
 				shareToOthers();
 				break;
 			case R.id.share_weixin:
-				com.umeng.analytics.a.a(this, "SHARE", "pintu weixin");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu weixin");
 				shareToWeChat(0);
 				break;
 			case R.id.share_moments:
-				com.umeng.analytics.a.a(this, "SHARE", "pintu quan");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu quan");
 				shareToWeChat(1);
 				break;
 			// 放弃
@@ -281,7 +280,7 @@ View.OnClickListener {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.pintu_show);
 			System.gc();
-			babyName = ProfileStore.loadProfile(this).getBabyName();
+			babyName = ProfileStore.loadProfile(this).getName();
 			
 			// The save directory comes from the "set" preferences, falling back to the current
 			// appDirectory. It overwrites both appDirectory and pintuDirectory and is created if

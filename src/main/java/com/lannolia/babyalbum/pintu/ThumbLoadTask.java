@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.lannolia.babyalbum.R;
 import com.lannolia.babyalbum.image.ErrorLogger;
+import com.lannolia.babyalbum.image.AppPaths;
 
 /**
  * Decodes one grid photo off the UI thread and shows it in its cell if that cell is still on
@@ -34,7 +35,7 @@ class ThumbLoadTask extends AsyncTask {
 	protected Bitmap loadBitmap(Integer... para) {
 		Bitmap sourceMap = null;
 		try {			
-			String sourceDirectoryPath = owner.photos[position].getPath();
+			String sourceDirectoryPath = AppPaths.photosSmallDir + owner.photos[position].getTitle();
 
 			sourceMap = BitmapFactory.decodeFile(sourceDirectoryPath);
 			owner.loadingCount++;
@@ -62,23 +63,23 @@ class ThumbLoadTask extends AsyncTask {
 				// The child index is relative to the first visible cell, e.g. position 12 with
 				// firstVisible 9 gives child 3.
 				View view = owner.grid.getChildAt(position - firstVisible);
-				owner.selectedHolder = (GridViewHolder) view.getTag();
-				if (owner.selectedHolder.thumbnail == null) {
+				owner.holder = (GridViewHolder) view.getTag();
+				if (owner.holder.thumbnail == null) {
 					owner.loadingCount--;
 					return;
 				}
 				if (bm != null && !bm.isRecycled()) {
-					owner.selectedHolder.thumbnail.setImageBitmap(bm);
+					owner.holder.thumbnail.setImageBitmap(bm);
 					// photoIds marks 1 for loaded and 4 for broken.
 					owner.photoIds[position] = 1; // loaded
-					owner.selectedHolder.thumbnail.setVisibility(View.VISIBLE);
-					owner.selectedHolder.placeholder.setVisibility(View.GONE);
+					owner.holder.thumbnail.setVisibility(View.VISIBLE);
+					owner.holder.placeholder.setVisibility(View.GONE);
 				}
 				else { // image could be broken, load failed
 					owner.photoIds[position] = 4; // image broken
-					owner.selectedHolder.thumbnail.setVisibility(View.GONE);
-					owner.selectedHolder.placeholder.setBackgroundResource(R.drawable.damaged_photo);
-					owner.selectedHolder.placeholder.setVisibility(View.VISIBLE);
+					owner.holder.thumbnail.setVisibility(View.GONE);
+					owner.holder.placeholder.setBackgroundResource(R.drawable.damaged_photo);
+					owner.holder.placeholder.setVisibility(View.VISIBLE);
 				}
 			}
 			owner.loadingCount--;

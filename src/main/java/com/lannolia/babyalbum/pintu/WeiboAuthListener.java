@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lannolia.babyalbum.image.TokenStore;
 import com.weibo.sdk.android.WeiboDialogError;
 import com.weibo.sdk.android.WeiboException;
-import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.g;
 
 /**
@@ -28,7 +28,7 @@ class WeiboAuthListener implements g {
     public void a(Bundle bundle) {
         String token = bundle.getString("access_token");
         String expires = bundle.getString("expires_in");
-        activity.weiboApi = new a_2(token, expires);
+        activity.weiboApi = new Oauth2AccessToken(token, expires);
         if (activity.weiboApi.a()) {
             TokenStore.saveToken(activity, activity.weiboApi);
             Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();

@@ -129,7 +129,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * Toggles: a closed menu targets 0, which scrollToTarget then marks as open.
 	 */
-	public void snapToState() {
+	public void toggle() {
 		if (!menuOpen) {
 			scrollTarget = 0;
 		} else {

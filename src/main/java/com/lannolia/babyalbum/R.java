@@ -1,4 +1,0 @@
-package com.lannolia.babyalbum;
-
-public final class R {
-}
