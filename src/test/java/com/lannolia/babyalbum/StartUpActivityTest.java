@@ -139,8 +139,10 @@ public class StartUpActivityTest {
     }
 
     @Test
-    public void showProfileFillsTheFormAtOnce() {
+    public void showProfileFillsTheFormAtOnce() throws Exception {
         TestSupport.saveProfile("豆豆", "20130305", "male");
+        TestSupport.writeJpeg(AppPaths.profileFile, 40, 30, Color.RED);
+        prefs().edit().putString("photo", AppPaths.profileFile).commit();
         StartUpActivity activity = openProfile();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.profile).getVisibility());
@@ -148,6 +150,8 @@ public class StartUpActivityTest {
         assertEquals("2013年3月5", text(activity, R.id.birthdate));
         assertEquals("男宝宝", text(activity, R.id.gender_input));
         assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.gender_input)).getCurrentTextColor());
+        LayerDrawable avatar = (LayerDrawable) ((ImageView) activity.findViewById(R.id.avatar_view)).getDrawable();
+        assertEquals(40, ((BitmapDrawable) avatar.getDrawable(0)).getBitmap().getWidth());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
