@@ -340,6 +340,8 @@ public class ImportTest {
         assertEquals(ImportListView.class.getName(), started(other));
         assertTrue(ImportState.selectedPhotos.isEmpty());
         assertTrue(ImportStorage.readAlbumList() != null);
+        ImportListView folders = Robolectric.buildActivity(ImportListView.class).setup().get();
+        assertEquals(1, folders.listView.getAdapter().getCount());
     }
 
     static List<String> texts(View view, List<String> into) {
