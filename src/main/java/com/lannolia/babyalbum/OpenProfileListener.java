@@ -16,5 +16,6 @@ class OpenProfileListener implements View.OnClickListener {
         // Passes showProfile=true. This activity is not finished, so back returns here.
         intent.putExtra("showProfile", true);
         activity.startActivity(intent);
+        activity.getSlidingMenu().toggle();
     }
 }
