@@ -296,16 +296,17 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 	
 			//按月循环，查找每个月内的相片
 			int increasing = 1;
-			// The windows run month by month from the birthday until the start passes now.
-			// Calendar.add clamps the day, so a birthday on the 31st moves every later window onto
-			// the shorter month's last day.
+			// The windows run month by month from the birthday until the start passes now. Each
+			// start is counted from the birthday, so a birthday on the 31st keeps its day after a
+			// shorter month.
 			while (startCall.before(endCall))
 			{
 				int year = startCall.get(Calendar.YEAR);
 				int month = startCall.get(Calendar.MONTH) + 1;
 				int day = startCall.get(Calendar.DATE);
 				String startDate = year + BabyAgeFormatter.twoDigits(month) + BabyAgeFormatter.twoDigits(day);
-				startCall.add(Calendar.MONTH, increasing);
+				startCall.setTime(birthdayObj);
+				startCall.add(Calendar.MONTH, itemCount + increasing);
 				year = startCall.get(Calendar.YEAR);
 				month = startCall.get(Calendar.MONTH) + 1;
 				day = startCall.get(Calendar.DATE);
