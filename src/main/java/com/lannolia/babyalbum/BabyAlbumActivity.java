@@ -539,6 +539,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		if (albumList.size() == 0)
 		{
 			albumPage.findViewById(R.id.album_null_tip).setVisibility(View.VISIBLE);
+			albumPage.findViewById(R.id.album_grid_area).setVisibility(View.GONE);
 			albumPage.findViewById(R.id.main_thumb_import).setOnClickListener(growthClickListener);
 		} else
 		{
