@@ -59,7 +59,9 @@ public class PintuEditorTest {
         float scale = Math.min((view.getWidth() - 20) / 640f, (view.getHeight() - 20) / 896f);
         assertEquals(Math.round(896 * scale), collage.getHeight());
         assertTrue(view.pintuCanvas.selectedY + collage.getHeight() <= view.getHeight());
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.next).getVisibility());
+        View next = editor.findViewById(R.id.next);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(next.getWidth(), editor.findViewById(R.id.nextbg).getWidth()); // not the title's room
         PuzzlePiece[] pieces = pieces(view.pintuCanvas);
         assertEquals(2, pieces.length);
         assertEquals((int) (456 * collage.getWidth() / 640f), pieces[1].top);
