@@ -11,6 +11,8 @@ import com.lannolia.babyalbum.BabyAlbumActivity;
 import com.lannolia.babyalbum.R;
 import com.lannolia.babyalbum.TestSupport;
 import com.lannolia.babyalbum.beans.Baby;
+import com.lannolia.babyalbum.image.AppConfig;
+import com.lannolia.babyalbum.image.ObjectStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +127,23 @@ public class PintuPickerTest {
         tick(grid, 1);
         assertEquals("已选择了9张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("9", text(grid, R.id.image_use_num));
+    }
+
+    /** Job 5's saved backgrounds follow the 18 bundled ones; entries whose files are gone drop out. */
+    @Test
+    public void savedBackgroundsFollowTheBundledOnes() throws Exception {
+        String dir = AppConfig.appDirectory;
+        TestSupport.writeJpeg(dir + "m.jpg", 64, 90, Color.RED);
+        TestSupport.writeJpeg(dir + "t.jpg", 16, 22, Color.RED);
+        String entry = "{\"rootpath\":\"" + dir + "\",\"material\":\"%s\",\"thumbnail\":\"t.jpg\"}";
+        String kept = String.format(entry, "m.jpg");
+        new ObjectStore().saveObject("[" + kept + "," + String.format(entry, "gone.jpg") + "]", dir + ".ptm");
+        ActivityPintuBg picker = Robolectric.buildActivity(ActivityPintuBg.class).setup().get();
+        assertEquals("[" + kept + "]", new ObjectStore().loadObject(dir + ".ptm"));
+        RowHolder row = (RowHolder) picker.bgList.getAdapter().getView(9, null, picker.bgList).getTag();
+        assertEquals(16, row.image0.getBackground().getIntrinsicWidth());
+        assertNull(row.image1.getBackground());
+        assertEquals(dir + "m.jpg", picker.fileStore.getMaterialPath(0));
     }
 
     /** A month as the album's loadAlbumPhotos lists it. */
