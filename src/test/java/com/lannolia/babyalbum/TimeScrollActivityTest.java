@@ -26,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -103,16 +101,7 @@ public class TimeScrollActivityTest {
         assertEquals("豆豆的成长时光", text(activity.findViewById(R.id.choose_title)));
         View background = activity.findViewById(R.id.background_layer);
         assertEquals(40, ((BitmapDrawable) background.getBackground()).getBitmap().getWidth());
-        // Lets at least three ticks of the loading animation queue up, then runs them.
-        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
-        int queued = queue.internalGetSize() + 4;
-        while (queue.internalGetSize() < queued && System.currentTimeMillis() < openedAt + 10000) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        int frame = shadowOf(activity.progressView.getDrawable()).getCreatedFromResId();
-        assertTrue(activity.pageIndex > 3);
-        assertEquals("progress" + (activity.pageIndex - 1), activity.getResources().getResourceEntryName(frame));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_hint).getVisibility());
         idleUntil(() -> !activity.loading);
         long elapsed = System.currentTimeMillis() - openedAt;
         View layer = activity.findViewById(R.id.clickable_layer);
@@ -131,11 +120,14 @@ public class TimeScrollActivityTest {
             TestSupport.saveProfile("豆豆", birth, "female");
             TimeScrollActivity activity = open();
             View notice = activity.findViewById(R.id.no_photo_notice);
-            idleUntil(() -> notice.getVisibility() == View.VISIBLE);
+            // The loading animation keeps turning here, as loading is never cleared.
+            idleUntil(() -> notice.getVisibility() == View.VISIBLE && activity.pageIndex > 3);
+            int frame = shadowOf(activity.progressView.getDrawable()).getCreatedFromResId();
+            assertEquals("progress" + (activity.pageIndex - 1), activity.getResources().getResourceEntryName(frame));
             assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.text).getVisibility());
             assertEquals(0, timeline(activity).getChildCount());
-            activity.loading = false; // stops the loading ticker, which this screen leaves running
+            activity.loading = false; // stops the ticker
         }
     }
 
