@@ -415,8 +415,8 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 			// recent photos are included.
 			while (rangeStartCal.before(rangeEndCal)) {
 				Calendar futureDate = Calendar.getInstance();
-				futureDate.setTime(rangeStartCal.getTime());
-				futureDate.add(Calendar.MONTH, 1);
+				futureDate.setTime(birthDay);
+				futureDate.add(Calendar.MONTH, monthNumber + 1);
 
 				photoDesc = profile.getName() + (monthNumber) + "个月啦, ";
 

@@ -228,6 +228,14 @@ public class TimeScrollActivityTest {
     }
 
     @Test
+    public void monthStagesAreCountedFromTheBirthdayAsTheAlbumsMonths() throws Exception {
+        TestSupport.saveProfile("豆豆", "20120131", "female");
+        TimeScrollActivity activity = openLoaded("20120730");
+        assertEquals("photo", items(activity).get(1));
+        assertTrue(items(activity).get(0).startsWith("豆豆5个月啦, "));
+    }
+
+    @Test
     public void ageWordingLeavesOutZeroPartsAndDaysFromOneYearOn() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         Date birth = format.parse("20120402");
