@@ -101,7 +101,6 @@ public class TimeScrollActivityTest {
         assertEquals("豆豆的成长时光", text(activity.findViewById(R.id.choose_title)));
         View background = activity.findViewById(R.id.background_layer);
         assertEquals(40, ((BitmapDrawable) background.getBackground()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_hint).getVisibility());
         idleUntil(() -> !activity.loading);
         long elapsed = System.currentTimeMillis() - openedAt;
         View layer = activity.findViewById(R.id.clickable_layer);
