@@ -103,8 +103,8 @@ class PhotoImporter extends Thread {
 				photo.setDate(timeTaken);
 				photo.setTitle(fileName);
 				database.insertPhoto(photo);
-				// The message code counts photos actually inserted, starting at 0.
-				handler.obtainMessage(progress++).sendToTarget();
+				// The message code counts photos actually inserted, 1 after the first.
+				handler.obtainMessage(++progress).sendToTarget();
 			}
 			catch (IOException e) {
 				e.printStackTrace();

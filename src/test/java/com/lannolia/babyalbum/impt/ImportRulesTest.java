@@ -150,7 +150,7 @@ public class ImportRulesTest {
         new PhotoImporter(grid, handler).run();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(0, 1), progress);
+        assertEquals(Arrays.asList(1, 2), progress);
         assertTrue(grid.isFinishing());
         assertEquals(650, width(AppPaths.photosDir + FileNames.encode(big) + ".jpg"));
         assertEquals(325, width(AppPaths.photosSmallDir + FileNames.encode(big) + ".jpg"));

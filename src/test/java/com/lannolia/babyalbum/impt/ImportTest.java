@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
@@ -294,6 +296,8 @@ public class ImportTest {
         assertTrue(texts.toString(), texts.contains("开始导入") && texts.contains("2"));
         waitFor(grid::isFinishing);
         assertFalse(dialog.isShowing());
+        texts = texts(dialog.getWindow().getDecorView(), new ArrayList<>()); // the bar ends at 2 of 2
+        assertEquals(1, Collections.indexOfSubList(texts, Arrays.asList("正在导入", "2")));
         assertTrue(ImportState.selectedPhotos.isEmpty());
 
         String name = FileNames.encode(a) + ".jpg";
