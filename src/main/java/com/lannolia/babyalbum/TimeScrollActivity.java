@@ -194,6 +194,10 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 	}
 
 	final void initScreenMetrics() {
+		loading = false;
+		titleView.setVisibility(View.GONE);
+		findViewById(R.id.loading_hint).setVisibility(View.GONE);
+		progressView.setVisibility(View.GONE);
 		TextView title = (TextView) findViewById(R.id.baby_name);
 		TextView subtitle = (TextView) findViewById(R.id.birthdate);
 		title.setText(profile.getName() + "的成长时光");
@@ -245,7 +249,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 	/**
 	 * Consumes one item per call. Photos load asynchronously, while covers are added at once and
 	 * then message 257 goes to uiHandler. When the items run out, the end view is added and
-	 * loading finishes.
+	 * loading finishes when initScreenMetrics shows the timeline.
 	 */
 	final void showNextItem() {
 		if (itemIterator.hasNext()) {
@@ -277,10 +281,6 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 			LinearLayout.LayoutParams addPhotoParams = new LinearLayout.LayoutParams(
 					ITEM_WIDTH, LinearLayout.LayoutParams.FILL_PARENT);
 			timeline.addView(createEndView(), addPhotoParams);
-			loading = false;
-			titleView.setVisibility(View.GONE);
-			findViewById(R.id.loading_hint).setVisibility(View.GONE);
-			progressView.setVisibility(View.GONE);
 			// Keeps the loading screen up for at least MIN_DISPLAY_MS after startTime, e.g. 1200
 			// ms elapsed waits 1800 ms. Slower loads refresh at once.
 			long spare = System.currentTimeMillis() - startTime;

@@ -58,8 +58,9 @@ public class TimeScrollActivityTest {
             TestSupport.addPhoto(date + ".jpg", date, "10:00:00");
         }
         TimeScrollActivity activity = open();
-        idleUntil(() -> !activity.loading);
+        idleUntil(() -> activity.findViewById(R.id.endViewText) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.loading);
         return activity;
     }
 
@@ -101,14 +102,18 @@ public class TimeScrollActivityTest {
         assertEquals("豆豆的成长时光", text(activity.findViewById(R.id.choose_title)));
         View background = activity.findViewById(R.id.background_layer);
         assertEquals(40, ((BitmapDrawable) background.getBackground()).getBitmap().getWidth());
-        idleUntil(() -> !activity.loading);
+        idleUntil(() -> activity.findViewById(R.id.endViewText) != null);
         long elapsed = System.currentTimeMillis() - openedAt;
         View layer = activity.findViewById(R.id.clickable_layer);
+        View hint = activity.findViewById(R.id.loading_hint);
         int waited = 0;
         for (; layer.getVisibility() != View.VISIBLE && waited < 3000; waited += 100) {
+            // The loading screen stays until the timeline replaces it, with no blank time between.
+            assertEquals(View.VISIBLE, hint.getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals(View.GONE, hint.getVisibility());
         assertTrue("shown after " + (elapsed + waited) + " ms", elapsed + waited >= 3000);
     }
 
