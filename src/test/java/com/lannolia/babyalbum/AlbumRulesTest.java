@@ -160,6 +160,31 @@ public class AlbumRulesTest {
         assertEquals(32, BitmapFactory.decodeFile(AppPaths.coverFile).getWidth());
     }
 
+    /** Cancelling the cropper chooser leaves a picked picture and drops the camera's temporary file. */
+    @Test
+    public void cancellingTheCropperChoiceDeletesOnlyTheTemporaryFile() throws Exception {
+        TestSupport.saveProfile("豆豆", "20240105", "male");
+        BabyAlbumActivity activity = open();
+        addCropper("crop.one");
+        addCropper("crop.two");
+        activity.findViewById(R.id.photo_area).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
+        assertNull(activity.imageUri);
+
+        IntentForResult camera = takeCoverPhoto(activity);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(AppPaths.coverTempFile).exists());
+        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
+    }
+
     /** A long press on the cover, 「拍一张」, and the camera writes the temporary cover file. */
     private static IntentForResult takeCoverPhoto(BabyAlbumActivity activity) throws Exception {
         activity.findViewById(R.id.photo_area).performLongClick();
