@@ -272,7 +272,6 @@ public class PuzzlePiece
 
 			if(commit) {
 				baseScale = scale; baseAngle = angle;
-				anchorLeft = left; anchorTop = top;
 			}
 			Matrix transformMatrix = new Matrix();
 			// scaledBitmap is held at maxScale, e.g. scale 1 with maxScale 1.9 draws at about
@@ -289,6 +288,9 @@ public class PuzzlePiece
 			// Re-centred because rotation changes the bounding box size.
 			left = centerX - pieceBitmap.getWidth() / 2;
 			top = centerY - pieceBitmap.getHeight() / 2;
+			if(commit) {
+				anchorLeft = left; anchorTop = top;
+			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}

@@ -152,6 +152,14 @@ public class PintuEditorTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
         assertEquals(0.75f, red.scale, 0.001f); // spacing 80 -> 60
         assertEquals(360 - Math.toDegrees(Math.atan(7 / 9.0)), red.angle, 0.01);
+        Thread.sleep(350); // not a double tap with the first drag (real clock)
+        left = red.left;
+        int top = red.top;
+        x = view.pintuCanvas.selectedX + left + red.pieceBitmap.getWidth() / 2;
+        y = view.pintuCanvas.selectedY + top + red.pieceBitmap.getHeight() / 2;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x + 30, y);
+        assertEquals((left + 30) + "," + top, red.left + "," + red.top); // the drag alone moves it
 
         Thread.sleep(350); // the taps below are the only ones within 300 ms (real clock)
         x = view.pintuCanvas.selectedX + red.left + red.pieceBitmap.getWidth() / 2;
