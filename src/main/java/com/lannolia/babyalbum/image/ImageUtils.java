@@ -176,7 +176,8 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Fits src inside maxW x maxH keeping its aspect ratio, shrinking only (see computeFitScale).
+	 * Fits src to maxW x maxH keeping its aspect ratio, enlarging or shrinking (see
+	 * computeFitScale). The result is always mutable, since callers draw on it.
 	 */
 	public static Bitmap scaleToFitBitmap(Bitmap src, int maxW, int maxH, boolean recycle) {
 		if (src == null) {
@@ -186,16 +187,21 @@ public class ImageUtils {
 		computeFitScale(src.getWidth(), src.getHeight(), maxW, maxH, fit);
 		int w = Math.max(1, (int) fit[0]);
 		int h = Math.max(1, (int) fit[1]);
-		return recycleIfReplaced(src, Bitmap.createScaledBitmap(src, w, h, true), recycle);
+		Bitmap result = Bitmap.createScaledBitmap(src, w, h, true);
+		if (!result.isMutable()) {
+			// createScaledBitmap hands back an immutable src itself when the size is unchanged.
+			result = result.copy(result.getConfig(), true);
+		}
+		return recycleIfReplaced(src, result, recycle);
 	}
 
 	/**
-	 * Fits w x h inside maxW x maxH keeping the aspect ratio, without enlarging. out[0] and out[1]
-	 * get the fitted width and height (whole numbers, never above the box), out[2] the factor.
-	 * Example: 1000x500 in 400x400 gives 400, 200, 0.4; 300x200 in 400x400 stays 300, 200, 1.
+	 * Fits w x h to maxW x maxH keeping the aspect ratio, enlarging as well as shrinking. out[0]
+	 * and out[1] get the fitted width and height (whole numbers, never above the box), out[2] the
+	 * factor. Example: 1000x500 in 400x400 gives 400, 200, 0.4; 300x200 gives 400, 267, 1.33.
 	 */
 	public static void computeFitScale(int w, int h, int maxW, int maxH, float[] out) {
-		float factor = Math.min(1f, Math.min((float) maxW / w, (float) maxH / h));
+		float factor = Math.min((float) maxW / w, (float) maxH / h);
 		out[0] = Math.min(maxW, Math.round(w * factor));
 		out[1] = Math.min(maxH, Math.round(h * factor));
 		out[2] = factor;

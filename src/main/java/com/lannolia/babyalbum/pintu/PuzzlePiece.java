@@ -347,10 +347,9 @@ public class PuzzlePiece
 			baseWidth = (int)ratios[0];
 			baseHeight = (int)ratios[1];
 
-			//最大的扩展到目前大小的（宽、高）两倍
 			ImageUtils.computeFitScale(baseWidth * 2 - 30, baseHeight * 2 - 30, maxWidth, maxHeight, ratios);
-			// e.g. baseWidth 300: doubled minus 30 gives 570; if that fits, maxScale is 570 / 300
-			// = 1.9.
+			// The doubled size less 30 is fitted to the board both ways, e.g. baseWidth 300 gives
+			// 570; if the board's width limits it at 600, maxScale is 600 / 300 = 2.
 			maxScale = ratios[0] / (float)baseWidth;
 
 			int fitWidth = (int)ratios[0]; int fitHeight = (int)ratios[1];

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +190,50 @@ public class PintuEditorTest {
         assertSame(editor, AppConfig.pendingImages.get(0).get());
     }
 
+    /** On a 720x1280 phone too, finishing draws each of three photos where its piece lies. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void finishOnALargeScreenDrawsThePieces() throws Exception {
+        ActivityPintu editor = composed(Color.RED, Color.GREEN, Color.BLUE).get();
+        PuzzlePiece[] pieces = pieces(editor.pintuView.pintuCanvas);
+        float boardWidth = editor.pintuView.pintuCanvas.getBitmap().getWidth();
+        editor.findViewById(R.id.next).performClick();
+        waitFor(() -> !editor.loading);
+        Bitmap out = AppConfig.placeholderBitmap;
+        assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
+        float toOutput = out.getWidth() / boardWidth;
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            PuzzlePiece piece = pieces[i];
+            assertNear(colors[i], out.getPixel((int) ((piece.left + piece.pieceBitmap.getWidth() / 2) * toOutput),
+                    (int) ((piece.top + piece.pieceBitmap.getHeight() / 2) * toOutput)));
+        }
+    }
+
+    /** On a 720x1280 phone, an own 1000x700 picture gives a board of the template canvas's size. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownBackgroundOnALargeScreenHoldsEveryPiece() throws Exception {
+        ActivityPintu editor = composed(Color.RED, Color.GREEN, Color.BLUE).get();
+        FView view = editor.pintuView;
+        float scale = Math.min((view.getWidth() - 20) / 640f, (view.getHeight() - 20) / 896f);
+        editor.findViewById(R.id.delete).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ActivityPintuBg picker = Robolectric.buildActivity(ActivityPintuBg.class, open).setup().get();
+        picker.findViewById(R.id.nextBg).performClick();
+        IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        File own = TestSupport.writeJpeg(AppPaths.rootDir + "own.jpg", 1000, 700, Color.BLUE);
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
+        shadowOf(editor).receiveResult(open, 3, shadowOf(picker).getResultIntent());
+        Bitmap board = view.pintuCanvas.getBitmap();
+        assertEquals(Math.round(640 * scale), board.getWidth(), 1);
+        assertEquals(Math.round(896 * scale), board.getHeight(), 1);
+        for (PuzzlePiece piece : pieces(view.pintuCanvas)) {
+            assertTrue(piece.left >= 0 && piece.left + piece.pieceBitmap.getWidth() <= board.getWidth());
+            assertTrue(piece.top >= 0 && piece.top + piece.pieceBitmap.getHeight() <= board.getHeight());
+        }
+    }
+
     /** Job 9: leaving the editor asks first when it holds photos; confirming clears the selection. */
     @Test
     public void abandonAsksThenClears() throws Exception {
@@ -227,12 +272,12 @@ public class PintuEditorTest {
         return AppPaths.photosDir + name;
     }
 
-    /** The editor drawn once empty, then given a red and a green 600x420 photo as a new pick. */
-    static ActivityController<ActivityPintu> composed() throws Exception {
+    /** The editor drawn once empty, then given 600x420 photos (red and green if none) as a new pick. */
+    static ActivityController<ActivityPintu> composed(int... colors) throws Exception {
         ActivityController<ActivityPintu> controller = Robolectric.buildActivity(ActivityPintu.class).setup();
         screen(controller.get());
         controller.pause();
-        for (int color : new int[] {Color.RED, Color.GREEN}) {
+        for (int color : colors.length > 0 ? colors : new int[] {Color.RED, Color.GREEN}) {
             File photo = TestSupport.writeJpeg(path(color + ".jpg"), 600, 420, color);
             PuzzleRegistry.imagePaths.add(photo.getPath());
         }

@@ -1,9 +1,11 @@
 package com.lannolia.babyalbum.pintu;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.lannolia.babyalbum.TestSupport;
 import com.lannolia.babyalbum.image.AppConfig;
+import com.lannolia.babyalbum.image.ImageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,17 +84,30 @@ public class PuzzleRulesTest {
         assertEquals((640 - 15) + "," + (896 - 15), top.left + "," + top.top);
     }
 
-    /** Double-tap fit (BoundsCalculator): a piece off the board comes back inside, at minScale. */
+    /** Double-tap fit (BoundsCalculator): a piece off the board comes back inside, at minScale or
+     *  less where the framed piece would be wider than the board. */
     @Test
     public void fitBringsThePieceInsideTheBoard() throws Exception {
         PuzzlePiece top = compose();
         engine.movePiece(-500, 700, true);
         engine.flipSelected();
-        assertEquals(top.minScale, top.scale, 0f);
+        assertEquals(Math.min(top.minScale, 640f / top.baseWidth), top.scale, 0.001f);
         assertEquals(0, top.left);
         assertEquals(896 - top.baseHeight * top.scale, top.top, 1);
+        engine.scaleRotatePiece(10f, 0f, true); // up to maxScale, not below minScale
         engine.flipSelected();
         assertEquals(1f, top.scale, 0f);
+    }
+
+    /** Fitting keeps the aspect ratio, enlarges as well as shrinks, and gives a bitmap to draw on. */
+    @Test
+    public void fitScalesBothWaysToAMutableBitmap() {
+        Bitmap decoded = Bitmap.createBitmap(new int[64 * 48], 64, 48, Bitmap.Config.ARGB_8888); // immutable
+        for (int box : new int[] {64, 128, 32}) {
+            Bitmap fitted = ImageUtils.scaleToFitBitmap(decoded, box, box, false);
+            assertEquals(box + "x" + box * 3 / 4, fitted.getWidth() + "x" + fitted.getHeight());
+            assertTrue(fitted.isMutable());
+        }
     }
 
     /** Two 600x420 photos on the default background, layout 0; returns the top (selected) piece. */
