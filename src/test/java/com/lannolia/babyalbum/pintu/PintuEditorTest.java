@@ -194,7 +194,8 @@ public class PintuEditorTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void finishOnALargeScreenDrawsThePieces() throws Exception {
-        ActivityPintu editor = composed(Color.RED, Color.GREEN, Color.BLUE).get();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        ActivityPintu editor = composed(colors).get();
         PuzzlePiece[] pieces = pieces(editor.pintuView.pintuCanvas);
         float boardWidth = editor.pintuView.pintuCanvas.getBitmap().getWidth();
         editor.findViewById(R.id.next).performClick();
@@ -202,7 +203,6 @@ public class PintuEditorTest {
         Bitmap out = AppConfig.placeholderBitmap;
         assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
         float toOutput = out.getWidth() / boardWidth;
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) {
             PuzzlePiece piece = pieces[i];
             assertNear(colors[i], out.getPixel((int) ((piece.left + piece.pieceBitmap.getWidth() / 2) * toOutput),
