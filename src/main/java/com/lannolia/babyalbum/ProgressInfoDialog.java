@@ -173,10 +173,11 @@ public class ProgressInfoDialog extends AlertDialog {
 	}
 
 	/**
-	 * Until onStart the value is only held in progressValue for onCreate to apply.
+	 * Until onCreate creates progressBar the value is only held in progressValue for onCreate to
+	 * apply.
 	 */
 	public void setProgress(int progress) {
-		if (attached) {
+		if (progressBar != null) {
 			progressBar.setProgress(progress);
 			notifyUpdate();
 		} else {
@@ -321,7 +322,7 @@ public class ProgressInfoDialog extends AlertDialog {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// attached is true only between onStart and onStop, and setProgress checks it.
+		// attached is true only between onStart and onStop.
 		attached = true;
 	}
 	
@@ -339,6 +340,10 @@ public class ProgressInfoDialog extends AlertDialog {
 			}
 		} else {
 			this.message = message;
+			// Without the mode 1 text row, the dialog's own message shows it.
+			if (mode != 1) {
+				super.setMessage(message);
+			}
 		}
 	}
 }

@@ -9,9 +9,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannolia.babyalbum.LoadingDialog;
+import com.lannolia.babyalbum.ProgressInfoDialog;
 import com.lannolia.babyalbum.R;
 import com.lannolia.babyalbum.TestSupport;
 import com.lannolia.babyalbum.beans.Photo;
@@ -164,6 +167,24 @@ public class ImportRulesTest {
         Photo[] smallRow = database.getPhotosBetween(day, day + "~");
         assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(modified)), smallRow[0].getDate());
         assertEquals(3, database.getPhotosSince("0").length);
+    }
+
+    @Test
+    public void progressDialogKeepsValuesSetBeforeShowingAndShowsItsMessageWithoutABar() {
+        ImportGridView grid = Robolectric.buildActivity(ImportGridView.class, new Intent()).create().get();
+        ProgressInfoDialog bar = new ProgressInfoDialog(grid);
+        bar.setMode(1);
+        bar.setMax(10);
+        bar.setProgress(3);
+        bar.show();
+        ViewGroup column = (ViewGroup) ((ViewGroup) ((ViewGroup) bar.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        assertEquals(3, ((ProgressBar) column.getChildAt(1)).getProgress());
+
+        ProgressInfoDialog plain = new ProgressInfoDialog(grid);
+        plain.show();
+        plain.setProgress(2);
+        plain.setMessage("正在导入");
+        assertEquals("正在导入", ((TextView) plain.findViewById(android.R.id.message)).getText().toString());
     }
 
     private static int width(String path) {
