@@ -19,7 +19,7 @@ class ScrollIdleWaiter implements Runnable {
 	public void run() {
 		try {
 			// Exits at once if the grid already reports a last visible position. Otherwise both
-			// positions are read again every 200 ms.
+			// positions are read again every 200 ms, until the first one holds still between reads.
 			while (true) {
 				if (initialFirst == firstVisible) {
 					if (lastVisible >= 0) {
@@ -27,6 +27,7 @@ class ScrollIdleWaiter implements Runnable {
 					}
 				}
 				if (owner.gridView != null) {
+					initialFirst = firstVisible;
 					firstVisible = owner.gridView.getFirstVisiblePosition();
 					lastVisible = owner.gridView.getLastVisiblePosition();
 				}

@@ -102,6 +102,18 @@ public class PicturesGridViewTest {
     }
 
     @Test
+    public void idleWaiterEndsOnceTheFirstVisiblePositionHoldsStill() throws Exception {
+        PicturesGridView grid = openMonth().get();
+        ScrollIdleWaiter waiter = new ScrollIdleWaiter(grid);
+        // The grid was seen at row 5 and has since been scrolled back to the top.
+        waiter.initialFirst = 5;
+        Thread thread = new Thread(waiter);
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+
+    @Test
     public void openingAMonthShowsItsHeaderAndACellPerPhotoWithThumbnailAndAge() throws Exception {
         PicturesGridView grid = openMonth().get();
         assertEquals("豆豆三个月相册", text(grid.findViewById(R.id.date_label)));

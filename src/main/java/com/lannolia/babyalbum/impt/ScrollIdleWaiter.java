@@ -3,8 +3,8 @@ package com.lannolia.babyalbum.impt;
 import com.lannolia.babyalbum.image.ErrorLogger;
 
 /**
- * Polls every 200 ms until the first visible position is back to the one captured at construction
- * and a last position exists. Then it preloads visible thumbnails and clears paused.
+ * Polls every 200 ms until the first visible position is the same in two reads in a row and a last
+ * position exists. Then it preloads visible thumbnails and clears paused.
  */
 class ScrollIdleWaiter implements Runnable {
 	final ImportGridView grid;
@@ -29,6 +29,7 @@ class ScrollIdleWaiter implements Runnable {
 			while (true) {
 				if (initialFirst != firstVisible || lastVisible < 0) {
 					if (grid.gridView != null) {
+						initialFirst = firstVisible;
 						firstVisible = grid.gridView.getFirstVisiblePosition();
 						lastVisible = grid.gridView.getLastVisiblePosition();
 					}

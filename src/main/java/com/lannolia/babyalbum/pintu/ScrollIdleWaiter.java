@@ -4,7 +4,7 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 
 /**
  * Polls every 200 ms while the grid has no laid-out rows or its first visible position differs
- * from the start value. It then preloads images and clears the scrolling flag.
+ * from the one read before. It then preloads images and clears the scrolling flag.
  */
 class ScrollIdleWaiter implements Runnable {
 	final ActivityPintuGridView owner;
@@ -24,6 +24,7 @@ class ScrollIdleWaiter implements Runnable {
 		try {
 			while (startFirst != firstVisible || lastVisible < 0) {
 				if (owner.grid != null) {
+					startFirst = firstVisible;
 					firstVisible = owner.grid.getFirstVisiblePosition();
 					lastVisible = owner.grid.getLastVisiblePosition();
 				}
