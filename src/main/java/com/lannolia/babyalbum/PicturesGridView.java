@@ -23,6 +23,7 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterView.OnItemClickListener{
 
@@ -45,7 +46,7 @@ public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterVi
 	
 	GridViewHolder holder ;
 	boolean loading = false ;
-	int pendingLoads = 0 ;
+	final AtomicInteger pendingLoads = new AtomicInteger() ;
 	
 	private void loadProfile(){
 		try {
@@ -94,7 +95,7 @@ public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterVi
 		int lastPosition = gridView.getLastVisiblePosition() ;
 		for(int i=firstPosition;i<=lastPosition;++i){
 			// 同时进行的加载任务过多时等待
-			while(this.pendingLoads > 4) {
+			while(this.pendingLoads.get() > 4) {
 				Thread.sleep(100);
 			}
 			if(photos[i]==null){

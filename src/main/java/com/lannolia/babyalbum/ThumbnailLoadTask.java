@@ -29,7 +29,7 @@ class ThumbnailLoadTask extends AsyncTask {
 		try {
 			// Runs on the background thread, so no views are touched here.
 			bitmap = BitmapFactory.decodeFile(AppPaths.photosSmallDir + owner.photos[position].getTitle());
-			owner.pendingLoads++;
+			owner.pendingLoads.incrementAndGet();
 		} catch (Exception e1) {
 			ErrorLogger.logException(e1);
 		}
@@ -39,7 +39,7 @@ class ThumbnailLoadTask extends AsyncTask {
 	protected void showThumbnail(Bitmap bitmap) {
 		try {
 			if (position < 0)
-				owner.pendingLoads--;
+				owner.pendingLoads.decrementAndGet();
 			else {
 				if (owner.gridView != null) {
 					int positionOfFirstVisible = owner.gridView
@@ -55,7 +55,7 @@ class ThumbnailLoadTask extends AsyncTask {
 						owner.holder = (GridViewHolder) view.getTag();
 
 						if (owner.holder.photoView == null) {
-							owner.pendingLoads--;
+							owner.pendingLoads.decrementAndGet();
 							return;
 						}
 
@@ -76,11 +76,11 @@ class ThumbnailLoadTask extends AsyncTask {
 									.setVisibility(View.VISIBLE);
 						}
 					}
-					owner.pendingLoads--;
+					owner.pendingLoads.decrementAndGet();
 				}
 			}
 		} catch (Exception e) {
-			owner.pendingLoads--;
+			owner.pendingLoads.decrementAndGet();
 			ErrorLogger.logException(e);
 		}
 	}
