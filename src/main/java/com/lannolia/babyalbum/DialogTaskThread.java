@@ -2,6 +2,8 @@ package com.lannolia.babyalbum;
 
 import android.content.Context;
 
+import com.lannolia.babyalbum.image.ErrorLogger;
+
 class DialogTaskThread extends Thread {
 	final BackgroundTask task;
 	com.lannolia.babyalbum.image.LoadingDialog dialog;
@@ -16,9 +18,9 @@ class DialogTaskThread extends Thread {
 		try {
 			task.doWork();
 		} catch (Exception e) {
-
+			ErrorLogger.logException(e);
 		} finally {
-			// Dismissed even when doWork throws; its exceptions are swallowed.
+			// Dismissed even when doWork throws; its exceptions are logged.
 			dialog.dismiss();
 		}
 	}
