@@ -13,6 +13,6 @@ public class ExtensionFilter implements FilenameFilter {
 	public boolean accept(File dir, String name) {
 		File file = new File(name);
 		String filename = file.getName();
-		return (filename.indexOf(extension) != -1);
+		return filename.toLowerCase().endsWith("." + extension);
 	}
 }

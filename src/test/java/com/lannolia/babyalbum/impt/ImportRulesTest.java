@@ -94,11 +94,15 @@ public class ImportRulesTest {
         assertEquals(ImportState.thumbIndex.thumbPaths, ImportStorage.readThumbIndex().thumbPaths);
         assertEquals(ImportState.folderPhotos.map.keySet(), ImportStorage.readAlbumMap().map.keySet());
 
-        // A photo saved into the folder since: the media store has not listed it yet.
+        // Photos saved into the folder since, one with an upper-case ending, beside a partial
+        // download: the media store has not listed them yet.
         TestSupport.writeJpeg(camera + "c.jpg", 64, 48, Color.RED);
+        TestSupport.writeJpeg(camera + "D.JPG", 64, 48, Color.RED);
+        TestSupport.writeJpeg(camera + "e.jpg.part", 64, 48, Color.RED);
         new File(camera).setLastModified(new File(camera).lastModified() + 60000);
         ImportListView list = Robolectric.buildActivity(ImportListView.class).setup().get();
-        waitFor(() -> "(3)".equals(((TextView) row(list.listView, 0).findViewById(R.id.tv_num)).getText().toString()));
+        waitFor(() -> "(4)".equals(((TextView) row(list.listView, 0).findViewById(R.id.tv_num)).getText().toString()));
+        assertTrue(((FolderItem) ImportListView.albums.get(0)).iList.contains(camera + "D.JPG"));
 
         try (FileOutputStream out = new FileOutputStream(AppConfig.cacheDirectory + ImportState.stateFile)) {
             out.write("not a state".getBytes());
