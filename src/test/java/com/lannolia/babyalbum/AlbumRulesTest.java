@@ -19,6 +19,8 @@ import com.lannolia.babyalbum.beans.Baby;
 import com.lannolia.babyalbum.beans.Photo;
 import com.lannolia.babyalbum.database.PhotoDatabase;
 import com.lannolia.babyalbum.image.AppPaths;
+import com.lannolia.babyalbum.image.MediaUtil;
+import com.lannolia.babyalbum.image.ObjectStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static com.lannolia.babyalbum.BabyAlbumActivityTest.addCropper;
 import static com.lannolia.babyalbum.BabyAlbumActivityTest.assertCell;
@@ -183,6 +186,38 @@ public class AlbumRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(AppPaths.coverTempFile).exists());
         assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
+    }
+
+    /** Photo decoding and the object files (the collage's saved backgrounds) close what they open. */
+    @Test
+    public void decodingSavingAndLoadingCloseTheirFiles() throws Exception {
+        File photo = TestSupport.writeJpeg(AppPaths.photosDir + "open.jpg", 64, 48, Color.RED);
+        File saved = new File(AppPaths.photosDir + "open.ptm");
+        ObjectStore store = new ObjectStore();
+        for (int i = 0; i < 10; i++) {
+            MediaUtil.decodeSampledBitmap(photo.getPath(), 400);
+        }
+        assertEquals(0, openHandles(photo));
+        for (int i = 0; i < 10; i++) {
+            store.saveObject("[]", saved.getPath());
+        }
+        assertEquals(0, openHandles(saved));
+        for (int i = 0; i < 10; i++) {
+            assertEquals("[]", store.loadObject(saved.getPath()));
+        }
+        assertEquals(0, openHandles(saved));
+    }
+
+    /** How many of this process's open file handles point at the file. */
+    private static int openHandles(File file) throws Exception {
+        int count = 0;
+        for (File handle : new File("/proc/self/fd").listFiles()) {
+            if (Files.isSymbolicLink(handle.toPath())
+                    && file.getCanonicalPath().equals(Files.readSymbolicLink(handle.toPath()).toString())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A long press on the cover, 「拍一张」, and the camera writes the temporary cover file. */

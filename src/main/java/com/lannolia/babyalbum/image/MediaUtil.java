@@ -18,7 +18,7 @@ import com.lannolia.babyalbum.impt.FolderItem;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,6 +205,7 @@ public class MediaUtil {
 			    options.inJustDecodeBounds = true;  
 			    FileInputStream imgStream = new FileInputStream(file);
 			    BitmapFactory.decodeStream(imgStream, null, options);
+			    imgStream.close();
 			    int width = options.outWidth;
 			    int height = options.outHeight;
 
@@ -226,6 +227,7 @@ public class MediaUtil {
 
 				imgStream = new FileInputStream(file);
 				bitmap = BitmapFactory.decodeStream(imgStream, null, sample);
+				imgStream.close();
 				
 				// Apply the EXIF orientation to the decoded bitmap
 				int orientation = parseInt(CompatUtil.readExifOrientation(path));
@@ -260,7 +262,7 @@ public class MediaUtil {
 				default: break;
 				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			ErrorLogger.logException(e);
 		}
 		

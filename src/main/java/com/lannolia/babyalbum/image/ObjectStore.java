@@ -30,10 +30,11 @@ public class ObjectStore {
 			}
 			file.createNewFile();
 			
-			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(object);
-			oos.flush();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(object);
+				oos.flush();
+			}
 
 			success = true;
 		} catch (Exception e) {
@@ -53,9 +54,10 @@ public class ObjectStore {
 		try {
 			File file = new File(path);
 			if (file.exists()) {
-				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				object = ois.readObject();
+				try (FileInputStream fis = new FileInputStream(file)) {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					object = ois.readObject();
+				}
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
