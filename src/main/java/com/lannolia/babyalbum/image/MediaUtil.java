@@ -165,15 +165,14 @@ public class MediaUtil {
 				if (width > height) {
 					nHeight = height;
 					nWidth = (height > nNewSize) ? nNewSize : nHeight;					
-					// The offset centres a square as large as the shorter edge. Example: 800x600
-					// with nNewSize 200 takes 200x200 from (100,0). Square input is returned
-					// uncapped.
-					dx = (width- nHeight) / 2;
 				} else {
 					nHeight = width;
 					nWidth = (width > nNewSize) ? nNewSize : nHeight;
-					dy= (height- nHeight) / 2;
 				}
+				// The offsets centre the capped square. Example: 800x600 with nNewSize 200 takes
+				// 200x200 from (300,200). Square input is returned uncapped.
+				dx = (width - nWidth) / 2;
+				dy = (height - nWidth) / 2;
 				
 				dstBmp = Bitmap.createBitmap(bmp, dx, dy, nWidth, nWidth);
 				if (recycle) {
