@@ -231,12 +231,15 @@ AdapterView.OnItemClickListener {
 		folderNo = getIntent().getExtras().getInt("floderNo");
 		albumPath = "" + getIntent().getExtras().getCharSequence("mPath");
 
-		// Both threads start on every resume, so each resume adds another pair.
-		Thread loadFolderRunnable = new Thread(new LoadFolderRunnable(this));
-		loadFolderRunnable.start();
+		// Both threads start only while the folder is not loaded yet (fileNames unset), so a later
+		// resume keeps the bound grid and its cell states.
+		if (fileNames == null) {
+			Thread loadFolderRunnable = new Thread(new LoadFolderRunnable(this));
+			loadFolderRunnable.start();
 
-		Thread scrollIdleThread = new Thread(new ScrollIdleWaiter(this));
-		scrollIdleThread.start();
+			Thread scrollIdleThread = new Thread(new ScrollIdleWaiter(this));
+			scrollIdleThread.start();
+		}
 
 		// mkdir creates only the last level, so baseFolder must already exist.
 		File importDir = new File(AppConfig.cacheDirectory + "/"

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lannolia.babyalbum.BabyAlbumActivity;
@@ -51,6 +52,7 @@ import java.util.stream.IntStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,10 +166,15 @@ public class ImportTest {
 
     /** Opens the grid as the tap on the folder's row starts it, and waits for every thumbnail. */
     static ImportGridView openGrid(Intent intent) throws InterruptedException {
-        ImportGridView grid = Robolectric.buildActivity(ImportGridView.class, intent).setup().get();
+        return openGridController(intent).get();
+    }
+
+    static ActivityController<ImportGridView> openGridController(Intent intent) throws InterruptedException {
+        ActivityController<ImportGridView> controller = Robolectric.buildActivity(ImportGridView.class, intent).setup();
+        ImportGridView grid = controller.get();
         waitFor(() -> grid.fileNames != null && grid.gridView.getChildCount() == grid.fileNames.length
                 && allThumbsShown(grid));
-        return grid;
+        return controller;
     }
 
     static boolean allThumbsShown(ImportGridView grid) {
@@ -274,6 +281,22 @@ public class ImportTest {
         tap(grid, 1);
         assertEquals(View.GONE, tick.getVisibility());
         assertTrue(ImportState.selectedPhotos.isEmpty());
+    }
+
+    @Test
+    public void aResumedGridKeepsItsLoadedCells() throws Exception {
+        phonePhoto(camera + "a.jpg", 640, 480);
+        phonePhoto(camera + "b.jpg", 640, 480);
+        ImportListView list = openList().get();
+        list.listView.performItemClick(row(list.listView, 0), 0, 0);
+        ActivityController<ImportGridView> controller = openGridController(shadowOf(list).getNextStartedActivity());
+        ImportGridView grid = controller.get();
+        ListAdapter adapter = grid.gridView.getAdapter();
+
+        controller.pause().resume();
+        long settled = System.currentTimeMillis() + 1000; // time enough for a second folder load
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertSame(adapter, grid.gridView.getAdapter());
     }
 
     @Test
