@@ -26,13 +26,14 @@ public class ImportStorage {
 			if (!file.exists())
 				return null;
 
-			FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
-					+ ImportState.stateFile);
-			if (fis != null) {
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				SavedState state = (SavedState) ois.readObject();
+			try (FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
+					+ ImportState.stateFile)) {
+				if (fis != null) {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					SavedState state = (SavedState) ois.readObject();
 
-				index = state.mF;
+					index = state.mF;
+				}
 			}
 		} catch (Exception ex) {
 			index = null;
@@ -68,13 +69,14 @@ public class ImportStorage {
 			if (!file.exists())
 				return null;
 
-			FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
-					+ ImportState.stateFile);
-			if (fis != null) {
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				SavedState state = (SavedState) ois.readObject();
+			try (FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
+					+ ImportState.stateFile)) {
+				if (fis != null) {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					SavedState state = (SavedState) ois.readObject();
 
-				albums = state.folders;
+					albums = state.folders;
+				}
 			}
 		} catch (Exception ex) {
 			albums = null;
@@ -117,13 +119,14 @@ public class ImportStorage {
 			if (!file.exists())
 				return null;
 
-			FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
-					+ ImportState.stateFile);
-			if (fis != null) {
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				SavedState state = (SavedState) ois.readObject();
+			try (FileInputStream fis = new FileInputStream(AppConfig.cacheDirectory
+					+ ImportState.stateFile)) {
+				if (fis != null) {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					SavedState state = (SavedState) ois.readObject();
 
-				folderMap = state.mAll;
+					folderMap = state.mAll;
+				}
 			}
 		} catch (Exception ex) {
 			folderMap = null;
@@ -166,11 +169,12 @@ public class ImportStorage {
 			if (!file.exists())
 				file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(
-					AppConfig.cacheDirectory + ImportState.stateFile);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(state);
-			os.flush();
+			try (FileOutputStream fos = new FileOutputStream(
+					AppConfig.cacheDirectory + ImportState.stateFile)) {
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(state);
+				os.flush();
+			}
 		} catch (Exception ex) {
 			ErrorLogger.logException(ex);
 		}
