@@ -24,6 +24,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Grid of one folder's photos. Taps toggle entries in the static ImportState.selectedPhotos, which
@@ -45,7 +46,7 @@ AdapterView.OnItemClickListener {
 	private Button importButton;
 
 	public static int taskCount = 0;
-	int activeTasks = 0;
+	final AtomicInteger activeTasks = new AtomicInteger();
 	boolean paused = false;
 	private Bitmap[] thumbnails = new Bitmap[9];
 	ProgressInfoDialog loadingDialog;
@@ -262,7 +263,7 @@ AdapterView.OnItemClickListener {
 
 			for (int i = firstVisible; i <= lastVisible; i++) {
 				// Wait while too many thumbnail loads are running
-				while (activeTasks > 4) {
+				while (activeTasks.get() > 4) {
 					Thread.sleep(100);
 				}
 

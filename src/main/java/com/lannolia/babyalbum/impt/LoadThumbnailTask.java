@@ -28,6 +28,8 @@ class LoadThumbnailTask extends AsyncTask {
 	protected Bitmap loadThumbnail(Integer... buf) {
 		Bitmap outputBitmap = null;
 		try {
+			// Counted once per load, failed or not; showThumbnail takes it off again.
+			grid.activeTasks.incrementAndGet();
 			Bitmap tmp = MediaUtil.decodeSampledBitmap(grid.fileNames[position], 200);
 			if (tmp == null) {
 				return null;
@@ -39,8 +41,6 @@ class LoadThumbnailTask extends AsyncTask {
 			// displayable.
 			Bitmap clone = outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			new SaveThumbnailTask(grid, position, clone).execute(new Integer[0]);
-			// Counted once per successful load; showThumbnail takes it off again.
-			grid.activeTasks++;
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -51,7 +51,7 @@ class LoadThumbnailTask extends AsyncTask {
 	protected void showThumbnail(Bitmap bitmap) {
 		try {
 			if (position < 0) {
-				grid.activeTasks--;
+				grid.activeTasks.decrementAndGet();
 				return;
 			}
 
@@ -65,7 +65,7 @@ class LoadThumbnailTask extends AsyncTask {
 					View view = grid.gridView.getChildAt(position - firstPos);
 					grid.selectedHolder = (GridViewHolder) view.getTag();
 					if (grid.selectedHolder.image == null) {
-						grid.activeTasks--;
+						grid.activeTasks.decrementAndGet();
 						return;
 					}
 					if (bitmap != null && !bitmap.isRecycled()) {
@@ -89,11 +89,11 @@ class LoadThumbnailTask extends AsyncTask {
 					}
 				}
 
-				grid.activeTasks--;
+				grid.activeTasks.decrementAndGet();
 			}
 		}
 		catch (Exception e) {
-			grid.activeTasks--;
+			grid.activeTasks.decrementAndGet();
 			ErrorLogger.logException(e);
 		}
 	}
