@@ -24,6 +24,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Grid of one folder's photos. Taps toggle entries in the static ImportState.selectedPhotos, which
@@ -45,7 +46,7 @@ AdapterView.OnItemClickListener {
 	private Button importButton;
 
 	public static int taskCount = 0;
-	int activeTasks = 0;
+	final AtomicInteger activeTasks = new AtomicInteger();
 	boolean paused = false;
 	private Bitmap[] thumbnails = new Bitmap[9];
 	ProgressInfoDialog loadingDialog;
@@ -231,12 +232,15 @@ AdapterView.OnItemClickListener {
 		folderNo = getIntent().getExtras().getInt("floderNo");
 		albumPath = "" + getIntent().getExtras().getCharSequence("mPath");
 
-		// Both threads start on every resume, so each resume adds another pair.
-		Thread loadFolderRunnable = new Thread(new LoadFolderRunnable(this));
-		loadFolderRunnable.start();
+		// Both threads start only while the folder is not loaded yet (fileNames unset), so a later
+		// resume keeps the bound grid and its cell states.
+		if (fileNames == null) {
+			Thread loadFolderRunnable = new Thread(new LoadFolderRunnable(this));
+			loadFolderRunnable.start();
 
-		Thread scrollIdleThread = new Thread(new ScrollIdleWaiter(this));
-		scrollIdleThread.start();
+			Thread scrollIdleThread = new Thread(new ScrollIdleWaiter(this));
+			scrollIdleThread.start();
+		}
 
 		// mkdir creates only the last level, so baseFolder must already exist.
 		File importDir = new File(AppConfig.cacheDirectory + "/"
@@ -259,7 +263,7 @@ AdapterView.OnItemClickListener {
 
 			for (int i = firstVisible; i <= lastVisible; i++) {
 				// Wait while too many thumbnail loads are running
-				while (activeTasks > 4) {
+				while (activeTasks.get() > 4) {
 					Thread.sleep(100);
 				}
 
