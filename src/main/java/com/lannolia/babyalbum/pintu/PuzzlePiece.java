@@ -570,7 +570,7 @@ public class PuzzlePiece
 				pointArray[0] = new Point(left + cosOffsetWidth, top);
 				pointArray[1] = new Point(left + cosOffsetWidth + sinOffsetTop, top + cosOffsetTop);
 				pointArray[2] = new Point(left, top + sinOffsetWidth);
-				pointArray[3] = new Point(left + sinOffsetTop, top + sinOffsetTop + cosOffsetWidth);
+				pointArray[3] = new Point(left + sinOffsetTop, top + sinOffsetWidth + cosOffsetTop);
 
 				if (flipHorizontal) {
 					int nTemp = pointArray[0].x;

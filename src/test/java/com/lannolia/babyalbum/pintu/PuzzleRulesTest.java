@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -97,6 +98,23 @@ public class PuzzleRulesTest {
         engine.scaleRotatePiece(10f, 0f, true); // up to maxScale, not below minScale
         engine.flipSelected();
         assertEquals(1f, top.scale, 0f);
+    }
+
+    /** A piece turned to 120°, wider than high, is hit just above its lowest corner. */
+    @Test
+    public void turnedPieceIsHitAboveItsLowestCorner() throws Exception {
+        PuzzlePiece top = compose();
+        engine.scaleRotatePiece(1f, -120f, true);
+        float[] side = new float[2]; // the unframed photo as drawn: width, height
+        for (int i = 0; i < 2; i++) {
+            Field field = PuzzlePiece.class.getDeclaredField(i == 0 ? "sourceWidth" : "sourceHeight");
+            field.setAccessible(true);
+            side[i] = field.getInt(top) / top.maxScale * top.scale;
+        }
+        double sin = Math.sin(Math.toRadians(120)), cos = -Math.cos(Math.toRadians(120));
+        int x = top.left + (int) (side[1] * sin);
+        int y = top.top + (int) (side[0] * sin + side[1] * cos);
+        assertTrue(side[0] > side[1] + 100 && top.containsPoint(x - 5, y - 20));
     }
 
     /** Fitting keeps the aspect ratio, enlarges as well as shrinks, and gives a bitmap to draw on. */
