@@ -45,7 +45,7 @@ public class PuzzlePiece
 
 	public boolean pendingLoad = true;
 	public boolean needsLoad() {
-		return pendingLoad || pieceBitmap == null || !pieceBitmap.isRecycled();
+		return pendingLoad || pieceBitmap == null || pieceBitmap.isRecycled();
 	}
 
 	//size for base image scaled to fit image container

@@ -65,6 +65,7 @@ public class PintuEditorTest {
         assertEquals(next.getWidth(), editor.findViewById(R.id.nextbg).getWidth()); // not the title's room
         PuzzlePiece[] pieces = pieces(view.pintuCanvas);
         assertEquals(2, pieces.length);
+        assertFalse(pieces[0].needsLoad() || pieces[1].needsLoad()); // loaded, bitmaps live
         assertEquals((int) (456 * collage.getWidth() / 640f), pieces[1].top);
         assertTrue(pieces[0].pieceBitmap.getWidth() > pieces[0].baseWidth - 20); // the frame
         assertColor(Color.RED, editor, pieces[0]);
