@@ -32,6 +32,7 @@ class SaveImageTask2 implements Runnable {
 
 		// The previous shared bitmap is released before it is replaced.
 		ImageUtils.recycleBitmap(AppConfig.placeholderBitmap);
+		AppConfig.placeholderBitmap = null;
 
 		// Styles below pictureList size render with true. Styles up to pictureList size plus
 		// pageCache count render with false. Higher styles create no new bitmap.
