@@ -210,6 +210,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 		    pageView.invalidate();
 		    // Cleared so the following ACTION_UP does not move or commit the piece again.
 		    touchActive = false;
+		    touchedOnPage = false;
 		    return true;
 		}
 	    }
