@@ -308,7 +308,8 @@ class GridAdapter extends BaseAdapter {
 	    {
 
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(
-			bgActivity.fileStore.getBitmap(((position - 3) * 3)));
+			bgActivity.fileStore.getBitmap((position - 3
+				- bgActivity.columnCount) * 3 + bgActivity.emptyArray.length));
 
 		bgActivity.lastHolder.image0
 			.setBackgroundDrawable(bitmapDrawable);
@@ -319,7 +320,8 @@ class GridAdapter extends BaseAdapter {
 
 		    BitmapDrawable bitmapDrawable1 = new BitmapDrawable(
 			    bgActivity.fileStore
-				    .getBitmap(((position - 3) * 3 + 1)));
+				    .getBitmap((position - 3 - bgActivity.columnCount)
+					    * 3 + bgActivity.emptyArray.length + 1));
 
 		    bgActivity.lastHolder.image1
 			    .setBackgroundDrawable(bitmapDrawable1);
@@ -331,7 +333,8 @@ class GridAdapter extends BaseAdapter {
 
 		    BitmapDrawable bitmapDrawable2 = new BitmapDrawable(
 			    bgActivity.fileStore
-				    .getBitmap(((position - 3) * 3 + 2)));
+				    .getBitmap((position - 3 - bgActivity.columnCount)
+					    * 3 + bgActivity.emptyArray.length + 2));
 
 		    bgActivity.lastHolder.image2
 			    .setBackgroundDrawable(bitmapDrawable2);
