@@ -194,7 +194,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    touchMode = 0;
 	    break;
 	case MotionEvent.ACTION_POINTER_UP:
-	    if (pageView.pintuCanvas.selectedIndex >= 0) {
+	    if (pageView.pintuCanvas.selectedIndex >= 0 && touchMode == 2) {
 		if (sdkVersion >= 5) {
 		    touchMode = 0;
 		    int x1 = (int) TouchUtil.getXAt(event, 0);
