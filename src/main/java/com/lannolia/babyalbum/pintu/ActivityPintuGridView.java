@@ -28,6 +28,8 @@ import com.lannolia.babyalbum.image.MediaUtil;
 import com.lannolia.babyalbum.image.ProfileStore;
 import com.lannolia.babyalbum.image.ToastUtil;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Photo grid for one month. Tapping a photo adds its path to PuzzleRegistry.imageNames, up to 9,
  * and adds a tile to the preview strip.
@@ -45,7 +47,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	private GestureDetector gestureDetector;
 	boolean canSelect = true;
 	boolean keepRunning = true;
-	int loadingCount = 0;
+	final AtomicInteger loadingCount = new AtomicInteger();
 	boolean scrolling = false;
 	/**
 	 * Nine slots, one for each of the at most nine selectable images.
@@ -94,7 +96,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 			int last = grid.getLastVisiblePosition();
 			while (i <= last) {
 				// Keep at most a few thumbnail loads running at once
-				while (loadingCount > 4) {
+				while (loadingCount.get() > 4) {
 					Thread.sleep(100);
 				}
 				if (photos[i] == null) {

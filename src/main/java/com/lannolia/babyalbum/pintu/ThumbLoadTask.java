@@ -38,7 +38,7 @@ class ThumbLoadTask extends AsyncTask {
 			String sourceDirectoryPath = AppPaths.photosSmallDir + owner.photos[position].getTitle();
 
 			sourceMap = BitmapFactory.decodeFile(sourceDirectoryPath);
-			owner.loadingCount++;
+			owner.loadingCount.incrementAndGet();
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -51,7 +51,7 @@ class ThumbLoadTask extends AsyncTask {
 	protected void showThumb(Bitmap bm) {
 		try {
 			if (position < 0) {
-				owner.loadingCount--;
+				owner.loadingCount.decrementAndGet();
 				return;
 			} else if (owner.grid == null) {
 				return;
@@ -65,7 +65,7 @@ class ThumbLoadTask extends AsyncTask {
 				View view = owner.grid.getChildAt(position - firstVisible);
 				owner.holder = (GridViewHolder) view.getTag();
 				if (owner.holder.thumbnail == null) {
-					owner.loadingCount--;
+					owner.loadingCount.decrementAndGet();
 					return;
 				}
 				if (bm != null && !bm.isRecycled()) {
@@ -82,9 +82,9 @@ class ThumbLoadTask extends AsyncTask {
 					owner.holder.placeholder.setVisibility(View.VISIBLE);
 				}
 			}
-			owner.loadingCount--;
+			owner.loadingCount.decrementAndGet();
 		} catch (Exception ex) {
-			owner.loadingCount--;
+			owner.loadingCount.decrementAndGet();
 			ErrorLogger.logException(ex);
 		} 
 	}
