@@ -29,7 +29,7 @@ class SaveImageTask extends BackgroundTask {
     @Override
     public void doWork() {
         try {
-            String saveTime = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss").format(new Date());
+            String saveTime = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
             String saveFile = AppConfig.appDirectory + activity.babyName + saveTime + ".jpg";
             // Nothing is written when there is no usable bitmap.
             if(AppConfig.placeholderBitmap==null || AppConfig.placeholderBitmap.isRecycled()){

@@ -21,7 +21,7 @@ class WeiboShareListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String saveTime = (new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss")).format(new Date());
+        String saveTime = (new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss")).format(new Date());
         String imagePath=AppConfig.appDirectory + activity.babyName + saveTime + ".jpg";
         // The file must exist before its path is handed to statusApi.a.
         ImageUtils.saveBitmapJpeg(imagePath, AppConfig.placeholderBitmap, 1);
