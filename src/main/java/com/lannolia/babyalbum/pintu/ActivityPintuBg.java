@@ -90,6 +90,7 @@ public class ActivityPintuBg extends BabyAlbumBaseActivity {
 			if (cursor != null) {
 				cursor.moveToFirst();
 				this.picturePath = cursor.getString(1);
+				cursor.close();
 				if (new File(this.picturePath).exists())
 					try {
 						System.gc();
