@@ -661,6 +661,10 @@ public class PuzzleEngine {
                 composedBitmap.recycle();
                 composedBitmap = null;
             }
+            if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+                backgroundBitmap.recycle();
+                backgroundBitmap = null;
+            }
             for (int i = 0; i < pieceCount; i++) {
                 // 回收资源
                 if (pieces != null && pieces[i] != null) {
