@@ -45,7 +45,7 @@ public class PuzzlePiece
 
 	public boolean pendingLoad = true;
 	public boolean needsLoad() {
-		return pendingLoad || pieceBitmap == null || !pieceBitmap.isRecycled();
+		return pendingLoad || pieceBitmap == null || pieceBitmap.isRecycled();
 	}
 
 	//size for base image scaled to fit image container
@@ -570,7 +570,7 @@ public class PuzzlePiece
 				pointArray[0] = new Point(left + cosOffsetWidth, top);
 				pointArray[1] = new Point(left + cosOffsetWidth + sinOffsetTop, top + cosOffsetTop);
 				pointArray[2] = new Point(left, top + sinOffsetWidth);
-				pointArray[3] = new Point(left + sinOffsetTop, top + sinOffsetTop + cosOffsetWidth);
+				pointArray[3] = new Point(left + sinOffsetTop, top + sinOffsetWidth + cosOffsetTop);
 
 				if (flipHorizontal) {
 					int nTemp = pointArray[0].x;
