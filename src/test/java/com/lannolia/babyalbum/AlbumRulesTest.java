@@ -210,10 +210,11 @@ public class AlbumRulesTest {
 
     /** How many of this process's open file handles point at the file. */
     private static int openHandles(File file) throws Exception {
+        String path = file.getCanonicalPath();
         int count = 0;
         for (File handle : new File("/proc/self/fd").listFiles()) {
             if (Files.isSymbolicLink(handle.toPath())
-                    && file.getCanonicalPath().equals(Files.readSymbolicLink(handle.toPath()).toString())) {
+                    && path.equals(Files.readSymbolicLink(handle.toPath()).toString())) {
                 count++;
             }
         }
