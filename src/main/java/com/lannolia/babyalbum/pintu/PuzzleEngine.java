@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Base64;
 
 import com.lannolia.babyalbum.image.AppConfig;
 import com.lannolia.babyalbum.image.ErrorLogger;
@@ -76,7 +77,7 @@ public class PuzzleEngine {
      * The index selects an entry of AssetStrings.encodedEntries.
      */
     private byte[] readResource(int index) {
-        return com.tencent.mm.algorithm.a.a(AssetStrings.encodedEntries[index]);
+        return Base64.decode(AssetStrings.encodedEntries[index], Base64.DEFAULT);
     }
     
     private byte[] loadTemplate(int index) {
