@@ -79,7 +79,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 
 	private View.OnClickListener infoClickListener = new OpenProfileListener(this);
 	private View.OnClickListener coverClickListener = new ChangeCoverClickListener(this);
-	private View.OnClickListener albumClickListener = new ActivityButtonClickListener(this);
+	private View.OnClickListener menuClickListener = new MenuButtonClickListener(this);
 	private View.OnClickListener growthClickListener = new ImportClickListener(this);
 
 	/**
@@ -250,7 +250,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		View newPage = View.inflate(this, R.layout.album, null);
 	
 		//绑定菜单实现
-		((Button) newPage.findViewById(R.id.album_step_menu)).setOnClickListener(albumClickListener);
+		((Button) newPage.findViewById(R.id.album_step_menu)).setOnClickListener(menuClickListener);
 		
 		//设置标题
 		((TextView) newPage.findViewById(R.id.album_title_label)).setText(profile.getName() + "的相册");
@@ -371,7 +371,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 					coverView.setBackgroundDrawable(new BitmapDrawable(bmp));
 					// Runs after the cover file is written. The temporary source is deleted even
 					// if no bitmap came back.
-					new Thread(new CoverThumbnailTask(this)).start();
+					new Thread(new CoverBlurTask(this)).start();
 				}
 				// 删除临时的图片文件
 				File file = new File(imageUri.getPath());

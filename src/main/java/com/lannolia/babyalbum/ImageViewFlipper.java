@@ -221,7 +221,7 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
 	    case deleteId:{
 	    	new AlertDialog.Builder(this).setTitle("确认删除这张照片吗？")
 					.setIcon(android.R.drawable.ic_dialog_info)
-					.setPositiveButton("删除", new ExitSaveListener(this))
+					.setPositiveButton("删除", new FlipperDeleteListener(this))
 					.setNegativeButton("返回", new NoOpClickListener(this)).show();
 	    	break ;
 	    }

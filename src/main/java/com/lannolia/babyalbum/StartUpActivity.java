@@ -39,7 +39,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 
 	TextView genderView;
 
-	View.OnClickListener clickListener = new NameClickListener(this);
+	View.OnClickListener avatarClickListener = new AvatarClickListener(this);
 
 	/**
 	 * Defaults to today. The year is getYear() plus 1900, and the month is 0-based as
@@ -71,7 +71,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		View background = findViewById(R.id.splash_layer);
 		background.startAnimation(push_in);
 
-		new Handler().postDelayed(new StartUpBackgroundLoader(this, background), time);
+		new Handler().postDelayed(new ShowProfileRunnable(this, background), time);
 	}
 
 	void setAvatar(Bitmap avatarPic) {

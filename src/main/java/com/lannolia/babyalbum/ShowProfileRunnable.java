@@ -6,11 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-class StartUpBackgroundLoader implements Runnable {
+class ShowProfileRunnable implements Runnable {
     final StartUpActivity activity;
     private final View view;
 
-    StartUpBackgroundLoader(StartUpActivity startUpActivity,
+    ShowProfileRunnable(StartUpActivity startUpActivity,
                             View view) {
         activity = startUpActivity;
         this.view = view;
@@ -32,7 +32,7 @@ class StartUpBackgroundLoader implements Runnable {
         activity.setAvatar(bitmap);
         profileView.setVisibility(View.VISIBLE);
         ((ImageView) activity.findViewById(R.id.change_head))
-                .setOnClickListener(activity.clickListener);
+                .setOnClickListener(activity.avatarClickListener);
         activity.initScreenMetrics();
     }
 }

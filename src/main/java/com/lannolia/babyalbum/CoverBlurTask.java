@@ -9,11 +9,11 @@ import com.lannolia.babyalbum.image.ImageUtils;
 /**
  * 生成小孩封面的Blur效果
  */
-class CoverThumbnailTask implements Runnable {
+class CoverBlurTask implements Runnable {
 	
 	final BabyAlbumActivity activity;
 
-	CoverThumbnailTask(BabyAlbumActivity activity) {
+	CoverBlurTask(BabyAlbumActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,8 +26,8 @@ class CoverThumbnailTask implements Runnable {
 		options.inSampleSize = 2;
 		Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.coverFile, options);
 		// The blur radius of 8 applies to the half-size image.
-		Bitmap thumbnail = ImageUtils.stackBlur(bitmap, 8);
-		ImageUtils.saveBitmapJpeg(AppPaths.coverBlurFile, thumbnail, 1);
+		Bitmap blurredCover = ImageUtils.stackBlur(bitmap, 8);
+		ImageUtils.saveBitmapJpeg(AppPaths.coverBlurFile, blurredCover, 1);
 	}
 	
-}// CoverThumbnailTask
+}// CoverBlurTask

@@ -2,10 +2,10 @@ package com.lannolia.babyalbum;
 
 import android.content.DialogInterface;
 
-class ExitSaveListener implements DialogInterface.OnClickListener {
+class FlipperDeleteListener implements DialogInterface.OnClickListener {
 	final ImageViewFlipper flipper;
 
-	ExitSaveListener(ImageViewFlipper flipper) {
+	FlipperDeleteListener(ImageViewFlipper flipper) {
 		this.flipper = flipper;
 	}
 

@@ -2,11 +2,11 @@ package com.lannolia.babyalbum;
 
 import android.view.View;
 
-class ActivityButtonClickListener implements View.OnClickListener {
+class MenuButtonClickListener implements View.OnClickListener {
 	
 	final BabyAlbumActivity activity;
 
-	ActivityButtonClickListener(BabyAlbumActivity activity) {
+	MenuButtonClickListener(BabyAlbumActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,4 +16,4 @@ class ActivityButtonClickListener implements View.OnClickListener {
 		activity.slideMenu.toggle();
 	}
 	
-}// ActivityButtonClickListener
+}// MenuButtonClickListener

@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the gallery picker for the avatar; the picked image comes back under request code 1, which
  * StartUpActivity.onActivityResult sends on to the crop.
  */
-class NameClickListener implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
     final StartUpActivity activity;
 
-    NameClickListener(StartUpActivity startUpActivity) {
+    AvatarClickListener(StartUpActivity startUpActivity) {
         activity = startUpActivity;
     }
 
