@@ -33,6 +33,6 @@ class ShowProfileRunnable implements Runnable {
         profileView.setVisibility(View.VISIBLE);
         ((ImageView) activity.findViewById(R.id.change_head))
                 .setOnClickListener(activity.avatarClickListener);
-        activity.initScreenMetrics();
+        activity.initProfileForm();
     }
 }

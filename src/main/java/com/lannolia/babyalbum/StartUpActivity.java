@@ -53,7 +53,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 
 	Handler handler = new StartUpHandler(this);
 
-	final void initScreenMetrics() {
+	final void initProfileForm() {
 		nameInput = (EditText) findViewById(R.id.baby_name);
 		// An existing profile prefills the name; a new one leaves the field empty.
 		if(profile.isSelected())
@@ -62,7 +62,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		((Button) findViewById(R.id.confirm_button)).setOnClickListener(new NicknameConfirmListener(this));
 
 		initGenderView();
-		initNameView();
+		initBirthdayView();
 	}
 
 	private void showSplash(int time) {
@@ -92,7 +92,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		avatar.setImageDrawable(layerDrawable);
 	}
 
-	private void initNameView() {
+	private void initBirthdayView() {
 		dateView = (TextView) findViewById(R.id.birthdate);
 		if(profile.isSelected()) {
 			dateView.setText(profile.formatChineseDate());

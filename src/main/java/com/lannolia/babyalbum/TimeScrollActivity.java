@@ -193,7 +193,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 		return photoView;
 	}
 
-	final void initScreenMetrics() {
+	final void showTimeline() {
 		loading = false;
 		titleView.setVisibility(View.GONE);
 		findViewById(R.id.loading_hint).setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 	/**
 	 * Consumes one item per call. Photos load asynchronously, while covers are added at once and
 	 * then message 257 goes to uiHandler. When the items run out, the end view is added and
-	 * loading finishes when initScreenMetrics shows the timeline.
+	 * loading finishes when showTimeline shows the timeline.
 	 */
 	final void showNextItem() {
 		if (itemIterator.hasNext()) {

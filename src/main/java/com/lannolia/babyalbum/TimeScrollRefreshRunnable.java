@@ -8,9 +8,9 @@ class TimeScrollRefreshRunnable implements Runnable {
     }
 
     /**
-     * Screen metrics are read when this runs, not when it is created.
+     * The timeline is shown when this runs, not when it is created.
      */
     public void run() {
-        this.activity.initScreenMetrics();
+        this.activity.showTimeline();
     }
 }
