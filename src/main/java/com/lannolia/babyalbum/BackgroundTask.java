@@ -8,19 +8,19 @@ public abstract class BackgroundTask {
 	
 	private boolean running;
 	WeakReference contextRef;
-	String name;
-	String path;
+	String title;
+	String message;
 
-	public BackgroundTask(Context context, String name, String path) {
+	public BackgroundTask(Context context, String title, String message) {
 		// Held weakly so a pending task does not keep the context alive.
 		this.contextRef = new WeakReference(context);
-		this.name = name;
-		this.path = path;
+		this.title = title;
+		this.message = message;
 	}
 
 	public abstract void doWork();
 
-	public void start2() {
+	public void start() {
 		running = false;
 		// The work runs on a DialogTaskThread that receives this task, and running is cleared
 		// before it starts.

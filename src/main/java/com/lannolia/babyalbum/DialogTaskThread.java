@@ -11,7 +11,7 @@ class DialogTaskThread extends Thread {
 	DialogTaskThread(BackgroundTask task) {
 		this.task = task;
 		// The dialog is shown on the constructing thread, before run starts.
-		dialog = com.lannolia.babyalbum.image.LoadingDialog.showDialog((Context) task.contextRef.get(), task.name, task.path, true);
+		dialog = com.lannolia.babyalbum.image.LoadingDialog.showDialog((Context) task.contextRef.get(), task.title, task.message, true);
 	}
 
 	public void run() {

@@ -181,12 +181,12 @@ View.OnClickListener {
 	 */
 	public void saveAndExit() {
 		exitAfterSave = true;
-		new SaveImageTask(this,this, "请稍等片刻...", "正在保存图片...").start2();
+		new SaveImageTask(this,this, "请稍等片刻...", "正在保存图片...").start();
 		
 	}
 
 	public void shareToOthers() {
-		new NotifyTask(this,this, "请稍等片刻...", "数据处理中...").start2();
+		new NotifyTask(this,this, "请稍等片刻...", "数据处理中...").start();
 	}
 	
 	/**
