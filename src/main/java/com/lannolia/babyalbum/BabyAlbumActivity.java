@@ -66,7 +66,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 	private View albumPage;
 	private PhotoDatabase photoStore;
 	private View coverView;
-	private TextView countLabel;
+	private TextView ageLabelView;
 	AlbumViewHolder viewHolder;
 	Uri imageUri;
 	String currentFileName;
@@ -143,7 +143,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 	}
 
 	// 裁切
-	private void cropCover(int olayHeight)
+	private void cropCover(int coverHeight)
 	{
 		ArrayList menuItems = new ArrayList();
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -159,9 +159,9 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 			// The aspect values equal the output size, so the crop keeps the height of the cover
 			// area passed in.
 			intent.putExtra("outputX", AppConfig.spareSlot);
-			intent.putExtra("outputY", olayHeight);
+			intent.putExtra("outputY", coverHeight);
 			intent.putExtra("aspectX", AppConfig.spareSlot);
-			intent.putExtra("aspectY", olayHeight);
+			intent.putExtra("aspectY", coverHeight);
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", true);
 			// The crop app returns the bitmap in the "data" extra, which onActivityResult case 2
@@ -232,16 +232,16 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		headerLayout.findViewById(R.id.btn_help_feedback).setOnClickListener(new FeedbackClickListener(this));
 		headerLayout.findViewById(R.id.btn_about).setOnClickListener(new OpenAboutListener(this));
 
-		ImageView m_iv = (ImageView) headerLayout.findViewById(R.id.avatar_imageview1);
+		ImageView avatarView = (ImageView) headerLayout.findViewById(R.id.avatar_imageview1);
 		// With no cover path the avatar is hidden instead of showing a blurred cover.
 		if (profile.getCoverPath() != null)
 		{
 			Bitmap sourceBitmap = BitmapFactory.decodeFile(profile.getCoverPath());
-			Bitmap liminatedBitmap = ImageUtils.stackBlur(sourceBitmap, 20);
-			m_iv.setImageBitmap(liminatedBitmap);
+			Bitmap blurredAvatar = ImageUtils.stackBlur(sourceBitmap, 20);
+			avatarView.setImageBitmap(blurredAvatar);
 		} else
 		{
-			m_iv.setVisibility(View.GONE);
+			avatarView.setVisibility(View.GONE);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		registerForContextMenu(coverView);
 		
 		//显示宝宝月龄
-		countLabel = (TextView) newPage.findViewById(R.id.time_label);
+		ageLabelView = (TextView) newPage.findViewById(R.id.time_label);
 		
 		return newPage;
 	}
@@ -326,7 +326,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 			}
 			albumList = reverseList(albumList);
 			// A baby 2.5 months old gives three passes; itemCount ends at 3, so the label gets 2.
-			countLabel.setText(profile.getName() + Baby.ageLabel(itemCount - increasing + "") + "啦");
+			ageLabelView.setText(profile.getName() + Baby.ageLabel(itemCount - increasing + "") + "啦");
 		} 
 		catch (Exception e)
 		{
@@ -353,9 +353,9 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 				com.umeng.analytics.MobclickAgent.onEvent(this, "CHANGE_COVER", "crop");
 
 				// The crop height follows the cover view's layout height.
-				int olayHeight = coverView.getLayoutParams().height;
+				int coverHeight = coverView.getLayoutParams().height;
 				imageUri = intent.getData();// 相册返回的URI
-				cropCover(olayHeight);
+				cropCover(coverHeight);
 			}
 			break;
 		// 保存裁切的结果
@@ -408,11 +408,11 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		case 5:
 			if (resultCode == RESULT_OK)
 			{
-				int olayHeight = coverView.getLayoutParams().height;
+				int coverHeight = coverView.getLayoutParams().height;
 				//暂存的路径
 				File file = new File(AppPaths.coverTempFile);
 				imageUri = Uri.fromFile(file);
-				cropCover(olayHeight);
+				cropCover(coverHeight);
 			}
 			break;
 		}

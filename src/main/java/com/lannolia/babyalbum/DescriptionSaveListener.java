@@ -14,7 +14,7 @@ class DescriptionSaveListener implements
 	 * The caption is set in memory first so showIndex redraws it, then saved under the photo's
 	 * order.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String newDesc = flipper.descriptionInput.getText().toString();
 		flipper.photos[flipper.currentIndex].setCaption(newDesc);
 		flipper.showIndex(flipper.currentIndex);

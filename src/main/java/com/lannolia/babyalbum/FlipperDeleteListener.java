@@ -12,7 +12,7 @@ class FlipperDeleteListener implements DialogInterface.OnClickListener {
 	/**
 	 * Deletes the photo now shown, keyed by its order, then closes the screen.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		flipper.database.deletePhoto(flipper.photos[flipper.currentIndex]
 				.getOrder());
 		flipper.finish();

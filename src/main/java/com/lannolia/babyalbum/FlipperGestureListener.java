@@ -50,8 +50,8 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// currentIndex wraps from lastIndex to 0.
 			if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
 
-				flipper.flipper.setInAnimation(flipper.animFirst);
-				flipper.flipper.setOutAnimation(flipper.animSecond);
+				flipper.flipper.setInAnimation(flipper.pushLeftIn);
+				flipper.flipper.setOutAnimation(flipper.pushLeftOut);
 				if (flipper.currentIndex == flipper.lastIndex)
 					flipper.currentIndex = 0;
 				else
@@ -93,8 +93,8 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 			} else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
 
-				flipper.flipper.setInAnimation(flipper.animThird);
-				flipper.flipper.setOutAnimation(flipper.animFourth);
+				flipper.flipper.setInAnimation(flipper.pushRightIn);
+				flipper.flipper.setOutAnimation(flipper.pushRightOut);
 				if (flipper.currentIndex == 0)
 					flipper.currentIndex = flipper.lastIndex;
 				else

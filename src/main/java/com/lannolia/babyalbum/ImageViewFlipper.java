@@ -43,10 +43,10 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
 	Photo[] photos ;
 	int currentIndex = 0 ;
 	int lastIndex = 0 ;
-	Animation animFirst;
-	Animation animSecond;
-	Animation animThird ;
-	Animation animFourth ;
+	Animation pushLeftIn;
+	Animation pushLeftOut;
+	Animation pushRightIn ;
+	Animation pushRightOut ;
 	PhotoDatabase database ;
 	GestureDetector gestureDetector ;
 	View.OnTouchListener touchListener ;
@@ -122,10 +122,10 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
 		this.flipper.setLayoutParams(vp) ;
 	}
 	private void loadAnimations(){
-		animFirst = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
-		animSecond = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
-		animThird = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
-		animFourth = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
+		pushLeftIn = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
+		pushLeftOut = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
+		pushRightIn = AnimationUtils.loadAnimation(this, R.anim.push_right_in);
+		pushRightOut = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
 	}
 	/**
 	 * Needs the "month", "index" and "images" extras that PicturesGridView.onItemClick puts. Index

@@ -6,8 +6,8 @@ import android.view.View;
 class OpenProfileListener implements View.OnClickListener {
     final BabyAlbumActivity activity;
 
-    OpenProfileListener(BabyAlbumActivity baby) {
-        activity = baby;
+    OpenProfileListener(BabyAlbumActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -28,7 +28,7 @@ class SharePhotoListener implements View.OnClickListener {
 		Photo photo = flipper.photos[flipper.currentIndex];
 		
 		// If the date fails to parse, the share text stays as this prefix alone.
-		String ss = flipper.nickname + "的照片:";
+		String shareText = flipper.nickname + "的照片:";
 		try {
 			String dateStr = photo.getPath();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -38,14 +38,14 @@ class SharePhotoListener implements View.OnClickListener {
 			
 			// The month keeps its leading zero, e.g. "20130305" gives 2013年03月 followed by the
 			// age.
-			String dateStr2 = dateStr.substring(0, 4 ) + "年"+dateStr.substring( 4, 6 ) +"月  " + ageStr; 
+			String dateLine = dateStr.substring(0, 4 ) + "年"+dateStr.substring( 4, 6 ) +"月  " + ageStr; 
 			
-			ss = ss + dateStr2;
+			shareText = shareText + dateLine;
 	
 			String title = photo.getCaption();
 			if(title != null && title.length() > 0) {
 				// A non-empty caption is appended after a full stop.
-				ss +="。" + title;
+				shareText +="。" + title;
 			}
 		} catch (ParseException e) {
 		}
@@ -53,7 +53,7 @@ class SharePhotoListener implements View.OnClickListener {
 		// Shares the stored photo file, with the built text as the message body.
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppPaths.photosDir + photo.getTitle()) ));
 		intent.setType("image/jpeg"); 
-		intent.putExtra(Intent.EXTRA_TEXT, ss); 
+		intent.putExtra(Intent.EXTRA_TEXT, shareText); 
 		flipper.startActivity(Intent.createChooser(intent, "分享")); 
 	}
 

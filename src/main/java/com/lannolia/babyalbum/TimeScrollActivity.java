@@ -283,8 +283,8 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 			timeline.addView(createEndView(), addPhotoParams);
 			// Keeps the loading screen up for at least MIN_DISPLAY_MS after startTime, e.g. 1200
 			// ms elapsed waits 1800 ms. Slower loads refresh at once.
-			long spare = System.currentTimeMillis() - startTime;
-			long waitTime = spare < MIN_DISPLAY_MS ? (MIN_DISPLAY_MS - spare)
+			long elapsed = System.currentTimeMillis() - startTime;
+			long waitTime = elapsed < MIN_DISPLAY_MS ? (MIN_DISPLAY_MS - elapsed)
 					: 0;
 			new Handler().postDelayed(new TimeScrollRefreshRunnable(this),
 					waitTime);
