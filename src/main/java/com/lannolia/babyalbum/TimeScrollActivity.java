@@ -329,14 +329,12 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 
 			// 出生两周
 			Calendar twoWeeksCal = Calendar.getInstance();
-			Date twoWeeksDate = birthDay;
-			twoWeeksCal.setTime(twoWeeksDate);
+			twoWeeksCal.setTime(birthDay);
 			twoWeeksCal.add(Calendar.DAY_OF_MONTH, 14);
 
 			// 满月
 			Calendar monthCal = Calendar.getInstance();
-			Date monthDate = birthDay;
-			monthCal.setTime(monthDate);
+			monthCal.setTime(birthDay);
 			monthCal.add(Calendar.MONTH, 1);
 
 			// 满月30天
@@ -346,14 +344,12 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 
 			// 百天
 			Calendar hundredCal = Calendar.getInstance();
-			Date hundredDate = birthDay;
-			hundredCal.setTime(hundredDate);
+			hundredCal.setTime(birthDay);
 			hundredCal.add(Calendar.DAY_OF_MONTH, 100);
 
 			// 100天后, 开始每个月
 			Calendar afterHundredBeginMonthCal = Calendar.getInstance();
-			Date afterHundredBeginDate = birthDay;
-			afterHundredBeginMonthCal.setTime(afterHundredBeginDate);
+			afterHundredBeginMonthCal.setTime(birthDay);
 			afterHundredBeginMonthCal.add(Calendar.MONTH, 4);
 			
 			String date = (new StringBuilder()).append(
@@ -408,8 +404,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 			String photoDesc = null;
 			Calendar rangeStartCal = afterHundredBeginMonthCal;
 			Calendar rangeEndCal = Calendar.getInstance();
-			Date rangeEndDate = new Date();
-			rangeEndCal.setTime(rangeEndDate);
+			rangeEndCal.setTime(new Date());
 			int monthNumber = 4;
 			// Stops after the last month whose start is before now. That month runs past today, so
 			// recent photos are included.
@@ -442,7 +437,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 	private int randomCount() {
 		// Math.random()*-2+7 lies in (5, 7], and rint gives 5, 6 or 7 with 6 twice as likely. For
 		// example, 0.3 gives 6.4, then 6.
-		return (byte) (int) Math.rint(Math.random() * -2 + 7);
+		return (int) Math.rint(Math.random() * -2 + 7);
 	}
 
 	private void initViews() {
