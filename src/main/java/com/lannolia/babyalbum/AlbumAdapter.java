@@ -30,7 +30,7 @@ class AlbumAdapter extends BaseAdapter {
 
     public AlbumAdapter(BabyAlbumActivity activity, Context context) {
     	this.activity = activity;
-        this.contextRef = new WeakReference((Context)context);
+        this.contextRef = new WeakReference(context);
     }
 
     public int getCount() {

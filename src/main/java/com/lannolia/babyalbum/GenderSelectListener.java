@@ -1,6 +1,7 @@
 package com.lannolia.babyalbum;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 class GenderSelectListener implements DialogInterface.OnClickListener {
     final StartUpActivity activity;
@@ -19,8 +20,8 @@ class GenderSelectListener implements DialogInterface.OnClickListener {
             this.activity.genderView.setText("女宝宝");
             activity.profile.setSubtitle("female");
         }
-        // -16777216 is 0xFF000000, opaque black, and it is applied for every index.
-        this.activity.genderView.setTextColor(-16777216);
+        // Black is applied for every index.
+        this.activity.genderView.setTextColor(Color.BLACK);
         dialog.cancel();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 class GridLoadHandler extends Handler {
-	private static final int LOAD_FINISHED = 259;
+	static final int LOAD_FINISHED = 259;
 
 	final PicturesGridView owner;
 

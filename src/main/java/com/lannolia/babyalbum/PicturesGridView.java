@@ -207,7 +207,7 @@ public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterVi
 	protected void onPause(){
 		super.onPause();
 	}
-	int[] states ; ;
+	int[] states ;
 	@Override
 	protected void onResume() {
 		// Photos are reloaded from the database on every resume, so database changes made while
@@ -218,7 +218,7 @@ public class PicturesGridView extends BabyAlbumBaseActivity implements AdapterVi
 		String endDate = getIntent().getExtras().getCharSequence("endDate")+"" ;
 		loadPhotos(startDate, endDate) ;
 		Message m = new Message() ;
-		m.what = 259 ;
+		m.what = GridLoadHandler.LOAD_FINISHED ;
 		loadHandler.sendMessage(m) ;
 		super.onResume();
 	}

@@ -97,20 +97,20 @@ public class ProgressInfoDialog extends AlertDialog {
 
 	/**
 	 * Vertical root holding barColumn (text row above mainBar) then percentRow (percentBar beside
-	 * percentText). Orientation 1 is vertical, 0 horizontal.
+	 * percentText).
 	 */
 	private LinearLayout buildLayout(){
 		
 		rootLayout = new LinearLayout(context);
-		rootLayout.setOrientation(1);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		barColumn = new LinearLayout(context);
-		barColumn.setOrientation(1);
+		barColumn.setOrientation(LinearLayout.VERTICAL);
 		barColumn.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		textRow = new LinearLayout(context);
-		textRow.setOrientation(0);
+		textRow.setOrientation(LinearLayout.HORIZONTAL);
 		textRow.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		textRow.setGravity(Gravity.CENTER);
 		
@@ -152,7 +152,7 @@ public class ProgressInfoDialog extends AlertDialog {
 		barColumn.addView(mainBar);
 		
 		percentRow = new LinearLayout(context);
-		percentRow.setOrientation(0);
+		percentRow.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams percentRowParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		percentRow.setLayoutParams(percentRowParams);
 		
