@@ -79,7 +79,7 @@ class AlbumAdapter extends BaseAdapter {
         
         ViewGroup.LayoutParams params = activity.viewHolder.cover.getLayoutParams();
         // Square tiles a third of the screen width, e.g. 1080 px wide gives 360 x 360.
-        params.width = AppConfig.spareSlot / 3;
+        params.width = AppConfig.displayWidth / 3;
         params.height = params.width;
         activity.viewHolder.cover.setLayoutParams(params);
         

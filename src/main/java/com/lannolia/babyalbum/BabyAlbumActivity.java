@@ -121,8 +121,8 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 				fileName = null;
 			} else
 			{
-				// The crop size is one third of spareSlot.
-				bitmap = MediaUtil.cropToSize(bitmap, true, AppConfig.spareSlot / 3);
+				// The crop size is one third of displayWidth.
+				bitmap = MediaUtil.cropToSize(bitmap, true, AppConfig.displayWidth / 3);
 				ImageUtils.saveBitmapJpeg(AppPaths.coversDir + fileName, bitmap, 2);
 			}
 		}
@@ -158,9 +158,9 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 			intent.setData(imageUri);
 			// The aspect values equal the output size, so the crop keeps the height of the cover
 			// area passed in.
-			intent.putExtra("outputX", AppConfig.spareSlot);
+			intent.putExtra("outputX", AppConfig.displayWidth);
 			intent.putExtra("outputY", olayHeight);
-			intent.putExtra("aspectX", AppConfig.spareSlot);
+			intent.putExtra("aspectX", AppConfig.displayWidth);
 			intent.putExtra("aspectY", olayHeight);
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", true);

@@ -23,18 +23,18 @@ public class BabyAlbumBaseActivity extends Activity {
    * recomputed.
    */
   private void initScreenMetrics() {
-    if (AppConfig.spareSlot == 0 
-        || AppConfig.cropMargin == 0
+    if (AppConfig.displayWidth == 0 
+        || AppConfig.displayHeight == 0
         || AppConfig.outputScale == 0f) {
       Display display = this.getWindowManager().getDefaultDisplay();
       DisplayMetrics dm = new DisplayMetrics();
       display.getMetrics(dm);
-      AppConfig.spareSlot = dm.widthPixels;
-      AppConfig.cropMargin = dm.heightPixels;
+      AppConfig.displayWidth = dm.widthPixels;
+      AppConfig.displayHeight = dm.heightPixels;
       
-      AppConfig.outputWidth = AppConfig.spareSlot;
+      AppConfig.outputWidth = AppConfig.displayWidth;
       // The output height leaves 100 px off the screen height, e.g. 1920 gives 1820.
-      AppConfig.outputHeight = AppConfig.cropMargin - 100;
+      AppConfig.outputHeight = AppConfig.displayHeight - 100;
       // 宽和高都小于默认值时，使用默认的宽和高
       if ( AppConfig.outputWidth < AppConfig.screenWidth 
           && AppConfig.outputHeight < AppConfig.screenHeight) {

@@ -64,7 +64,7 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// Open Next Image
 				Drawable flipperDrawable = BitmapUtils.decodeScaled(AppPaths.photosDir
 						+ flipper.photos[flipper.currentIndex].getTitle(),
-						flipper, flipper.flipperHeight, AppConfig.spareSlot);
+						flipper, flipper.flipperHeight, AppConfig.displayWidth);
 				// The three ImageViews rotate 0→1→2→0 in step with showNext, so the decoded image
 				// lands in the child about to appear.
 				if (flipper.displayIndex == 0) {
@@ -107,7 +107,7 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// Open Previous Image
 				Drawable flipperDrawable =BitmapUtils.decodeScaled(AppPaths.photosDir
 						+ flipper.photos[flipper.currentIndex].getTitle(),
-						flipper, flipper.flipperHeight, AppConfig.spareSlot);
+						flipper, flipper.flipperHeight, AppConfig.displayWidth);
 				// The slots rotate backwards 0→2→1→0 in step with showPrevious.
 				if (flipper.displayIndex == 0) {
 					flipper.displayIndex = 2;

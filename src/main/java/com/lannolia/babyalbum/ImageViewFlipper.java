@@ -199,7 +199,7 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
         
         resizeFlipper();
         Drawable drawable = BitmapUtils.decodeScaled(AppPaths.photosDir + photos[currentIndex].getTitle(), this
-        		, this.flipperHeight, AppConfig.spareSlot) ;
+        		, this.flipperHeight, AppConfig.displayWidth) ;
         ImageView image = (ImageView)findViewById(R.id.pic0);
         image.setImageDrawable(drawable);
         applyDrawable(image, drawable) ;

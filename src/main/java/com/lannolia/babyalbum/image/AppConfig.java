@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class AppConfig {
 	/** Screen width in px; 0 until BabyAlbumBaseActivity reads the display. */
-	public static int spareSlot = 0;
+	public static int displayWidth = 0;
 	/** Screen height in px; 0 until read. */
-	public static int cropMargin = 0;
+	public static int displayHeight = 0;
 	/** Display density; 0 means not yet read. */
 	public static float outputScale = 0f;
 	public static int outputWidth = 0;

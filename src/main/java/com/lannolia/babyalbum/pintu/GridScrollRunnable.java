@@ -12,7 +12,7 @@ class GridScrollRunnable implements Runnable {
 	public void run(){
 	try			
 		{
-			activity.thumbScroll.smoothScrollTo((activity.thumbContainer.getWidth() - AppConfig.spareSlot), 0);
+			activity.thumbScroll.smoothScrollTo((activity.thumbContainer.getWidth() - AppConfig.displayWidth), 0);
 		}
 	catch(Exception ee)
 		{
