@@ -36,12 +36,12 @@ public class BabyAlbumBaseActivity extends Activity {
       // The output height leaves 100 px off the screen height, e.g. 1920 gives 1820.
       AppConfig.outputHeight = AppConfig.displayHeight - 100;
       // 宽和高都小于默认值时，使用默认的宽和高
-      if ( AppConfig.outputWidth < AppConfig.screenWidth 
-          && AppConfig.outputHeight < AppConfig.screenHeight) {
+      if ( AppConfig.outputWidth < AppConfig.defaultScreenWidth 
+          && AppConfig.outputHeight < AppConfig.defaultScreenHeight) {
         // Defaults apply only when both sides fall short; if one side is large enough, the
         // measured pair is kept.
-        AppConfig.outputWidth = AppConfig.screenWidth;
-        AppConfig.outputHeight = AppConfig.screenHeight;
+        AppConfig.outputWidth = AppConfig.defaultScreenWidth;
+        AppConfig.outputHeight = AppConfig.defaultScreenHeight;
       }
       AppConfig.outputScale = dm.density;
     }

@@ -143,7 +143,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 						.toString());
 		// Leaves 65 px of the screen plus the top and bottom photo margins, e.g. a height of 480
 		// gives 399.
-		int scaleHeight = AppConfig.screenHeight - 65;
+		int scaleHeight = AppConfig.defaultScreenHeight - 65;
 		scaleHeight -= PHOTO_MARGIN * 2;
 		return ImageUtils.scaleBitmap(bitmap,
 				scaledWidth(scaleHeight, bitmap), scaleHeight);

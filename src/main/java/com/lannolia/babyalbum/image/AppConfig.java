@@ -20,8 +20,8 @@ public class AppConfig {
 	public static int outputWidth = 0;
 	public static int outputHeight = 0;
 	/** Default output size, used when the screen is smaller in both directions. */
-	public static final int screenWidth = 320;
-	public static final int screenHeight = 480;
+	public static final int defaultScreenWidth = 320;
+	public static final int defaultScreenHeight = 480;
 	/** The rendered collage, kept for saving and sharing. */
 	public static Bitmap placeholderBitmap = null;
 	/** Screens to finish together when a flow ends. */
