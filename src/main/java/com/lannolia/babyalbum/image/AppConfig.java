@@ -23,7 +23,7 @@ public class AppConfig {
 	public static final int defaultScreenWidth = 320;
 	public static final int defaultScreenHeight = 480;
 	/** The rendered collage, kept for saving and sharing. */
-	public static Bitmap placeholderBitmap = null;
+	public static Bitmap collageBitmap = null;
 	/** Screens to finish together when a flow ends. */
 	public static List<WeakReference<Activity>> pendingImages = new ArrayList<>();
 	/** Folder for saved collages; ends with "/". */

@@ -31,21 +31,21 @@ class SaveImageTask2 implements Runnable {
 	    if (PuzzleRegistry.imagePaths.size() > 0) {
 
 		// The previous shared bitmap is released before it is replaced.
-		ImageUtils.recycleBitmap(AppConfig.placeholderBitmap);
-		AppConfig.placeholderBitmap = null;
+		ImageUtils.recycleBitmap(AppConfig.collageBitmap);
+		AppConfig.collageBitmap = null;
 
 		// Styles below pictureList size render with true. Styles up to pictureList size plus
 		// pageCache count render with false. Higher styles create no new bitmap.
 		if (activity.freedomStyle < activity.pictureList.size()) {
-		    AppConfig.placeholderBitmap = activity.pintuView.pintuCanvas
+		    AppConfig.collageBitmap = activity.pintuView.pintuCanvas
 			    .renderFullSize(true);
 		} else if (activity.freedomStyle <=  activity.pictureList
 			.size() + activity.pageCache.getCount() ) {
-		    AppConfig.placeholderBitmap = activity.pintuView.pintuCanvas
+		    AppConfig.collageBitmap = activity.pintuView.pintuCanvas
 			    .renderFullSize(false);
 		}
 
-		if (AppConfig.placeholderBitmap != null) {
+		if (AppConfig.collageBitmap != null) {
 		    Intent intent = new Intent();
 		    intent.setClass(activity, ShowActivity.class);
 		    // Holds the activity only weakly.

@@ -70,14 +70,14 @@ View.OnClickListener {
      */
     private void shareToWeChat(final int scene) {
     	com.tencent.mm.sdk.openapi.b api = com.tencent.mm.sdk.openapi.e.a(this, WXAPP_ID);
-        WXImageObject imageObj = new WXImageObject(AppConfig.placeholderBitmap);
+        WXImageObject imageObj = new WXImageObject(AppConfig.collageBitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObj;
         // The thumbnail is 150 px tall with width scaled to keep the aspect ratio, e.g. 600x400
         // gives 225x150.
         int newHeight = 150;
-        int newWidth = (AppConfig.placeholderBitmap.getWidth()*newHeight)/AppConfig.placeholderBitmap.getHeight();
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.placeholderBitmap, newWidth, 150, true);
+        int newWidth = (AppConfig.collageBitmap.getWidth()*newHeight)/AppConfig.collageBitmap.getHeight();
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.collageBitmap, newWidth, 150, true);
         msg.thumbData = com.tencent.mm.sdk.b.c.a(thumbBmp, true);
 
         com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
@@ -171,7 +171,7 @@ View.OnClickListener {
 	 * The result is always true, whatever saveBitmap does.
 	 */
 	public boolean saveToAlbum() {
-		ImageUtils.saveBitmapJpeg(AppConfig.shareImagePath, AppConfig.placeholderBitmap, 3);
+		ImageUtils.saveBitmapJpeg(AppConfig.shareImagePath, AppConfig.collageBitmap, 3);
 		return true;
 	}
 

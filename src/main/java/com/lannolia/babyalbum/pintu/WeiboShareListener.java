@@ -24,7 +24,7 @@ class WeiboShareListener implements DialogInterface.OnClickListener {
         String saveTime = (new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss")).format(new Date());
         String imagePath=AppConfig.appDirectory + activity.babyName + saveTime + ".jpg";
         // The file must exist before its path is handed to statusApi.a.
-        ImageUtils.saveBitmapJpeg(imagePath, AppConfig.placeholderBitmap, 1);
+        ImageUtils.saveBitmapJpeg(imagePath, AppConfig.collageBitmap, 1);
         String caption = activity.captionInput.getText().toString();
         com.weibo.sdk.android.api.a statusApi = new com.weibo.sdk.android.api.a(activity.weiboApi);
         statusApi.a(caption, imagePath, "", "", new IgnoringRequestListener(this));

@@ -181,7 +181,7 @@ public class PintuEditorTest {
         ActivityPintu editor = composed().get();
         editor.findViewById(R.id.next).performClick();
         waitFor(() -> !editor.loading);
-        Bitmap out = AppConfig.placeholderBitmap;
+        Bitmap out = AppConfig.collageBitmap;
         assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
         assertNear(Color.RED, out.getPixel(320, 200));
         assertNear(Color.GREEN, out.getPixel(320, 650));
@@ -201,7 +201,7 @@ public class PintuEditorTest {
         float boardWidth = editor.pintuView.pintuCanvas.getBitmap().getWidth();
         editor.findViewById(R.id.next).performClick();
         waitFor(() -> !editor.loading);
-        Bitmap out = AppConfig.placeholderBitmap;
+        Bitmap out = AppConfig.collageBitmap;
         assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
         float toOutput = out.getWidth() / boardWidth;
         for (int i = 0; i < 3; i++) {

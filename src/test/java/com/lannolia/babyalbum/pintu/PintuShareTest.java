@@ -54,8 +54,8 @@ public class PintuShareTest {
     @Before
     public void setUp() {
         PintuEditorTest.reset();
-        AppConfig.placeholderBitmap = Bitmap.createBitmap(640, 896, Bitmap.Config.ARGB_8888);
-        AppConfig.placeholderBitmap.eraseColor(Color.MAGENTA);
+        AppConfig.collageBitmap = Bitmap.createBitmap(640, 896, Bitmap.Config.ARGB_8888);
+        AppConfig.collageBitmap.eraseColor(Color.MAGENTA);
         editor = Robolectric.buildActivity(ActivityPintu.class).setup().get();
         AppConfig.pendingImages.add(new WeakReference<Activity>(editor));
         show = open();
@@ -118,7 +118,7 @@ public class PintuShareTest {
     /** WeChat chat and Moments get the collage and its thumbnail 150 px high (by its JPEG size). */
     @Test
     public void weChatGetsImageAndThumbnail() {
-        Bitmap thumb = Bitmap.createScaledBitmap(AppConfig.placeholderBitmap, 640 * 150 / 896, 150, true);
+        Bitmap thumb = Bitmap.createScaledBitmap(AppConfig.collageBitmap, 640 * 150 / 896, 150, true);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumb.compress(Bitmap.CompressFormat.JPEG, 85, bytes);
         String sent = ", image 640x896, thumb " + bytes.size() + " bytes";
@@ -126,7 +126,7 @@ public class PintuShareTest {
         assertTrue(lastLog("WeChatStandIn"), lastLog("WeChatStandIn").endsWith("scene chat" + sent));
         show.findViewById(R.id.share_moments).performClick();
         assertTrue(lastLog("WeChatStandIn").endsWith("scene moments" + sent));
-        assertFalse(AppConfig.placeholderBitmap.isRecycled());
+        assertFalse(AppConfig.collageBitmap.isRecycled());
     }
 
     /** Other apps: a chooser sending the share file just written. */
