@@ -25,7 +25,7 @@ public class AppConfig {
 	/** The rendered collage, kept for saving and sharing. */
 	public static Bitmap collageBitmap = null;
 	/** Screens to finish together when a flow ends. */
-	public static List<WeakReference<Activity>> pendingImages = new ArrayList<>();
+	public static List<WeakReference<Activity>> pendingActivities = new ArrayList<>();
 	/** Folder for saved collages; ends with "/". */
 	public static String appDirectory = AppPaths.rootDir;
 	/** Import cache folder, without a trailing "/". */

@@ -164,7 +164,7 @@ AdapterView.OnItemClickListener {
 	 * Finishes every tracked activity that is still reachable. Collected references are skipped.
 	 */
 	private void clearActivities() {
-		List<WeakReference<Activity>> activityList = AppConfig.pendingImages;
+		List<WeakReference<Activity>> activityList = AppConfig.pendingActivities;
 
 		Iterator<WeakReference<Activity>> it = activityList.iterator();
 		while (it.hasNext()) {
@@ -175,8 +175,8 @@ AdapterView.OnItemClickListener {
 			}
 		}
 
-		AppConfig.pendingImages.clear();
-		AppConfig.pendingImages.clear();
+		AppConfig.pendingActivities.clear();
+		AppConfig.pendingActivities.clear();
 	}
 
 	/**

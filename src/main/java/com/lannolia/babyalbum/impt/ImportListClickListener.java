@@ -19,7 +19,7 @@ class ImportListClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView enu, View search, int def, long id) {
 		// Held through a WeakReference, so this entry alone does not keep the finished list
 		// activity in memory.
-		AppConfig.pendingImages.add(new WeakReference(listView));
+		AppConfig.pendingActivities.add(new WeakReference(listView));
 		Intent rc = new Intent(listView, ImportGridView.class);
 		rc.putExtra("floderNo", def);
 		// The click position must be a valid index into ImportListView.albums.

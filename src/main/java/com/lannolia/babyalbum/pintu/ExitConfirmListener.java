@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Finishes every activity held in AppConfig.pendingImages, then this one.
+ * Finishes every activity held in AppConfig.pendingActivities, then this one.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -24,14 +24,14 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         System.gc();
         dialog.dismiss();
-        List list = AppConfig.pendingImages;
+        List list = AppConfig.pendingActivities;
         WeakReference ref;
         for(Iterator ite = list.iterator(); ite.hasNext();){
             ref = (WeakReference)ite.next();
             ((Activity)ref.get()).finish();
         }
         list.clear();
-        AppConfig.pendingImages.clear();
+        AppConfig.pendingActivities.clear();
         activity.finish();
         activity.exitAfterSave=false;
     }

@@ -49,7 +49,7 @@ class SaveImageTask2 implements Runnable {
 		    Intent intent = new Intent();
 		    intent.setClass(activity, ShowActivity.class);
 		    // Holds the activity only weakly.
-		    AppConfig.pendingImages.add(new WeakReference(activity));
+		    AppConfig.pendingActivities.add(new WeakReference(activity));
 		    Bundle bundle = new Bundle();
 		    bundle.putInt("PicOperateType", 2);
 		    intent.putExtras(bundle);

@@ -133,14 +133,14 @@ View.OnClickListener {
 	 */
 	private void discardAndReturn() {
 		if (exitAfterSave) {
-			List<WeakReference<Activity>> imageback = AppConfig.pendingImages;
+			List<WeakReference<Activity>> imageback = AppConfig.pendingActivities;
 			for (WeakReference<Activity> imageRef : imageback) {
 				if (imageRef.get() != null) {
 					imageRef.get().finish();
 				}
 			}
 			imageback.clear();
-			AppConfig.pendingImages.clear();
+			AppConfig.pendingActivities.clear();
 			this.finish();
 			exitAfterSave = false;
 		} else { 

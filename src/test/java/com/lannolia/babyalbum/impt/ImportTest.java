@@ -117,7 +117,7 @@ public class ImportTest {
         ImportState.folderPhotos = new AlbumMap();
         ImportState.thumbIndex = new ThumbIndex();
         ImportState.selectedPhotos.clear();
-        AppConfig.pendingImages.clear();
+        AppConfig.pendingActivities.clear();
         new File(AppConfig.cacheDirectory + ImportState.stateFile).delete();
         camera = Environment.getExternalStorageDirectory() + "/sdcard/DCIM/Camera/";
     }

@@ -188,7 +188,7 @@ public class PintuEditorTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(2, share.getIntExtra("PicOperateType", 0));
-        assertSame(editor, AppConfig.pendingImages.get(0).get());
+        assertSame(editor, AppConfig.pendingActivities.get(0).get());
     }
 
     /** On a 720x1280 phone too, finishing draws each of three photos where its piece lies. */
@@ -265,7 +265,7 @@ public class PintuEditorTest {
         PuzzleRegistry.count = 0;
         ActivityPintu.selectedIndex = 0;
         ActivityPintu.freedomStyle = 6;
-        AppConfig.pendingImages.clear();
+        AppConfig.pendingActivities.clear();
         BabyAlbumActivity.albumList = new ArrayList();
     }
 

@@ -57,7 +57,7 @@ public class PintuShareTest {
         AppConfig.collageBitmap = Bitmap.createBitmap(640, 896, Bitmap.Config.ARGB_8888);
         AppConfig.collageBitmap.eraseColor(Color.MAGENTA);
         editor = Robolectric.buildActivity(ActivityPintu.class).setup().get();
-        AppConfig.pendingImages.add(new WeakReference<Activity>(editor));
+        AppConfig.pendingActivities.add(new WeakReference<Activity>(editor));
         show = open();
     }
 
@@ -77,7 +77,7 @@ public class PintuShareTest {
 
         show.findViewById(R.id.pintu_share_discard).performClick();
         assertTrue(show.isFinishing() && editor.isFinishing());
-        assertTrue(AppConfig.pendingImages.isEmpty());
+        assertTrue(AppConfig.pendingActivities.isEmpty());
     }
 
     /** Weibo: sign-in through the stand-in, the caption dialog, the upload of the saved JPEG. */
@@ -166,7 +166,7 @@ public class PintuShareTest {
             assertFalse(confirm.isShowing());
         }
         assertTrue(show.isFinishing() && editor.isFinishing());
-        assertTrue(AppConfig.pendingImages.isEmpty());
+        assertTrue(AppConfig.pendingActivities.isEmpty());
     }
 
     /** The media store of a device for an app of target SDK 22: it takes the row as given. */
