@@ -83,12 +83,12 @@ public class ImageFolderList {
 		if(folders == null)
 			return;
 		int count = 0;
-		int largerThanOne = 0;
+		int lastPlainIndex = 0;
 		for(int i=0;i< folders.size() ; i++)
 		{
 			if(((FolderItem)folders.get(i)).folderPath.equals(path)){
 				count++;
-				largerThanOne = i;
+				lastPlainIndex = i;
 			}
 			if(((FolderItem)folders.get(i)).folderPath.equals("/mnt"+path)){
 				count++;
@@ -96,7 +96,7 @@ public class ImageFolderList {
 		}
 		
 		if(count ==2){
-			folders.remove(largerThanOne);
+			folders.remove(lastPlainIndex);
 		}
 		
 		return;

@@ -16,14 +16,14 @@ public class MaterialList {
 	private boolean enabled = false;
 	
 	/**
-	 * The buffer argument is what loadMaterials reads as the stored file path.
+	 * The storePath argument is what loadMaterials reads as the stored file path.
 	 */
-	public MaterialList(String buffer, String rootpath, int firstidx) {
+	public MaterialList(String storePath, String rootpath, int firstidx) {
 		this.firstIndex = firstidx;
 		materials = new ArrayList();
 		thumbnails = new ArrayList();
 		extras = new ArrayList();
-		loadMaterials(buffer);
+		loadMaterials(storePath);
 	}
 	
 	public int getCount() {
@@ -35,10 +35,10 @@ public class MaterialList {
 	}
 	
 	// Entries whose files are missing are cut from the stored JSON, which is then saved back
-	public void loadMaterials(String rootpath) {
+	public void loadMaterials(String storePath) {
 		try {
 			ObjectStore store = new ObjectStore();
-			String data = (String)store.loadObject(rootpath);
+			String data = (String)store.loadObject(storePath);
 			JSONArray json = new JSONArray(data);
 			String result = data;
 			int nStart = 0;
@@ -68,7 +68,7 @@ public class MaterialList {
 			}
 			
 			if (modified) {
-				store.saveObject(result, rootpath);
+				store.saveObject(result, storePath);
 			}
 		} catch (Exception e) {
 		}

@@ -65,21 +65,21 @@ public class MediaUtil {
 	}
 	
 	/**
-	 * dstOffset is the number of bytes copied, and copying always starts at dst index 0. Returns
+	 * byteCount is the number of bytes copied, and copying always starts at dst index 0. Returns
 	 * that count, or -1 when src is too short or the copy throws.
 	 */
-	public static int copyBytes(byte[] src, int srcOffset, byte[] dst, int dstOffset) {
+	public static int copyBytes(byte[] src, int srcOffset, byte[] dst, int byteCount) {
 		try {
-			if (src.length < srcOffset+ dstOffset) {
+			if (src.length < srcOffset+ byteCount) {
 				return -1;
 			}
-			System.arraycopy(src, srcOffset, dst, 0, dstOffset);
+			System.arraycopy(src, srcOffset, dst, 0, byteCount);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 			return -1;
 		}
 		
-		return dstOffset;
+		return byteCount;
 	}
 
 	/**
