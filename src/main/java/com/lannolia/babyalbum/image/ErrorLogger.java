@@ -34,8 +34,8 @@ public class ErrorLogger {
 				PrintWriter out =new PrintWriter(new FileWriter(f));
 				e.printStackTrace(out);
 				out.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException writeError) {
+				writeError.printStackTrace();
 			}
 		}
 	}
