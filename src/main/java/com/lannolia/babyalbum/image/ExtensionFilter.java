@@ -11,8 +11,6 @@ public class ExtensionFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File dir, String name) {
-		File file = new File(name);
-		String filename = file.getName();
-		return filename.toLowerCase().endsWith("." + extension);
+		return new File(name).getName().toLowerCase().endsWith("." + extension);
 	}
 }

@@ -16,7 +16,6 @@ public class FileUtil {
 	}
 	
 	public static boolean fileExists(String path) {
-		File file = new File(path);
-		return file.exists();
+		return new File(path).exists();
 	}
 }

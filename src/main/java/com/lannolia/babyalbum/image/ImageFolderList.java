@@ -98,7 +98,5 @@ public class ImageFolderList {
 		if(count ==2){
 			folders.remove(lastPlainIndex);
 		}
-		
-		return;
 	}
 }

@@ -81,7 +81,6 @@ public class MaterialList {
 	public Bitmap getBitmap(int materialid) {
 		// Only thumbnails are offset by firstIndex; getMaterialPath indexes directly.
 		materialid -= firstIndex;
-		Bitmap bmp = BitmapFactory.decodeFile((String)thumbnails.get(materialid));		
-		return bmp;
+		return BitmapFactory.decodeFile((String)thumbnails.get(materialid));
 	}
 }

@@ -103,7 +103,6 @@ public class MediaUtil {
 			File path = Environment.getExternalStorageDirectory(); 
 			StatFs stat = new StatFs(path.getPath()); 
 			long blockSize = stat.getBlockSize(); 
-			long blockCount = stat.getBlockCount(); 
 			space = stat.getAvailableBlocks() * blockSize / 1024; 
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -283,9 +282,7 @@ public class MediaUtil {
 		values.put(Images.Media.DATE_TAKEN, taken);
 		
 		ContentResolver resolver = context.getContentResolver();
-		Uri uri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-		
-		return uri;
+		return resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 	
 	/**
