@@ -1,5 +1,7 @@
 package com.lannolia.babyalbum.image;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -88,7 +90,8 @@ public class BabyAgeFormatter {
 			mark.add(Calendar.MONTH, months);
 		}
 		// Rounded so that a daylight-saving day of 23 or 25 hours still counts as one day.
-		int days = (int) Math.round((to.getTimeInMillis() - mark.getTimeInMillis()) / 86400000.0);
+		int days = (int) Math.round((to.getTimeInMillis() - mark.getTimeInMillis())
+				/ (double) DateUtils.DAY_IN_MILLIS);
 		int years = months / 12;
 		months = months % 12;
 		StringBuilder age = new StringBuilder();
