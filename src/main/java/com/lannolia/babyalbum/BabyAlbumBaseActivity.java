@@ -25,7 +25,7 @@ public class BabyAlbumBaseActivity extends Activity {
   private void initScreenMetrics() {
     if (AppConfig.displayWidth == 0 
         || AppConfig.displayHeight == 0
-        || AppConfig.outputScale == 0f) {
+        || AppConfig.density == 0f) {
       Display display = this.getWindowManager().getDefaultDisplay();
       DisplayMetrics dm = new DisplayMetrics();
       display.getMetrics(dm);
@@ -43,7 +43,7 @@ public class BabyAlbumBaseActivity extends Activity {
         AppConfig.outputWidth = AppConfig.defaultScreenWidth;
         AppConfig.outputHeight = AppConfig.defaultScreenHeight;
       }
-      AppConfig.outputScale = dm.density;
+      AppConfig.density = dm.density;
     }
   }
   

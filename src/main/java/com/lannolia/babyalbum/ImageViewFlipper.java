@@ -109,14 +109,14 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
 	}
 	/**
 	 * The flipper height is the display height minus the title bar and the description button,
-	 * both scaled by outputScale. For example, 800 - 50*1.5 - 40*1.5 = 665. Both layout heights
+	 * both scaled by density. For example, 800 - 50*1.5 - 40*1.5 = 665. Both layout heights
 	 * must be fixed sizes, because a negative MATCH_PARENT or WRAP_CONTENT constant would be
 	 * subtracted as is.
 	 */
 	private void resizeFlipper(){ 
 		 this.flipperHeight = this.getWindowManager().getDefaultDisplay().getHeight() 
-				 - (int)(this.titleBar.getLayoutParams().height * AppConfig.outputScale)
-				 - (int)(this.descriptionButton.getLayoutParams().height * AppConfig.outputScale)  ;
+				 - (int)(this.titleBar.getLayoutParams().height * AppConfig.density)
+				 - (int)(this.descriptionButton.getLayoutParams().height * AppConfig.density)  ;
 		ViewGroup.LayoutParams vp = flipper.getLayoutParams() ;
 		vp.height = flipperHeight ;
 		this.flipper.setLayoutParams(vp) ;

@@ -102,15 +102,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 			}
 			// Density is read once and cached in AppConfig. Cells are 120 dp square, e.g. 180 px
 			// at density 1.5.
-			if (0 == AppConfig.outputScale) {
+			if (0 == AppConfig.density) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				owner.getWindowManager().getDefaultDisplay()
 						.getMetrics(metrics);
-				AppConfig.outputScale = metrics.density;
+				AppConfig.density = metrics.density;
 			}
 			returnView.setLayoutParams(new AbsListView.LayoutParams(
-					(int) (120 * AppConfig.outputScale),
-					(int) (120 * AppConfig.outputScale)));
+					(int) (120 * AppConfig.density),
+					(int) (120 * AppConfig.density)));
 			if (owner.holder.photoView != null)
 				owner.holder.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ public class AppConfig {
 	/** Screen height in px; 0 until read. */
 	public static int displayHeight = 0;
 	/** Display density; 0 means not yet read. */
-	public static float outputScale = 0f;
+	public static float density = 0f;
 	public static int outputWidth = 0;
 	public static int outputHeight = 0;
 	/** Default output size, used when the screen is smaller in both directions. */

@@ -73,7 +73,7 @@ class FolderListAdapter extends BaseAdapter {
 						+ ((FolderItem) ImportListView.albums.get(position)).iList.size() + ")");
 				// Row height is 65 dp scaled by density. For example, density 1.5 gives 97 px.
 				v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-						(int) (65.0F * AppConfig.outputScale)));
+						(int) (65.0F * AppConfig.density)));
 
 				// A null entry means no thumbnail is known yet. The marker is set before the load
 				// starts, so a redraw does not start a second load.

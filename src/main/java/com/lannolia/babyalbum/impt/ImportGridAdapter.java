@@ -95,14 +95,14 @@ public class ImportGridAdapter extends BaseAdapter {
 				grid.selectedIndexes[position] = 0;
 			}
 
-			// Density is read once and kept in AppConfig.outputScale. For example, density 2.0
+			// Density is read once and kept in AppConfig.density. For example, density 2.0
 			// gives a 156 px square cell.
-			if (0.0f == AppConfig.outputScale) {
+			if (0.0f == AppConfig.density) {
 				DisplayMetrics dm = new DisplayMetrics();
 				grid.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				AppConfig.outputScale = dm.density;
+				AppConfig.density = dm.density;
 			}
-			convertView.setLayoutParams(new AbsListView.LayoutParams((int) (78 * AppConfig.outputScale), (int) (78 * AppConfig.outputScale)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams((int) (78 * AppConfig.density), (int) (78 * AppConfig.density)));
 			if (grid.selectedHolder.image != null) {
 				grid.selectedHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}

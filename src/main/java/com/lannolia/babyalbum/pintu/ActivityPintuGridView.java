@@ -137,10 +137,10 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 		Bitmap cropBmp = MediaUtil.cropToSquare(orgBmp, true);
 		Bitmap thumbBmp = ImageUtils.scaleToFitBitmap(cropBmp, 160, 160, true);
 		thumbImg.setImageBitmap(thumbBmp);
-		// The 82x78 tile is scaled by AppConfig.outputScale. At scale 1.5 it is 123x117.
+		// The 82x78 tile is scaled by AppConfig.density. At scale 1.5 it is 123x117.
 		thumbFrame.setLayoutParams(new Gallery.LayoutParams(
-				(int) (82.0F * AppConfig.outputScale),
-				(int) (78.0F * AppConfig.outputScale)));
+				(int) (82.0F * AppConfig.density),
+				(int) (78.0F * AppConfig.density)));
 		thumbContainer.addView(thumbFrame);
 		// From the fifth image on, the strip scrolls via scrollRunnable. Clearing canSelect also
 		// stops the back key from being handled here.
@@ -179,8 +179,8 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 							croppedImg, 160, 160, true);
 					thumbImg.setImageBitmap(finalImg);
 					thumbFrame.setLayoutParams(new Gallery.LayoutParams(
-							(int) (82.0F * AppConfig.outputScale),
-							(int) (78.0F * AppConfig.outputScale)));
+							(int) (82.0F * AppConfig.density),
+							(int) (78.0F * AppConfig.density)));
 					this.thumbContainer.addView(thumbFrame);
 					this.thumbScroll.invalidate();
 				}

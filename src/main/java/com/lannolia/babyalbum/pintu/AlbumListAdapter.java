@@ -77,10 +77,10 @@ class AlbumListAdapter extends BaseAdapter {
 				Baby dateInfo = (Baby) BabyAlbumActivity.albumList.get(position);
 				owner.itemAdapter.title.setText(dateInfo.getAgeLabel());
 				owner.itemAdapter.count.setText("(" + dateInfo.getAgeMonths()+")");
-				// Row height scales with outputScale, e.g. 1.5 gives 97 px.
+				// Row height scales with density, e.g. 1.5 gives 97 px.
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT,
-						(int) (65 * AppConfig.outputScale));
+						(int) (65 * AppConfig.density));
 				view.setLayoutParams(param);
 		        // The cover file is coversDir followed by the entry's note.
 		        String coverPath = AppPaths.coversDir + dateInfo.getNote();

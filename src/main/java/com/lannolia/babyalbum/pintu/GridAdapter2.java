@@ -79,16 +79,16 @@ public class GridAdapter2 extends BaseAdapter{
         		}
         	activity.holder.placeholder.setVisibility(View.GONE);	
     		}
-    	// Density is read once and cached in AppConfig.outputScale; 0 means it is not yet set.
-    	if(0 == AppConfig.outputScale)
+    	// Density is read once and cached in AppConfig.density; 0 means it is not yet set.
+    	if(0 == AppConfig.density)
     		{
     		DisplayMetrics outMetrics =new DisplayMetrics ();  
     		activity.getWindowManager ().getDefaultDisplay (). getMetrics (outMetrics);
-    		AppConfig.outputScale = outMetrics.density;
+    		AppConfig.density = outMetrics.density;
     		}
         
         // 78 is scaled by density, e.g. density 2.0 gives 156x156 px cells.
-        convertView.setLayoutParams(new AbsListView.LayoutParams((int)(78 * AppConfig.outputScale),(int) (78 * AppConfig.outputScale)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams((int)(78 * AppConfig.density),(int) (78 * AppConfig.density)));
         if(activity.holder.thumbnail!=null)
         	activity.holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
   	  }

@@ -226,22 +226,22 @@ public class PuzzleEngine {
                 pieces[selectedIndex].left = pieces[selectedIndex].anchorLeft + dx;
                 pieces[selectedIndex].top = pieces[selectedIndex].anchorTop + dy;
 
-                // Clamps so at least pieceMargin * outputScale pixels stay inside the view.
+                // Clamps so at least pieceMargin * density pixels stay inside the view.
                 // Example: margin 10, scale 1, piece 200 wide gives left in [-190, viewWidth -
                 // 10].
-                if ((pieces[selectedIndex].left < ((int)(pieceMargin* AppConfig.outputScale)) - pieces[selectedIndex].pieceBitmap.getWidth())) {
+                if ((pieces[selectedIndex].left < ((int)(pieceMargin* AppConfig.density)) - pieces[selectedIndex].pieceBitmap.getWidth())) {
                     // 调整素材位置在范围之内
-                    pieces[selectedIndex].left = (int)(pieceMargin* AppConfig.outputScale) - pieces[selectedIndex].pieceBitmap.getWidth();
-                } else if (pieces[selectedIndex].left > viewWidth - ((int)(pieceMargin* AppConfig.outputScale))) {
+                    pieces[selectedIndex].left = (int)(pieceMargin* AppConfig.density) - pieces[selectedIndex].pieceBitmap.getWidth();
+                } else if (pieces[selectedIndex].left > viewWidth - ((int)(pieceMargin* AppConfig.density))) {
                     // 调整素材位置在范围之内
-                    pieces[selectedIndex].left = viewWidth -(int)(pieceMargin* AppConfig.outputScale);
+                    pieces[selectedIndex].left = viewWidth -(int)(pieceMargin* AppConfig.density);
                 }
-                if ((pieces[selectedIndex].top < ((int)(pieceMargin* AppConfig.outputScale)) - pieces[selectedIndex].pieceBitmap.getHeight())) {
+                if ((pieces[selectedIndex].top < ((int)(pieceMargin* AppConfig.density)) - pieces[selectedIndex].pieceBitmap.getHeight())) {
                     // 调整素材位置在范围之内
-                    pieces[selectedIndex].top = (int)(pieceMargin* AppConfig.outputScale) - pieces[selectedIndex].pieceBitmap.getHeight();
-                } else if (pieces[selectedIndex].top > viewHeight -((int)(pieceMargin* AppConfig.outputScale))) {
+                    pieces[selectedIndex].top = (int)(pieceMargin* AppConfig.density) - pieces[selectedIndex].pieceBitmap.getHeight();
+                } else if (pieces[selectedIndex].top > viewHeight -((int)(pieceMargin* AppConfig.density))) {
                     // 调整素材位置在范围之内
-                    pieces[selectedIndex].top = viewHeight - ((int)(pieceMargin* AppConfig.outputScale));
+                    pieces[selectedIndex].top = viewHeight - ((int)(pieceMargin* AppConfig.density));
                 }
                 if (commit) {
                     pieces[selectedIndex].anchorLeft = pieces[selectedIndex].left;

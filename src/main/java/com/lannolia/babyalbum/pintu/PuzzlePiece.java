@@ -171,11 +171,11 @@ public class PuzzlePiece
 
 			float zoom = 1f;
 			boolean bZoom = false;
-			if(AppConfig.outputScale != 1.5f) {
-				zoom = AppConfig.outputScale / 1.5f;
+			if(AppConfig.density != 1.5f) {
+				zoom = AppConfig.density / 1.5f;
 				bZoom = true;
 			}
-			// Small posters get a thinner frame, e.g. at outputScale 1.5 a 240 px wide poster
+			// Small posters get a thinner frame, e.g. at density 1.5 a 240 px wide poster
 			// gives zoom 240 / 320 = 0.75.
 			if (posterBitmap.getWidth() < 320) {
 				zoom = zoom * posterBitmap.getWidth() / 320f;
@@ -189,10 +189,10 @@ public class PuzzlePiece
 			}
 			else {
 				//如果边框缩小太多，可能会看不见
-				if (shadowBitmaps[0].getHeight() * zoom < 6f * AppConfig.outputScale / 1.5f) {
+				if (shadowBitmaps[0].getHeight() * zoom < 6f * AppConfig.density / 1.5f) {
 					// Floor on the frame thickness, e.g. a 10 px corner at zoom 0.5 gives 5 < 6,
 					// so zoom is raised to 0.6.
-					zoom = (6f) * AppConfig.outputScale / 1.5f / shadowBitmaps[0].getHeight();
+					zoom = (6f) * AppConfig.density / 1.5f / shadowBitmaps[0].getHeight();
 				}
 				for(int i = 0;i < shadowBitmaps.length; ++i) {
 					Bitmap bitmap = shadowBitmaps[i];

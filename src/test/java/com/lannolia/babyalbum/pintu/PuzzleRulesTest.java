@@ -27,17 +27,17 @@ import static org.junit.Assert.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PuzzleRulesTest {
     private final PuzzleEngine engine = new PuzzleEngine();
-    private final float density = AppConfig.outputScale;
+    private final float density = AppConfig.density;
 
     @After
     public void restoreDensity() {
-        AppConfig.outputScale = density;
+        AppConfig.density = density;
     }
 
     @Before
     public void setUp() {
         PintuEditorTest.reset();
-        AppConfig.outputScale = 1.5f;
+        AppConfig.density = 1.5f;
         engine.setSurfaceSize(660, 916);
         engine.loadPieceBitmaps(TestSupport.context());
     }
