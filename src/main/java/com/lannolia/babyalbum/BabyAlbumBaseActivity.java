@@ -23,27 +23,27 @@ public class BabyAlbumBaseActivity extends Activity {
    * recomputed.
    */
   private void initScreenMetrics() {
-    if (AppConfig.spareSlot == 0 
-        || AppConfig.cropMargin == 0
-        || AppConfig.outputScale == 0f) {
+    if (AppConfig.displayWidth == 0 
+        || AppConfig.displayHeight == 0
+        || AppConfig.density == 0f) {
       Display display = this.getWindowManager().getDefaultDisplay();
       DisplayMetrics dm = new DisplayMetrics();
       display.getMetrics(dm);
-      AppConfig.spareSlot = dm.widthPixels;
-      AppConfig.cropMargin = dm.heightPixels;
+      AppConfig.displayWidth = dm.widthPixels;
+      AppConfig.displayHeight = dm.heightPixels;
       
-      AppConfig.outputWidth = AppConfig.spareSlot;
+      AppConfig.outputWidth = AppConfig.displayWidth;
       // The output height leaves 100 px off the screen height, e.g. 1920 gives 1820.
-      AppConfig.outputHeight = AppConfig.cropMargin - 100;
+      AppConfig.outputHeight = AppConfig.displayHeight - 100;
       // 宽和高都小于默认值时，使用默认的宽和高
-      if ( AppConfig.outputWidth < AppConfig.screenWidth 
-          && AppConfig.outputHeight < AppConfig.screenHeight) {
+      if ( AppConfig.outputWidth < AppConfig.defaultScreenWidth 
+          && AppConfig.outputHeight < AppConfig.defaultScreenHeight) {
         // Defaults apply only when both sides fall short; if one side is large enough, the
         // measured pair is kept.
-        AppConfig.outputWidth = AppConfig.screenWidth;
-        AppConfig.outputHeight = AppConfig.screenHeight;
+        AppConfig.outputWidth = AppConfig.defaultScreenWidth;
+        AppConfig.outputHeight = AppConfig.defaultScreenHeight;
       }
-      AppConfig.outputScale = dm.density;
+      AppConfig.density = dm.density;
     }
   }
   

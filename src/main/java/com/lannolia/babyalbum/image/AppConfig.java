@@ -12,20 +12,20 @@ import java.util.List;
  */
 public class AppConfig {
 	/** Screen width in px; 0 until BabyAlbumBaseActivity reads the display. */
-	public static int spareSlot = 0;
+	public static int displayWidth = 0;
 	/** Screen height in px; 0 until read. */
-	public static int cropMargin = 0;
+	public static int displayHeight = 0;
 	/** Display density; 0 means not yet read. */
-	public static float outputScale = 0f;
+	public static float density = 0f;
 	public static int outputWidth = 0;
 	public static int outputHeight = 0;
 	/** Default output size, used when the screen is smaller in both directions. */
-	public static final int screenWidth = 320;
-	public static final int screenHeight = 480;
+	public static final int defaultScreenWidth = 320;
+	public static final int defaultScreenHeight = 480;
 	/** The rendered collage, kept for saving and sharing. */
-	public static Bitmap placeholderBitmap = null;
+	public static Bitmap collageBitmap = null;
 	/** Screens to finish together when a flow ends. */
-	public static List<WeakReference<Activity>> pendingImages = new ArrayList<>();
+	public static List<WeakReference<Activity>> pendingActivities = new ArrayList<>();
 	/** Folder for saved collages; ends with "/". */
 	public static String appDirectory = AppPaths.rootDir;
 	/** Import cache folder, without a trailing "/". */

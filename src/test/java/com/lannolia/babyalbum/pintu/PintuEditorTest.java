@@ -181,14 +181,14 @@ public class PintuEditorTest {
         ActivityPintu editor = composed().get();
         editor.findViewById(R.id.next).performClick();
         waitFor(() -> !editor.loading);
-        Bitmap out = AppConfig.placeholderBitmap;
+        Bitmap out = AppConfig.collageBitmap;
         assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
         assertNear(Color.RED, out.getPixel(320, 200));
         assertNear(Color.GREEN, out.getPixel(320, 650));
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(2, share.getIntExtra("PicOperateType", 0));
-        assertSame(editor, AppConfig.pendingImages.get(0).get());
+        assertSame(editor, AppConfig.pendingActivities.get(0).get());
     }
 
     /** On a 720x1280 phone too, finishing draws each of three photos where its piece lies. */
@@ -201,7 +201,7 @@ public class PintuEditorTest {
         float boardWidth = editor.pintuView.pintuCanvas.getBitmap().getWidth();
         editor.findViewById(R.id.next).performClick();
         waitFor(() -> !editor.loading);
-        Bitmap out = AppConfig.placeholderBitmap;
+        Bitmap out = AppConfig.collageBitmap;
         assertEquals(640 * 896, out.getWidth() * out.getHeight(), 2000);
         float toOutput = out.getWidth() / boardWidth;
         for (int i = 0; i < 3; i++) {
@@ -265,7 +265,7 @@ public class PintuEditorTest {
         PuzzleRegistry.count = 0;
         ActivityPintu.selectedIndex = 0;
         ActivityPintu.freedomStyle = 6;
-        AppConfig.pendingImages.clear();
+        AppConfig.pendingActivities.clear();
         BabyAlbumActivity.albumList = new ArrayList();
     }
 

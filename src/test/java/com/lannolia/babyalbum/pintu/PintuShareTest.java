@@ -54,10 +54,10 @@ public class PintuShareTest {
     @Before
     public void setUp() {
         PintuEditorTest.reset();
-        AppConfig.placeholderBitmap = Bitmap.createBitmap(640, 896, Bitmap.Config.ARGB_8888);
-        AppConfig.placeholderBitmap.eraseColor(Color.MAGENTA);
+        AppConfig.collageBitmap = Bitmap.createBitmap(640, 896, Bitmap.Config.ARGB_8888);
+        AppConfig.collageBitmap.eraseColor(Color.MAGENTA);
         editor = Robolectric.buildActivity(ActivityPintu.class).setup().get();
-        AppConfig.pendingImages.add(new WeakReference<Activity>(editor));
+        AppConfig.pendingActivities.add(new WeakReference<Activity>(editor));
         show = open();
     }
 
@@ -77,7 +77,7 @@ public class PintuShareTest {
 
         show.findViewById(R.id.pintu_share_discard).performClick();
         assertTrue(show.isFinishing() && editor.isFinishing());
-        assertTrue(AppConfig.pendingImages.isEmpty());
+        assertTrue(AppConfig.pendingActivities.isEmpty());
     }
 
     /** Weibo: sign-in through the stand-in, the caption dialog, the upload of the saved JPEG. */
@@ -118,7 +118,7 @@ public class PintuShareTest {
     /** WeChat chat and Moments get the collage and its thumbnail 150 px high (by its JPEG size). */
     @Test
     public void weChatGetsImageAndThumbnail() {
-        Bitmap thumb = Bitmap.createScaledBitmap(AppConfig.placeholderBitmap, 640 * 150 / 896, 150, true);
+        Bitmap thumb = Bitmap.createScaledBitmap(AppConfig.collageBitmap, 640 * 150 / 896, 150, true);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumb.compress(Bitmap.CompressFormat.JPEG, 85, bytes);
         String sent = ", image 640x896, thumb " + bytes.size() + " bytes";
@@ -126,7 +126,7 @@ public class PintuShareTest {
         assertTrue(lastLog("WeChatStandIn"), lastLog("WeChatStandIn").endsWith("scene chat" + sent));
         show.findViewById(R.id.share_moments).performClick();
         assertTrue(lastLog("WeChatStandIn").endsWith("scene moments" + sent));
-        assertFalse(AppConfig.placeholderBitmap.isRecycled());
+        assertFalse(AppConfig.collageBitmap.isRecycled());
     }
 
     /** Other apps: a chooser sending the share file just written. */
@@ -166,7 +166,7 @@ public class PintuShareTest {
             assertFalse(confirm.isShowing());
         }
         assertTrue(show.isFinishing() && editor.isFinishing());
-        assertTrue(AppConfig.pendingImages.isEmpty());
+        assertTrue(AppConfig.pendingActivities.isEmpty());
     }
 
     /** The media store of a device for an app of target SDK 22: it takes the row as given. */
