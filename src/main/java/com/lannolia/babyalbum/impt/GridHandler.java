@@ -24,7 +24,7 @@ class GridHandler extends Handler {
 			new LoadThumbnailTask(grid,0, grid).execute(new Integer[0]);
 			break;
 		case 260:
-			grid.initScreenMetrics();
+			grid.finishImportScreens();
 			break;
 		case 257:
 			grid.gridView.invalidate();

@@ -182,7 +182,7 @@ AdapterView.OnItemClickListener {
 	/**
 	 * Reached through GridHandler message 260. Closes the tracked activities and then this one.
 	 */
-	final void initScreenMetrics() {
+	final void finishImportScreens() {
 		clearActivities();
 		releaseResources();
 		finish();

@@ -49,7 +49,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	/**
 	 * Parents are created before children because each mkdir makes one level only.
 	 */
-	private void initScreenMetrics() {
+	private void createImportFolders() {
 
 		File appDir = new File(AppConfig.appDirectory);
 		if (!appDir.exists())
@@ -103,7 +103,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	protected void onResume() {
 
 		try {
-			initScreenMetrics();
+			createImportFolders();
 
 			// There are three paths. With an empty list and no state file, a full scan runs. With
 			// a state file, the saved state is restored. A list that cannot be read deletes the
