@@ -21,7 +21,7 @@ class GridHandler extends Handler {
 		case 259:
 			ImportGridAdapter adapter = new ImportGridAdapter(grid, grid);
 			grid.gridView.setAdapter(adapter);
-			new LoadThumbnailTask(grid,0, grid).execute(new Integer[0]);
+			new GridThumbLoadTask(grid,0, grid).execute(new Integer[0]);
 			break;
 		case 260:
 			grid.finishImportScreens();

@@ -87,7 +87,7 @@ public class ImportGridAdapter extends BaseAdapter {
 				else {
 					// The cached file could not be decoded, so it is regenerated in the
 					// background.
-					new LoadThumbnailTask(grid, position, grid).execute(new Integer[0]);
+					new GridThumbLoadTask(grid, position, grid).execute(new Integer[0]);
 				}
 			}
 			else {

@@ -129,7 +129,7 @@ AdapterView.OnItemClickListener {
 			ImportState.selectedPhotos.put(fileNames[position], coverPath);
 		}
 
-		new LoadThumbnailTask(this, position, this).execute(new Integer[0]);
+		new GridThumbLoadTask(this, position, this).execute(new Integer[0]);
 
 	}
 
@@ -268,7 +268,7 @@ AdapterView.OnItemClickListener {
 				}
 
 				if (((PhotoList) ImportState.folderPhotos.map.get(albumPath)).pList[i] == null) {
-					new LoadThumbnailTask(this, i, this).execute(new Integer[0]);
+					new GridThumbLoadTask(this, i, this).execute(new Integer[0]);
 				}
 			}
 		} catch (Exception ex) {

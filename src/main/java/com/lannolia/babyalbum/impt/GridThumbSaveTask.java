@@ -11,13 +11,13 @@ import com.lannolia.babyalbum.image.ImageUtils;
 /**
  * Writes one grid thumbnail to the cache and records its path so the adapter can decode it later.
  */
-class SaveThumbnailTask extends AsyncTask {
+class GridThumbSaveTask extends AsyncTask {
 	final ImportGridView grid;
 
 	private int position;
 	private Bitmap bitmap;
 
-	public SaveThumbnailTask(ImportGridView importGridView, int pos, Bitmap bmp) {
+	public GridThumbSaveTask(ImportGridView importGridView, int pos, Bitmap bmp) {
 		grid = importGridView;
 		position = pos;
 		bitmap = bmp;

@@ -13,13 +13,13 @@ import com.lannolia.babyalbum.image.MediaUtil;
  * Builds a square thumbnail in the background, queues its save, and shows it if the cell is still
  * on screen.
  */
-class LoadThumbnailTask extends AsyncTask {
+class GridThumbLoadTask extends AsyncTask {
 	final ImportGridView grid;
 
 	private int position;
 	private Context context;
 
-	public LoadThumbnailTask(ImportGridView view, int pos, Context context) {
+	public GridThumbLoadTask(ImportGridView view, int pos, Context context) {
 		this.grid = view;
 		position = pos;
 		this.context = context;
@@ -40,7 +40,7 @@ class LoadThumbnailTask extends AsyncTask {
 			// The save task recycles what it gets, so it receives a copy and the original stays
 			// displayable.
 			Bitmap clone = outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			new SaveThumbnailTask(grid, position, clone).execute(new Integer[0]);
+			new GridThumbSaveTask(grid, position, clone).execute(new Integer[0]);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
