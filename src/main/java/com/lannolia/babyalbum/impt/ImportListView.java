@@ -29,7 +29,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	boolean scanning;
 	public static List importedPaths = new ArrayList();
 	private String tag = "ListView";
-	private Button scanButton;
+	private Button backButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class ImportListView extends BabyAlbumBaseActivity {
 
 		setContentView(R.layout.import_list);
 
-		scanButton = (Button) findViewById(2131296286);
+		backButton = (Button) findViewById(2131296286);
 		listView = (ListView) findViewById(R.id.albumListView);
-		scanButton.setOnClickListener(new CloseClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
 
 		listView.setOnItemClickListener(new ImportListClickListener(this));
 		adapter = new FolderListAdapter(this, this);
@@ -89,8 +89,8 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	@Override
 	protected void onPause() {
 
-		Thread t1 = new Thread(new StateSaver(this));
-		t1.start();
+		Thread saveThread = new Thread(new StateSaver(this));
+		saveThread.start();
 
 		super.onPause();
 	}
@@ -171,7 +171,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	 * Adds an empty PhotoList only for folders not yet mapped, and records the cover file's
 	 * modification time. With 10001, a message is sent once per album, not once per call.
 	 */
-	public void indexAlbums(int levle) {
+	public void indexAlbums(int messageCode) {
 		if (albums.size() == 0) {
 			ToastUtil.showToast("未找到图片文件");
 			return;
@@ -191,7 +191,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 						tmpFile.lastModified());
 			}
 
-			if (levle == 10001) {
+			if (messageCode == 10001) {
 				handler.sendEmptyMessage(10001);
 			}
 		}
