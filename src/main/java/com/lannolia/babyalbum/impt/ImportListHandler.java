@@ -23,8 +23,8 @@ class ImportListHandler extends Handler {
             break;
 
 		case 10002:
-			// importedPaths must be filled by the refresh before 10002 is sent.
-			ImportListView.albums = ImportListView.importedPaths;
+			// rescannedAlbums must be filled by the refresh before 10002 is sent.
+			ImportListView.albums = ImportListView.rescannedAlbums;
 			list.indexAlbums(10002);
 			if (list.progressDialog != null && list.progressDialog.isShowing()) {
 				list.progressDialog.dismiss();

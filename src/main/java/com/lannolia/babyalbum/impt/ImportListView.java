@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * albums and importedPaths are static, so they outlive this activity instance.
+ * albums and rescannedAlbums are static, so they outlive this activity instance.
  */
 public class ImportListView extends BabyAlbumBaseActivity {
 
@@ -26,8 +26,8 @@ public class ImportListView extends BabyAlbumBaseActivity {
 
 	public static List albums = new ArrayList();
 	FolderListAdapter adapter;
-	boolean scanning;
-	public static List importedPaths = new ArrayList();
+	boolean foldersChanged;
+	public static List rescannedAlbums = new ArrayList();
 	private String tag = "ListView";
 	private Button backButton;
 

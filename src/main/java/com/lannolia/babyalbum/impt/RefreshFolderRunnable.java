@@ -19,31 +19,31 @@ class RefreshFolderRunnable implements java.lang.Runnable {
 	@Override
 	public void run() {
 		try {
-			list.scanning = false;
-			ImportListView.importedPaths = 
+			list.foldersChanged = false;
+			ImportListView.rescannedAlbums = 
 				(ArrayList<FolderItem>) MediaUtil.queryImagePaths(list.getContentResolver());
 
 			// Folders are compared by index, so both lists must come in the same order.
-			if (ImportListView.importedPaths.size() == ImportListView.albums.size()
+			if (ImportListView.rescannedAlbums.size() == ImportListView.albums.size()
 					&& ImportListView.albums.size() != 0) {
 
 				String oldFolderPath;
 				String newFolderPath;
-				for (int i = 0; i < ImportListView.importedPaths.size(); i++) {
+				for (int i = 0; i < ImportListView.rescannedAlbums.size(); i++) {
 					int oldCount = ((FolderItem) ImportListView.albums.get(i)).count;
 					oldFolderPath = ((FolderItem) ImportListView.albums.get(i)).folderPath;
 					String oldFilePath = ((FolderItem) ImportListView.albums.get(i)).filePath;
-					int newCount = ((FolderItem) ImportListView.importedPaths.get(i)).count;
-					newFolderPath = ((FolderItem) ImportListView.importedPaths.get(i)).folderPath;
-					String newFilePath = ((FolderItem) ImportListView.importedPaths.get(i)).filePath;
+					int newCount = ((FolderItem) ImportListView.rescannedAlbums.get(i)).count;
+					newFolderPath = ((FolderItem) ImportListView.rescannedAlbums.get(i)).folderPath;
+					String newFilePath = ((FolderItem) ImportListView.rescannedAlbums.get(i)).filePath;
 
 					// A changed count or folder path needs no rescan; the new entry is taken as
 					// is.
 					if (oldCount != newCount || !oldFolderPath.equals(newFolderPath)) {
-						list.scanning = true;
+						list.foldersChanged = true;
 					}
 					else if (((FolderItem) ImportListView.albums.get(i)).lastModified
-							!= ((FolderItem) ImportListView.importedPaths.get(i)).lastModified) {
+							!= ((FolderItem) ImportListView.rescannedAlbums.get(i)).lastModified) {
 
 						String path = ((FolderItem) ImportListView.albums.get(i)).folderPath;
 						List outputList = new ArrayList();
@@ -54,20 +54,20 @@ class RefreshFolderRunnable implements java.lang.Runnable {
 						// pList is cleared so it is rebuilt from the new iList, and the first file
 						// becomes the cover.
 						if (collected && outputList.size() != 0) {
-							((FolderItem) ImportListView.importedPaths.get(i)).pList = null;
-							((FolderItem) ImportListView.importedPaths.get(i)).iList = (ArrayList<String>) outputList;
-							((FolderItem) ImportListView.importedPaths.get(i)).filePath = (String) outputList.get(0);
-							list.scanning = true;
+							((FolderItem) ImportListView.rescannedAlbums.get(i)).pList = null;
+							((FolderItem) ImportListView.rescannedAlbums.get(i)).iList = (ArrayList<String>) outputList;
+							((FolderItem) ImportListView.rescannedAlbums.get(i)).filePath = (String) outputList.get(0);
+							list.foldersChanged = true;
 						}
 					}
 				}
 
 			}
 			else {
-				list.scanning = true;
+				list.foldersChanged = true;
 			}
 
-			if (list.scanning)
+			if (list.foldersChanged)
 				list.handler.sendEmptyMessage(10002);
 		}
 		catch (Exception ex) {

@@ -113,7 +113,7 @@ public class ImportTest {
         Robolectric.setupContentProvider(FakeMedia.class, "media");
         FakeMedia.rows.clear();
         ImportListView.albums = new ArrayList();
-        ImportListView.importedPaths = new ArrayList();
+        ImportListView.rescannedAlbums = new ArrayList();
         ImportState.folderPhotos = new AlbumMap();
         ImportState.thumbIndex = new ThumbIndex();
         ImportState.selectedPhotos.clear();
