@@ -71,7 +71,7 @@ class GridThumbLoadTask extends AsyncTask {
 					if (bitmap != null && !bitmap.isRecycled()) {
 						grid.selectedHolder.image.setImageBitmap(bitmap);
 						// State 1 after the bitmap is shown.
-						grid.selectedIndexes[position] = 1;
+						grid.cellStates[position] = 1;
 						String filePath = grid.fileNames[position];
 						if (ImportState.selectedPhotos.containsKey(filePath)) {
 							grid.selectedHolder.selectedMark.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ class GridThumbLoadTask extends AsyncTask {
 					}
 					else {
 						// State 4 after a failed load. The error placeholder replaces the image.
-						grid.selectedIndexes[position] = 4;
+						grid.cellStates[position] = 4;
 						grid.selectedHolder.selectedMark.setVisibility(View.GONE);
 						grid.selectedHolder.image.setVisibility(View.GONE);
 						grid.selectedHolder.placeholder.setBackgroundResource(R.drawable.placeholder_error);

@@ -92,7 +92,7 @@ public class ImportGridAdapter extends BaseAdapter {
 			}
 			else {
 				// No cached path: the state is set to 0 and the placeholder stays.
-				grid.selectedIndexes[position] = 0;
+				grid.cellStates[position] = 0;
 			}
 
 			// Density is read once and kept in AppConfig.outputScale. For example, density 2.0

@@ -38,10 +38,10 @@ AdapterView.OnItemClickListener {
 	boolean canGoBack = true;
 	boolean keepRunning = true;
 	int folderNo;
-	int pageIndex;
+	int fileCount;
 	String albumPath;
 	boolean loading = false;
-	int[] selectedIndexes;
+	int[] cellStates;
 	GridViewHolder selectedHolder;
 	private Button importButton;
 

@@ -91,11 +91,11 @@ class LoadFolderRunnable implements java.lang.Runnable {
 			// fileNames shares the folder's array, so positions in the grid, in fileNames and in
 			// the cached paths all match.
 			list.fileNames = ((FolderItem) ImportListView.albums.get(list.folderNo)).pList;
-			list.pageIndex = list.fileNames.length;
-			list.selectedIndexes = new int[list.pageIndex];
+			list.fileCount = list.fileNames.length;
+			list.cellStates = new int[list.fileCount];
 			// Every position starts in state -1.
-			for (int i = 0; i < list.pageIndex; i++)
-				list.selectedIndexes[i] = -1;
+			for (int i = 0; i < list.fileCount; i++)
+				list.cellStates[i] = -1;
 
 			Message msg = new Message();
 			msg.what = 259;
