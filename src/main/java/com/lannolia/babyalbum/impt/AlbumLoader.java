@@ -13,8 +13,8 @@ class AlbumLoader implements Runnable {
 	LoadingDialog dialog;
 	final ImportListView view;
 
-	AlbumLoader(ImportListView f) {
-		view = f;
+	AlbumLoader(ImportListView importListView) {
+		view = importListView;
 		dialog = LoadingDialog.show(view, "请稍等片刻...",
 				"正在加载图片", true);
 	}

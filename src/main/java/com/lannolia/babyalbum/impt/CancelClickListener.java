@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final ImportGridView grid;
 
-	CancelClickListener(ImportGridView f) {
-		grid = f;
+	CancelClickListener(ImportGridView importGridView) {
+		grid = importGridView;
 	}
 
 	/**

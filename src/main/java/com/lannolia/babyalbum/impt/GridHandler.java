@@ -8,8 +8,8 @@ import android.os.Message;
 class GridHandler extends Handler {
 	final ImportGridView grid;
 
-	GridHandler(ImportGridView f) {
-		grid = f;
+	GridHandler(ImportGridView importGridView) {
+		grid = importGridView;
 	}
 
 	@Override

@@ -99,8 +99,8 @@ class GridThumbLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadThumbnail((Integer[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return loadThumbnail((Integer[]) params);
 	}
 
 	@Override

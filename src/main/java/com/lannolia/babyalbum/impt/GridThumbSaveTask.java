@@ -30,10 +30,10 @@ class GridThumbSaveTask extends AsyncTask {
 				// Example: "/mnt/sdcard/DCIM/a.jpg" becomes "sdcard_DCIM_a.jpg" before encode.
 				// A path without "sdcard" gives index -1, throws, and is logged.
 				int pos = filePath.indexOf("sdcard");
-				String albumName = filePath.substring(pos);
-				albumName = FileNames.encode(albumName.replace("/", "_"));
+				String thumbName = filePath.substring(pos);
+				thumbName = FileNames.encode(thumbName.replace("/", "_"));
 
-				String savePath = AppConfig.cacheDirectory + "/" + ImportState.importDir + "/" + albumName;
+				String savePath = AppConfig.cacheDirectory + "/" + ImportState.importDir + "/" + thumbName;
 				ImageUtils.saveBitmapJpeg(savePath, bitmap, 1);
 				((PhotoList) ImportState.folderPhotos.map.get(grid.albumPath)).pList[position] = savePath;
 				// The bitmap is recycled here, so callers must pass a bitmap they no longer
@@ -52,8 +52,8 @@ class GridThumbSaveTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return saveThumbnail((Integer[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return saveThumbnail((Integer[]) params);
 	}
 
 	@Override

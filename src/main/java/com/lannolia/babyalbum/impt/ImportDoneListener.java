@@ -8,8 +8,8 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 class ImportDoneListener implements android.view.View.OnClickListener {
 	final ImportGridView grid;
 
-	ImportDoneListener(ImportGridView finishClickListener) {
-		grid = finishClickListener;
+	ImportDoneListener(ImportGridView importGridView) {
+		grid = importGridView;
 	}
 
 	@Override

@@ -16,15 +16,15 @@ class ImportListClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView enu, View search, int def, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Held through a WeakReference, so this entry alone does not keep the finished list
 		// activity in memory.
 		AppConfig.pendingImages.add(new WeakReference(listView));
-		Intent rc = new Intent(listView, ImportGridView.class);
-		rc.putExtra("floderNo", def);
+		Intent intent = new Intent(listView, ImportGridView.class);
+		intent.putExtra("floderNo", position);
 		// The click position must be a valid index into ImportListView.albums.
-		rc.putExtra("mPath", ((FolderItem) ImportListView.albums.get(def)).folderPath);
-		listView.startActivity(rc);
+		intent.putExtra("mPath", ((FolderItem) ImportListView.albums.get(position)).folderPath);
+		listView.startActivity(intent);
 		listView.finish();
 	}
 }

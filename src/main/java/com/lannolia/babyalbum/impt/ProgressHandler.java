@@ -10,8 +10,8 @@ class ProgressHandler extends Handler {
 
 	private final int maxCount;
 
-	ProgressHandler(ImportGridView f, int max) {
-		this.grid = f;
+	ProgressHandler(ImportGridView importGridView, int max) {
+		this.grid = importGridView;
 		this.maxCount = max;
 	}
 

@@ -6,8 +6,8 @@ package com.lannolia.babyalbum.impt;
 class StateSaver implements Runnable {
 	final ImportListView view;
 
-	StateSaver(ImportListView f) {
-		view = f;
+	StateSaver(ImportListView importListView) {
+		view = importListView;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class ThumbLoadTask extends AsyncTask {
 	final ImportListView view;
 	private int position;
 
-	public ThumbLoadTask(ImportListView f, int pos) {
-		view = f;
+	public ThumbLoadTask(ImportListView importListView, int pos) {
+		view = importListView;
 		position = pos;
 	}
 

@@ -12,8 +12,8 @@ class ThumbSaver implements Runnable {
 	private int position;
 	private Bitmap bitmap;
 
-	public ThumbSaver(ImportListView f, int pos, Bitmap bmp) {
-		view = f;
+	public ThumbSaver(ImportListView importListView, int pos, Bitmap bmp) {
+		view = importListView;
 		position = pos;
 		bitmap = bmp;
 	}
