@@ -16,7 +16,7 @@ public class GridScrollListener implements android.widget.AbsListView.OnScrollLi
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only an idle state (0) acts. The paused flag lets just one waiter thread run at a time.
-		if (!grid.paused && scrollState == 0) {
+		if (!grid.paused && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			grid.paused = true;
 			// Without a waiter, paused stays true until something else clears it.
 			if (grid.keepRunning && grid.gridView != null) {
