@@ -169,7 +169,7 @@ AdapterView.OnItemClickListener {
 		Iterator<WeakReference<Activity>> it = activityList.iterator();
 		while (it.hasNext()) {
 			WeakReference<Activity> t = it.next();
-			Activity activity = (Activity) t.get();
+			Activity activity = t.get();
 			if (activity != null) {
 				activity.finish();
 			}

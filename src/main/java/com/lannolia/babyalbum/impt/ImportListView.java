@@ -79,8 +79,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 			return result;
 		}
 
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

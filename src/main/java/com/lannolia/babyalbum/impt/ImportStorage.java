@@ -5,7 +5,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -94,7 +93,6 @@ public class ImportStorage {
 		FolderItem[] myAlbums = readAlbums();
 		List list = null;
 		if (myAlbums != null) {
-			list = new ArrayList();
 			list = Arrays.asList(myAlbums);
 		}
 

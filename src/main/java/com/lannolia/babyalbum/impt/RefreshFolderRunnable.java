@@ -21,7 +21,7 @@ class RefreshFolderRunnable implements java.lang.Runnable {
 		try {
 			list.foldersChanged = false;
 			ImportListView.rescannedAlbums = 
-				(ArrayList<FolderItem>) MediaUtil.queryImagePaths(list.getContentResolver());
+				MediaUtil.queryImagePaths(list.getContentResolver());
 
 			// Folders are compared by index, so both lists must come in the same order.
 			if (ImportListView.rescannedAlbums.size() == ImportListView.albums.size()

@@ -22,7 +22,6 @@ class ThumbLoadTask extends AsyncTask {
 	protected Bitmap loadThumbnail(Integer... params) {
 		Bitmap bitmap = null;
 		try {
-			long startTime = System.currentTimeMillis();
 			bitmap = MediaUtil.decodeSampledBitmap(
 					((FolderItem) ImportListView.albums.get(position)).filePath,
 					200);
@@ -30,7 +29,6 @@ class ThumbLoadTask extends AsyncTask {
 				return null;
 
 			bitmap = MediaUtil.cropToSquare(bitmap, true);
-			long dt = System.currentTimeMillis() - startTime; // time difference in milliseconds
 		} catch (Exception ex) {
 			ErrorLogger.logException(ex);
 		}
