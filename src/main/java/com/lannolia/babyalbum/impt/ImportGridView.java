@@ -176,7 +176,6 @@ AdapterView.OnItemClickListener {
 		}
 
 		AppConfig.pendingImages.clear();
-		AppConfig.pendingImages.clear();
 	}
 
 	/**

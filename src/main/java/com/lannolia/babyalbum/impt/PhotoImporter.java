@@ -34,8 +34,6 @@ class PhotoImporter extends Thread {
 
 	@Override
 	public void run() {
-		System.currentTimeMillis();
-
 		// Both output directories must exist before any copy is written into them.
 		BitmapUtils.ensureDirectory(AppPaths.photosDir);
 		BitmapUtils.ensureDirectory(AppPaths.photosSmallDir);
@@ -56,21 +54,13 @@ class PhotoImporter extends Thread {
 					continue;
 				}
 
-				System.currentTimeMillis();
-
 				Bitmap original = MediaUtil.decodeSampledBitmap(sourcePath, 1200);
 
-				System.currentTimeMillis();
-
 				ImageUtils.saveBitmapJpeg(AppPaths.photosDir + fileName, original, 3);
-
-				System.currentTimeMillis();
 
 				// The small copy is decoded from the full copy just written, so the full copy must
 				// be saved first.
 				Bitmap smaller = MediaUtil.decodeSampledBitmap(AppPaths.photosDir + fileName, 400);
-
-				System.currentTimeMillis();
 
 				ImageUtils.saveBitmapJpeg(AppPaths.photosSmallDir + fileName, smaller, 2);
 
