@@ -115,7 +115,7 @@ AdapterView.OnItemClickListener {
 		String fileName = fileNames[position];
 		// Assumes folderPhotos has an entry for albumPath and that its pList is at least as long
 		// as fileNames.
-		String coverPath = ((PhotoList) ImportState.folderPhotos.map
+		String thumbPath = ((PhotoList) ImportState.folderPhotos.map
 				.get(albumPath)).pList[position];
 
 		// Toggle the selection of the tapped photo
@@ -126,7 +126,7 @@ AdapterView.OnItemClickListener {
 		} else {
 			selectedHolder.selectedMark.setVisibility(View.VISIBLE);
 			// Selection is keyed by file name, so two photos with the same name share one entry.
-			ImportState.selectedPhotos.put(fileNames[position], coverPath);
+			ImportState.selectedPhotos.put(fileNames[position], thumbPath);
 		}
 
 		new GridThumbLoadTask(this, position, this).execute(new Integer[0]);
