@@ -8,8 +8,8 @@ import android.os.Message;
 class GridHandler extends Handler {
 	final ImportGridView grid;
 
-	GridHandler(ImportGridView f) {
-		grid = f;
+	GridHandler(ImportGridView importGridView) {
+		grid = importGridView;
 	}
 
 	@Override
@@ -21,10 +21,10 @@ class GridHandler extends Handler {
 		case 259:
 			ImportGridAdapter adapter = new ImportGridAdapter(grid, grid);
 			grid.gridView.setAdapter(adapter);
-			new LoadThumbnailTask(grid,0, grid).execute(new Integer[0]);
+			new GridThumbLoadTask(grid,0, grid).execute(new Integer[0]);
 			break;
 		case 260:
-			grid.initScreenMetrics();
+			grid.finishImportScreens();
 			break;
 		case 257:
 			grid.gridView.invalidate();

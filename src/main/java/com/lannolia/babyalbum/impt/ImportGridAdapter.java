@@ -87,12 +87,12 @@ public class ImportGridAdapter extends BaseAdapter {
 				else {
 					// The cached file could not be decoded, so it is regenerated in the
 					// background.
-					new LoadThumbnailTask(grid, position, grid).execute(new Integer[0]);
+					new GridThumbLoadTask(grid, position, grid).execute(new Integer[0]);
 				}
 			}
 			else {
 				// No cached path: the state is set to 0 and the placeholder stays.
-				grid.selectedIndexes[position] = 0;
+				grid.cellStates[position] = 0;
 			}
 
 			// Density is read once and kept in AppConfig.density. For example, density 2.0

@@ -38,10 +38,10 @@ AdapterView.OnItemClickListener {
 	boolean canGoBack = true;
 	boolean keepRunning = true;
 	int folderNo;
-	int pageIndex;
+	int fileCount;
 	String albumPath;
 	boolean loading = false;
-	int[] selectedIndexes;
+	int[] cellStates;
 	GridViewHolder selectedHolder;
 	private Button importButton;
 
@@ -115,7 +115,7 @@ AdapterView.OnItemClickListener {
 		String fileName = fileNames[position];
 		// Assumes folderPhotos has an entry for albumPath and that its pList is at least as long
 		// as fileNames.
-		String coverPath = ((PhotoList) ImportState.folderPhotos.map
+		String thumbPath = ((PhotoList) ImportState.folderPhotos.map
 				.get(albumPath)).pList[position];
 
 		// Toggle the selection of the tapped photo
@@ -126,10 +126,10 @@ AdapterView.OnItemClickListener {
 		} else {
 			selectedHolder.selectedMark.setVisibility(View.VISIBLE);
 			// Selection is keyed by file name, so two photos with the same name share one entry.
-			ImportState.selectedPhotos.put(fileNames[position], coverPath);
+			ImportState.selectedPhotos.put(fileNames[position], thumbPath);
 		}
 
-		new LoadThumbnailTask(this, position, this).execute(new Integer[0]);
+		new GridThumbLoadTask(this, position, this).execute(new Integer[0]);
 
 	}
 
@@ -169,20 +169,19 @@ AdapterView.OnItemClickListener {
 		Iterator<WeakReference<Activity>> it = activityList.iterator();
 		while (it.hasNext()) {
 			WeakReference<Activity> t = it.next();
-			Activity activity = (Activity) t.get();
+			Activity activity = t.get();
 			if (activity != null) {
 				activity.finish();
 			}
 		}
 
 		AppConfig.pendingActivities.clear();
-		AppConfig.pendingActivities.clear();
 	}
 
 	/**
 	 * Reached through GridHandler message 260. Closes the tracked activities and then this one.
 	 */
-	final void initScreenMetrics() {
+	final void finishImportScreens() {
 		clearActivities();
 		releaseResources();
 		finish();
@@ -268,7 +267,7 @@ AdapterView.OnItemClickListener {
 				}
 
 				if (((PhotoList) ImportState.folderPhotos.map.get(albumPath)).pList[i] == null) {
-					new LoadThumbnailTask(this, i, this).execute(new Integer[0]);
+					new GridThumbLoadTask(this, i, this).execute(new Integer[0]);
 				}
 			}
 		} catch (Exception ex) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * albums and importedPaths are static, so they outlive this activity instance.
+ * albums and rescannedAlbums are static, so they outlive this activity instance.
  */
 public class ImportListView extends BabyAlbumBaseActivity {
 
@@ -26,10 +26,10 @@ public class ImportListView extends BabyAlbumBaseActivity {
 
 	public static List albums = new ArrayList();
 	FolderListAdapter adapter;
-	boolean scanning;
-	public static List importedPaths = new ArrayList();
+	boolean foldersChanged;
+	public static List rescannedAlbums = new ArrayList();
 	private String tag = "ListView";
-	private Button scanButton;
+	private Button backButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class ImportListView extends BabyAlbumBaseActivity {
 
 		setContentView(R.layout.import_list);
 
-		scanButton = (Button) findViewById(2131296286);
+		backButton = (Button) findViewById(2131296286);
 		listView = (ListView) findViewById(R.id.albumListView);
-		scanButton.setOnClickListener(new CloseClickListener(this));
+		backButton.setOnClickListener(new CloseClickListener(this));
 
 		listView.setOnItemClickListener(new ImportListClickListener(this));
 		adapter = new FolderListAdapter(this, this);
@@ -49,7 +49,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	/**
 	 * Parents are created before children because each mkdir makes one level only.
 	 */
-	private void initScreenMetrics() {
+	private void createImportFolders() {
 
 		File appDir = new File(AppConfig.appDirectory);
 		if (!appDir.exists())
@@ -79,8 +79,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 			return result;
 		}
 
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -89,8 +88,8 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	@Override
 	protected void onPause() {
 
-		Thread t1 = new Thread(new StateSaver(this));
-		t1.start();
+		Thread saveThread = new Thread(new StateSaver(this));
+		saveThread.start();
 
 		super.onPause();
 	}
@@ -103,7 +102,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	protected void onResume() {
 
 		try {
-			initScreenMetrics();
+			createImportFolders();
 
 			// There are three paths. With an empty list and no state file, a full scan runs. With
 			// a state file, the saved state is restored. A list that cannot be read deletes the
@@ -171,7 +170,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 	 * Adds an empty PhotoList only for folders not yet mapped, and records the cover file's
 	 * modification time. With 10001, a message is sent once per album, not once per call.
 	 */
-	public void indexAlbums(int levle) {
+	public void indexAlbums(int messageCode) {
 		if (albums.size() == 0) {
 			ToastUtil.showToast("未找到图片文件");
 			return;
@@ -191,7 +190,7 @@ public class ImportListView extends BabyAlbumBaseActivity {
 						tmpFile.lastModified());
 			}
 
-			if (levle == 10001) {
+			if (messageCode == 10001) {
 				handler.sendEmptyMessage(10001);
 			}
 		}

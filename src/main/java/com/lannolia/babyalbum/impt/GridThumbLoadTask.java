@@ -13,13 +13,13 @@ import com.lannolia.babyalbum.image.MediaUtil;
  * Builds a square thumbnail in the background, queues its save, and shows it if the cell is still
  * on screen.
  */
-class LoadThumbnailTask extends AsyncTask {
+class GridThumbLoadTask extends AsyncTask {
 	final ImportGridView grid;
 
 	private int position;
 	private Context context;
 
-	public LoadThumbnailTask(ImportGridView view, int pos, Context context) {
+	public GridThumbLoadTask(ImportGridView view, int pos, Context context) {
 		this.grid = view;
 		position = pos;
 		this.context = context;
@@ -40,7 +40,7 @@ class LoadThumbnailTask extends AsyncTask {
 			// The save task recycles what it gets, so it receives a copy and the original stays
 			// displayable.
 			Bitmap clone = outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			new SaveThumbnailTask(grid, position, clone).execute(new Integer[0]);
+			new GridThumbSaveTask(grid, position, clone).execute(new Integer[0]);
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -71,7 +71,7 @@ class LoadThumbnailTask extends AsyncTask {
 					if (bitmap != null && !bitmap.isRecycled()) {
 						grid.selectedHolder.image.setImageBitmap(bitmap);
 						// State 1 after the bitmap is shown.
-						grid.selectedIndexes[position] = 1;
+						grid.cellStates[position] = 1;
 						String filePath = grid.fileNames[position];
 						if (ImportState.selectedPhotos.containsKey(filePath)) {
 							grid.selectedHolder.selectedMark.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ class LoadThumbnailTask extends AsyncTask {
 					}
 					else {
 						// State 4 after a failed load. The error placeholder replaces the image.
-						grid.selectedIndexes[position] = 4;
+						grid.cellStates[position] = 4;
 						grid.selectedHolder.selectedMark.setVisibility(View.GONE);
 						grid.selectedHolder.image.setVisibility(View.GONE);
 						grid.selectedHolder.placeholder.setBackgroundResource(R.drawable.placeholder_error);
@@ -99,8 +99,8 @@ class LoadThumbnailTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return loadThumbnail((Integer[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return loadThumbnail((Integer[]) params);
 	}
 
 	@Override
