@@ -34,12 +34,12 @@ class AlbumAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // The row count follows the static albums list shared with the activity.
+        // The row count follows the static albumList shared with the activity.
         return BabyAlbumActivity.albumList.size();
     }
 
     public Object getItem(int position) {
-        // Returns the position itself; callers read the Baby from albums directly.
+        // Returns the position itself; callers read the Baby from albumList directly.
         return position;
     }
 
@@ -63,9 +63,9 @@ class AlbumAdapter extends BaseAdapter {
         }
         Baby item = (Baby)BabyAlbumActivity.albumList.get(position);
         activity.viewHolder.title.setText(item.getAgeLabel());
-        activity.viewHolder.count.setText(item.getAgeMonths() + "张照片");
+        activity.viewHolder.count.setText(item.getPhotoCount() + "张照片");
         // 取到该宝宝的封面
-        Bitmap thumbnail = BitmapFactory.decodeFile(AppPaths.coversDir + item.getNote());
+        Bitmap thumbnail = BitmapFactory.decodeFile(AppPaths.coversDir + item.getCoverName());
         
         Bitmap bitmapBack = ((BitmapDrawable)activity.getResources().getDrawable(R.drawable.block_bg)).getBitmap();// 背景图
         Drawable[] layers = new Drawable[2];

@@ -22,13 +22,11 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		// click analytics log
 		MobclickAgent.onEvent(activity, "INTO_ALBUM");
 		Intent intent = new Intent();
-		// The position indexes the same static albums list the adapter shows, so the two must stay
+		// The position indexes the same static albumList the adapter shows, so the two must stay
 		// in step.
 		Baby b = (Baby) BabyAlbumActivity.albumList.get(position);
-		// The date range travels as the Baby's name under startDate and its description under
-		// endDate.
-		intent.putExtra("startDate", b.getName());
-		intent.putExtra("endDate", b.getDescription());
+		intent.putExtra("startDate", b.getStartDate());
+		intent.putExtra("endDate", b.getEndDate());
 		intent.putExtra("month", b.getAgeLabel());
 		intent.setClass(activity, PicturesGridView.class);
 		activity.startActivity(intent);

@@ -83,8 +83,8 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 	private View.OnClickListener growthClickListener = new ImportClickListener(this);
 
 	/**
-	 * Returns null when the range has no photos. Otherwise ageMonths holds the photo count and
-	 * note holds the thumbnail name, which may be null.
+	 * Returns null when the range has no photos. Otherwise photoCount holds the photo count and
+	 * coverName holds the thumbnail name, which may be null.
 	 */
 	private Baby createAlbumItem(String thisDate, String nextDate)
 	{
@@ -94,8 +94,8 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		{
 			String itemCover = makeThumbnail(photoStore.getCoverFilename(thisDate, nextDate));
 			item = new Baby();
-			item.setAgeMonths(photoCount);
-			item.setNote(itemCover);
+			item.setPhotoCount(photoCount);
+			item.setCoverName(itemCover);
 		}
 		return item;
 	}
@@ -316,8 +316,8 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 				if (item != null)
 				{
 					item.setAgeCode(itemCount + "");
-					item.setName(startDate);
-					item.setDescription(endDate);
+					item.setStartDate(startDate);
+					item.setEndDate(endDate);
 					albumList.add(item);
 				}
 				// Empty months are counted too, so ageCode is the month index since birth, not the

@@ -61,8 +61,8 @@ public class AlbumRulesTest {
         assertCell(grid.getChildAt(1), "满月", "2张照片");
         assertCell(grid.getChildAt(2), "出生", "1张照片");
         Baby second = (Baby) BabyAlbumActivity.albumList.get(1);
-        assertEquals("20130228", second.getName());
-        assertEquals("20130331", second.getDescription());
+        assertEquals("20130228", second.getStartDate());
+        assertEquals("20130331", second.getEndDate());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PicturesGridViewTest {
         BabyAlbumActivity album = Robolectric.buildActivity(BabyAlbumActivity.class).setup().get();
         AdapterView<?> months = album.findViewById(R.id.album_grid_view);
         for (int i = 0; i < BabyAlbumActivity.albumList.size(); i++) {
-            if ("20120702".equals(((Baby) BabyAlbumActivity.albumList.get(i)).getName())) {
+            if ("20120702".equals(((Baby) BabyAlbumActivity.albumList.get(i)).getStartDate())) {
                 months.performItemClick(null, i, i);
             }
         }
@@ -165,8 +165,8 @@ public class PicturesGridViewTest {
         assertEquals("已经设置此照片为本月份封面", ShadowToast.getTextOfLatestToast());
         openMonth();
         Baby month = (Baby) BabyAlbumActivity.albumList.get(1);
-        assertEquals("20120702", month.getName());
-        assertEquals("b.jpg", month.getNote());
+        assertEquals("20120702", month.getStartDate());
+        assertEquals("b.jpg", month.getCoverName());
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.lannolia.babyalbum.beans;
 import com.lannolia.babyalbum.image.BabyAgeFormatter;
 
 public class Baby {
-	String name;
-	String description;
-	private int ageMonths;
+	String startDate;
+	String endDate;
+	private int photoCount;
 	private String ageCode;
 	
-	private String note;
+	private String coverName;
 	/**
 	 * 根据年纪编码获取年纪描述信息
 	 * @param ageCode 年纪编码
@@ -26,37 +26,36 @@ public class Baby {
 			return new StringBuilder(String.valueOf(BabyAgeFormatter.toChineseNumber(ageCode))).append("个月").toString();
 		}
 	}
-	public String getName() {
-		return name;
+	public String getStartDate() {
+		return startDate;
 	}
-	public void setAgeMonths(int ageMonths) {
-		this.ageMonths = ageMonths;
+	public void setPhotoCount(int photoCount) {
+		this.photoCount = photoCount;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
 	}
-	public String getDescription() {
-		return description;
+	public String getEndDate() {
+		return endDate;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
-	public int getAgeMonths() {
-		return ageMonths;
+	public int getPhotoCount() {
+		return photoCount;
 	}
 	
 	public String getAgeLabel(){
-		// Uses ageCode, not ageMonths; the two are set separately and nothing keeps them in step.
 		return ageLabel(ageCode);
 	}
 	public void setAgeCode(String ageCode) {
 		this.ageCode = ageCode;
 	}
-	public String getNote() {
-		return note;
+	public String getCoverName() {
+		return coverName;
 	}
-	public void setNote(String note) {
-		this.note = note;
+	public void setCoverName(String coverName) {
+		this.coverName = coverName;
 	}
 	
 }

@@ -20,8 +20,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		Baby album = (Baby) BabyAlbumActivity.albumList.get(position);
-		intent.putExtra("startDate", album.getName());
-		intent.putExtra("endDate", album.getDescription());
+		intent.putExtra("startDate", album.getStartDate());
+		intent.putExtra("endDate", album.getEndDate());
 		intent.putExtra("month", album.getAgeLabel());
 		intent.setClass(owner, ActivityPintuGridView.class);
 		owner.startActivity(intent);

@@ -76,14 +76,14 @@ class AlbumListAdapter extends BaseAdapter {
 			if (position < BabyAlbumActivity.albumList.size()) {
 				Baby dateInfo = (Baby) BabyAlbumActivity.albumList.get(position);
 				owner.itemAdapter.title.setText(dateInfo.getAgeLabel());
-				owner.itemAdapter.count.setText("(" + dateInfo.getAgeMonths()+")");
+				owner.itemAdapter.count.setText("(" + dateInfo.getPhotoCount()+")");
 				// Row height scales with density, e.g. 1.5 gives 97 px.
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT,
 						(int) (65 * AppConfig.density));
 				view.setLayoutParams(param);
-		        // The cover file is coversDir followed by the entry's note.
-		        String coverPath = AppPaths.coversDir + dateInfo.getNote();
+		        // The cover file is coversDir followed by the entry's coverName.
+		        String coverPath = AppPaths.coversDir + dateInfo.getCoverName();
 				Bitmap map = BitmapFactory.decodeFile(coverPath);
 				owner.itemAdapter.thumb.setImageBitmap(map);
 			}

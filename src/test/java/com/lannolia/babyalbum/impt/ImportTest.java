@@ -335,8 +335,8 @@ public class ImportTest {
         BabyAlbumActivity album = Robolectric.buildActivity(BabyAlbumActivity.class).setup().get();
         assertEquals(View.GONE, album.findViewById(R.id.album_null_tip).getVisibility());
         Baby march = (Baby) BabyAlbumActivity.albumList.get(BabyAlbumActivity.albumList.size() - 1);
-        assertEquals("20240301", march.getName());
-        assertEquals(1, march.getAgeMonths());
+        assertEquals("20240301", march.getStartDate());
+        assertEquals(1, march.getPhotoCount());
     }
 
     @Test

@@ -149,8 +149,8 @@ public class PintuPickerTest {
     /** A month as the album's loadAlbumPhotos lists it. */
     private static void addMonth(String from, String to, String ageCode) {
         Baby month = new Baby();
-        month.setName(from);
-        month.setDescription(to);
+        month.setStartDate(from);
+        month.setEndDate(to);
         month.setAgeCode(ageCode);
         BabyAlbumActivity.albumList.add(month);
     }
