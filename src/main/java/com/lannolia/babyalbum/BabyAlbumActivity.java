@@ -233,10 +233,10 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 		headerLayout.findViewById(R.id.btn_about).setOnClickListener(new OpenAboutListener(this));
 
 		ImageView avatarView = (ImageView) headerLayout.findViewById(R.id.avatar_imageview1);
-		// With no cover path the avatar is hidden instead of showing a blurred cover.
-		if (profile.getCoverPath() != null)
+		// With no avatar path the view is hidden instead of showing a blurred avatar.
+		if (profile.getAvatarPath() != null)
 		{
-			Bitmap sourceBitmap = BitmapFactory.decodeFile(profile.getCoverPath());
+			Bitmap sourceBitmap = BitmapFactory.decodeFile(profile.getAvatarPath());
 			Bitmap blurredAvatar = ImageUtils.stackBlur(sourceBitmap, 20);
 			avatarView.setImageBitmap(blurredAvatar);
 		} else
@@ -285,7 +285,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 			// null.
 			albumList = new ArrayList();
 			//解析宝宝生日
-			String birthday = profile.getDateString();
+			String birthday = profile.getBirthday();
 			Date birthdayObj = new SimpleDateFormat("yyyyMMdd").parse(birthday);
 			Calendar startCall = Calendar.getInstance();
 			startCall.setTime(birthdayObj);

@@ -25,7 +25,7 @@ class DateCheckRunnable implements Runnable {
             // The parse is lenient by default, so out-of-range fields roll over, and the rebuilt
             // string can differ from the stored one.
             Date birthday = dateFormat.parse(this.activity.profile
-                    .getDateString());
+                    .getBirthday());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(birthday);
             int year = calendar.get(Calendar.YEAR);

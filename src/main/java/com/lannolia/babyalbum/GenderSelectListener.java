@@ -15,10 +15,10 @@ class GenderSelectListener implements DialogInterface.OnClickListener {
         // Index 0 is male and 1 is female. Any other index leaves gender unchanged.
         if (which == 0) {
             this.activity.genderView.setText("男宝宝");
-            activity.profile.setSubtitle("male");
+            activity.profile.setGender("male");
         } else if (which == 1) {
             this.activity.genderView.setText("女宝宝");
-            activity.profile.setSubtitle("female");
+            activity.profile.setGender("female");
         }
         // Black is applied for every index.
         this.activity.genderView.setTextColor(Color.BLACK);

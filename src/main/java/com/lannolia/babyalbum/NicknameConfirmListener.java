@@ -20,7 +20,7 @@ class NicknameConfirmListener implements View.OnClickListener {
         if (nickname.length() > 0) {
             this.activity.profile.setName(nickname);
             // The profile is marked initialized before saving, so the stored copy keeps the flag.
-            this.activity.profile.setSelected(true);
+            this.activity.profile.setInitialized(true);
             ProfileStore.saveProfile(activity, this.activity.profile);
             Intent intent = new Intent(activity,
                     BabyAlbumActivity.class);

@@ -23,11 +23,11 @@ class ShowProfileRunnable implements Runnable {
         // The bundled image is the fallback when no avatar path is stored.
         Bitmap bitmap = ((BitmapDrawable) this.activity.getResources()
                 .getDrawable(R.drawable.baby)).getBitmap();
-        if (activity.profile.getCoverPath() != null) {
+        if (activity.profile.getAvatarPath() != null) {
             // If the file is missing or cannot be decoded, decodeFile returns null, and that null
             // reaches setAvatar.
             bitmap = BitmapFactory
-                    .decodeFile(activity.profile.getCoverPath());
+                    .decodeFile(activity.profile.getAvatarPath());
         }
         activity.setAvatar(bitmap);
         profileView.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 	final void initProfileForm() {
 		nameInput = (EditText) findViewById(R.id.baby_name);
 		// An existing profile prefills the name; a new one leaves the field empty.
-		if(profile.isSelected())
+		if(profile.isInitialized())
 			nameInput.setText(profile.getName());
 		
 		((Button) findViewById(R.id.confirm_button)).setOnClickListener(new NicknameConfirmListener(this));
@@ -94,7 +94,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 
 	private void initBirthdayView() {
 		dateView = (TextView) findViewById(R.id.birthdate);
-		if(profile.isSelected()) {
+		if(profile.isInitialized()) {
 			dateView.setText(profile.formatChineseDate());
 			dateView.setTextColor(Color.BLACK);
 		}
@@ -105,12 +105,12 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		genderView = (TextView) findViewById(R.id.gender_input);
 		genderView.setOnClickListener(new HideKeyboardListener(this));
 		
-		// Gender is stored in the subtitle as "male" or "female"; any other value shows the grey
+		// Gender is stored as "male" or "female"; any other value shows the grey
 		// prompt.
-		if(profile.getSubtitle().equals("male")){
+		if(profile.getGender().equals("male")){
 			genderView.setText("男宝宝");
 			genderView.setTextColor(Color.BLACK);
-		} else if(profile.getSubtitle().equals("female")) {
+		} else if(profile.getGender().equals("female")) {
 			genderView.setText("女宝宝");
 			genderView.setTextColor(Color.BLACK);
 		} else {
@@ -127,7 +127,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 		// The stored form is yyyyMMdd with month and day zero-padded. For example, year 2013,
 		// month 2 and day 5 give "20130305", with the month shifted from 0-based.
 		String birthString = "" + year + ((month + 1) < 10 ? ("0" + (month + 1)) : (month + 1)) + (day < 10 ? ("0" + day): day);
-		profile.setDateString(birthString);
+		profile.setBirthday(birthString);
 		
 		// The displayed text is not zero-padded, so the same date reads 2013年3月5.
 		dateView.setText(new StringBuilder().append(year).append("年").append(month + 1).append("月").append(day));
@@ -159,9 +159,9 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 					// requested.
 					Bitmap photo = extras.getParcelable("data");
 					//初始化头像文件
-					profile.setCoverPath(AppPaths.profileFile);
+					profile.setAvatarPath(AppPaths.profileFile);
 					//压缩保存头像文件。
-					ImageUtils.saveBitmapJpeg(profile.getCoverPath(), photo, 1);
+					ImageUtils.saveBitmapJpeg(profile.getAvatarPath(), photo, 1);
 					
 					setAvatar(photo);
 				}
@@ -190,7 +190,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 	        // first, and an existing profile jumps to the album after 500 ms.
 	        if(extras != null && extras.getBoolean("showProfile", false)) {
 				showSplash(0);
-			} else if((!profile.isSelected())) {
+			} else if((!profile.isInitialized())) {
 				showSplash(2000);
 			} else {
 				goToMain();
@@ -212,7 +212,7 @@ public class StartUpActivity extends BabyAlbumBaseActivity {
 			
 			// Female is preselected only when the stored gender is exactly "female"; anything else
 			// preselects the first entry.
-			builder.setSingleChoiceItems(sex, profile.getSubtitle().equals("female") ? 1 : 0, new GenderSelectListener(this));  
+			builder.setSingleChoiceItems(sex, profile.getGender().equals("female") ? 1 : 0, new GenderSelectListener(this));  
 			
 			dialog = builder.create();
 			break;

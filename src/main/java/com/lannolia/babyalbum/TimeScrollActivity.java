@@ -216,9 +216,9 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 		fromView.setVisibility(View.VISIBLE);
 
 		ImageView blurredBackground = (ImageView) findViewById(R.id.background);
-		if (profile.getCoverPath() != null) {
+		if (profile.getAvatarPath() != null) {
 			Bitmap sourceCover = ImageUtils.stackBlur(
-					BitmapFactory.decodeFile(profile.getCoverPath()), 20);
+					BitmapFactory.decodeFile(profile.getAvatarPath()), 20);
 			blurredBackground.setImageBitmap(sourceCover);
 		}
 	}
@@ -321,7 +321,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 	final void buildTimeline() {
 		try {
 			items = new ArrayList();
-			final String baby_birth_day = this.profile.getDateString();
+			final String baby_birth_day = this.profile.getBirthday();
 			Date birthDay = new SimpleDateFormat("yyyyMMdd")
 					.parse(baby_birth_day);
 			Calendar babyCal = Calendar.getInstance();

@@ -87,7 +87,7 @@ public class BabyAlbumActivityTest {
         birth.add(Calendar.MONTH, -2);
         birth.add(Calendar.DATE, -10);
         Album profile = TestSupport.saveProfile("豆豆", ymd(birth), "male");
-        profile.setCoverPath(TestSupport.writeJpeg(AppPaths.profileFile, 60, 60, Color.GREEN).getPath());
+        profile.setAvatarPath(TestSupport.writeJpeg(AppPaths.profileFile, 60, 60, Color.GREEN).getPath());
         ProfileStore.saveProfile(TestSupport.context(), profile);
         TestSupport.writeJpeg(AppPaths.coverFile, 320, 180, Color.RED);
 

@@ -178,7 +178,7 @@ public class StartUpActivityTest {
         Bitmap cropped = Bitmap.createBitmap(147, 147, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertTrue(new File(AppPaths.profileFile).length() > 0);
-        assertEquals(AppPaths.profileFile, activity.profile.getCoverPath());
+        assertEquals(AppPaths.profileFile, activity.profile.getAvatarPath());
         LayerDrawable avatar = (LayerDrawable) ((ImageView) activity.findViewById(R.id.avatar_view)).getDrawable();
         assertSame(cropped, ((BitmapDrawable) avatar.getDrawable(0)).getBitmap());
     }
@@ -200,7 +200,7 @@ public class StartUpActivityTest {
         shadowOf(dialog).clickOnItem(1);
         assertEquals("女宝宝", text(activity, R.id.gender_input));
         assertEquals(Color.BLACK, activity.genderView.getCurrentTextColor());
-        assertEquals("female", activity.profile.getSubtitle());
+        assertEquals("female", activity.profile.getGender());
         assertFalse(dialog.isShowing());
     }
 
@@ -220,7 +220,7 @@ public class StartUpActivityTest {
         shadowOf(activity.getMainLooper()).idle();
 
         assertEquals("2013年3月5", text(activity, R.id.birthdate));
-        assertEquals("20130305", activity.profile.getDateString());
+        assertEquals("20130305", activity.profile.getBirthday());
     }
 
     @Test
@@ -251,7 +251,7 @@ public class StartUpActivityTest {
         activity.month = 10;
         activity.day = 25;
         activity.updateBirthday();
-        assertEquals("20121125", activity.profile.getDateString());
+        assertEquals("20121125", activity.profile.getBirthday());
         assertEquals("2012年11月25", text(activity, R.id.birthdate));
         assertEquals("2012年11月25", activity.profile.formatChineseDate());
     }
@@ -260,24 +260,24 @@ public class StartUpActivityTest {
     public void profileStoreRoundTrip() {
         Context context = TestSupport.context();
         Album empty = ProfileStore.loadProfile(context);
-        assertFalse(empty.isSelected());
+        assertFalse(empty.isInitialized());
         assertEquals("", empty.getName());
-        assertEquals("", empty.getDateString());
-        assertEquals("", empty.getSubtitle());
-        assertNull(empty.getCoverPath());
+        assertEquals("", empty.getBirthday());
+        assertEquals("", empty.getGender());
+        assertNull(empty.getAvatarPath());
 
-        empty.setSelected(true);
+        empty.setInitialized(true);
         empty.setName("豆豆");
-        empty.setDateString("20121125");
-        empty.setSubtitle("female");
-        empty.setCoverPath(AppPaths.profileFile);
+        empty.setBirthday("20121125");
+        empty.setGender("female");
+        empty.setAvatarPath(AppPaths.profileFile);
         ProfileStore.saveProfile(context, empty);
         Album loaded = ProfileStore.loadProfile(context);
-        assertTrue(loaded.isSelected());
+        assertTrue(loaded.isInitialized());
         assertEquals("豆豆", loaded.getName());
-        assertEquals("20121125", loaded.getDateString());
-        assertEquals("female", loaded.getSubtitle());
-        assertEquals(AppPaths.profileFile, loaded.getCoverPath());
+        assertEquals("20121125", loaded.getBirthday());
+        assertEquals("female", loaded.getGender());
+        assertEquals(AppPaths.profileFile, loaded.getAvatarPath());
     }
 
     /** A stored "female" shows 女宝宝 and preselects it; the dialog still lets 男宝宝 be chosen. */
@@ -293,6 +293,6 @@ public class StartUpActivityTest {
         assertEquals(1, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(0);
         assertEquals("男宝宝", text(activity, R.id.gender_input));
-        assertEquals("male", activity.profile.getSubtitle());
+        assertEquals("male", activity.profile.getGender());
     }
 }

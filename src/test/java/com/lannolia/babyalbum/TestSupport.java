@@ -41,9 +41,9 @@ public final class TestSupport {
     public static Album saveProfile(String nick, String birth, String gender) {
         Album profile = new Album();
         profile.setName(nick);
-        profile.setDateString(birth);
-        profile.setSubtitle(gender);
-        profile.setSelected(true);
+        profile.setBirthday(birth);
+        profile.setGender(gender);
+        profile.setInitialized(true);
         ProfileStore.saveProfile(context(), profile);
         return profile;
     }

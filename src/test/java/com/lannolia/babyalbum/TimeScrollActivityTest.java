@@ -142,7 +142,7 @@ public class TimeScrollActivityTest {
         }
         Album profile = ProfileStore.loadProfile(TestSupport.context());
         TestSupport.writeJpeg(AppPaths.profileFile, 30, 20, Color.RED);
-        profile.setCoverPath(AppPaths.profileFile);
+        profile.setAvatarPath(AppPaths.profileFile);
         ProfileStore.saveProfile(TestSupport.context(), profile);
 
         TimeScrollActivity activity = openLoaded("20120420", "20120505", "20120605", "20120720", "20120810", "20130510");
@@ -256,7 +256,7 @@ public class TimeScrollActivityTest {
         Album album = new Album();
         String[][] cases = {{"20120402", "Apr.2, 2012"}, {"20130930", "Sept.30, 2013"}, {"20111205", "Dec.5, 2011"}};
         for (String[] c : cases) {
-            album.setDateString(c[0]);
+            album.setBirthday(c[0]);
             assertEquals(c[1], album.formatEnglishDate());
         }
         for (int month = 1; month <= 15; month++) {

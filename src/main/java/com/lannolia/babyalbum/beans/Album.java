@@ -5,53 +5,53 @@ import java.util.Date;
 
 public class Album {
 	String name;
-	boolean selected;
-	String dateString;
-	String subtitle;
-	String coverPath;
+	boolean initialized;
+	String birthday;
+	String gender;
+	String avatarPath;
 	
-	public String getCoverPath() {
-		return coverPath;
+	public String getAvatarPath() {
+		return avatarPath;
 	}
-	public void setCoverPath(String coverPath) {
-		this.coverPath = coverPath;
+	public void setAvatarPath(String avatarPath) {
+		this.avatarPath = avatarPath;
 	}
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setInitialized(boolean initialized) {
+		this.initialized = initialized;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public boolean isSelected() {
-		return selected;
+	public boolean isInitialized() {
+		return initialized;
 	}
 	public String getName() {
 		return name;
 	}
-	public void setDateString(String dateString) {
-		this.dateString = dateString;
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
-	public String getDateString() {
-		return dateString;
+	public String getBirthday() {
+		return birthday;
 	}
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setGender(String gender) {
+		this.gender = gender;
 	} 
 	public Date parseDate(){
-		// Parse errors are swallowed, so a null, empty or malformed dateString yields null; the
+		// Parse errors are swallowed, so a null, empty or malformed birthday yields null; the
 		// format is lenient, so an out-of-range day rolls over.
 		SimpleDateFormat fm=new SimpleDateFormat("yyyyMMdd");
 		Date d=null;
 		try{
-			d=fm.parse(dateString);
+			d=fm.parse(birthday);
 		}catch(Exception e){
 			
 		}
 		
 		return d;
 	}
-	public String getSubtitle() {
-		return subtitle;
+	public String getGender() {
+		return gender;
 	}
 	
 	/**
@@ -59,9 +59,9 @@ public class Album {
 	 */
 	public String formatChineseDate(){
 		String df;
-		// dateString must not be null; empty means today. Date counts years from 1900 and months
+		// birthday must not be null; empty means today. Date counts years from 1900 and months
 		// from 0, hence the offsets.
-		if(dateString.equals("")){
+		if(birthday.equals("")){
 			Date d=new Date();
 			int year=d.getYear()+1900;
 			int month=d.getMonth()+1;
@@ -70,9 +70,9 @@ public class Album {
 		}else{
 			// parseInt drops leading zeros, so month 03 prints as 3; substring(6) hands any extra
 			// trailing characters to the day.
-			int year=Integer.parseInt(dateString.substring(0,4));
-			int month=Integer.parseInt(dateString.substring(4,6));
-			int date=Integer.parseInt(dateString.substring(6));
+			int year=Integer.parseInt(birthday.substring(0,4));
+			int month=Integer.parseInt(birthday.substring(4,6));
+			int date=Integer.parseInt(birthday.substring(6));
 			df=new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").append(date).toString();
 		}
 		return df;
@@ -82,9 +82,9 @@ public class Album {
 	 */
 	public String formatEnglishDate(){
 		// No empty-string fallback here; fewer than seven characters throws.
-		int year=Integer.parseInt(dateString.substring(0,4));
-		int month=Integer.parseInt(dateString.substring(4,6));
-		int date=Integer.parseInt(dateString.substring(6));
+		int year=Integer.parseInt(birthday.substring(0,4));
+		int month=Integer.parseInt(birthday.substring(4,6));
+		int date=Integer.parseInt(birthday.substring(6));
 		String monthStr="";
 		if(month==1){
 			monthStr="Jan";

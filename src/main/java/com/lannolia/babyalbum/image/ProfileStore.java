@@ -7,8 +7,8 @@ import com.lannolia.babyalbum.beans.Album;
 
 public class ProfileStore {
 	/**
-	 * Preference keys map as follows: hasInit to selected, nick to name, birth to date string,
-	 * photo to cover path, gender to subtitle. String defaults are "" except photo, which defaults
+	 * Preference keys map as follows: hasInit to initialized, nick to name, birth to birthday,
+	 * photo to avatar path, gender to gender. String defaults are "" except photo, which defaults
 	 * to null.
 	 */
 	public static Album loadProfile(Context context) {
@@ -16,15 +16,15 @@ public class ProfileStore {
 		SharedPreferences preferences = context.getSharedPreferences("profile", context.MODE_PRIVATE);
 		
 		boolean hasInit = preferences.getBoolean("hasInit", false);
-		album.setSelected(hasInit);
+		album.setInitialized(hasInit);
 		String name = preferences.getString("nick", "");
 		album.setName(name);
 		String strbirth = preferences.getString("birth", "");
-		album.setDateString(strbirth);
+		album.setBirthday(strbirth);
 		String strPhoto = preferences.getString("photo", null);
-		album.setCoverPath(strPhoto);
+		album.setAvatarPath(strPhoto);
 		String strGender = preferences.getString("gender", "");
-		album.setSubtitle(strGender);
+		album.setGender(strGender);
 		
 		return album;
 	}
@@ -32,11 +32,11 @@ public class ProfileStore {
 	public static void saveProfile(Context context, Album album) {
 		SharedPreferences preferences = context.getSharedPreferences("profile", context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("hasInit", album.isSelected());		
-		editor.putString("birth", album.getDateString());
-		editor.putString("gender", album.getSubtitle());		
+		editor.putBoolean("hasInit", album.isInitialized());		
+		editor.putString("birth", album.getBirthday());
+		editor.putString("gender", album.getGender());		
 		editor.putString("nick", album.getName());
-		editor.putString("photo", album.getCoverPath());
+		editor.putString("photo", album.getAvatarPath());
 		// commit writes synchronously before returning.
 		editor.commit();
 	}
