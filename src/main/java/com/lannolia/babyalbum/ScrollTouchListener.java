@@ -26,7 +26,7 @@ class ScrollTouchListener implements View.OnTouchListener {
             if (scrollX >= offset) {
                 Cover cover = (Cover) this.activity.markers.get(offset);
                 this.activity.fromView.setText(this.activity.profile.getName()
-                        + cover.getImagePath());
+                        + cover.getStageLabel());
                 break;
             }
         }

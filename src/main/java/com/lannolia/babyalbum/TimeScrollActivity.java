@@ -117,12 +117,11 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 
 		// 在全部photo里扫描, 如果该月有数据的话,则展示
 		if (count > 0) {
-			// The title holds the long caption, and the short stage label goes through
-			// setImagePath.
+			// The title holds the long caption, the stage label the short one.
 			Cover coverView = new Cover();
 			coverView.setTitle(caption);
 			coverView.setEnabled(true);
-			coverView.setImagePath(subtitle);
+			coverView.setStageLabel(subtitle);
 			items.add(coverView);
 			items.addAll(randomPhotos);
 		}

@@ -2,16 +2,16 @@ package com.lannolia.babyalbum.beans;
 
 public class Cover {
 	private String title;
-	private String imagePath;
+	private String stageLabel;
 	/**
 	 * New covers start disabled until setEnabled(true) is called.
 	 */
 	private boolean  enabled=false;
-	public String getImagePath() {
-		return imagePath;
+	public String getStageLabel() {
+		return stageLabel;
 	}
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
+	public void setStageLabel(String stageLabel) {
+		this.stageLabel = stageLabel;
 	}
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
