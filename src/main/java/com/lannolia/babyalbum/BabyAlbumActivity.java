@@ -382,7 +382,7 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 			}
 			break;
 		// currentFileName must already be set. The photo is saved again with a 1200 limit, and a
-		// 400 copy goes to photosSmallDir. path gets yyyyMMdd and date gets HH:mm:ss.
+		// 400 copy goes to photosSmallDir. date gets yyyyMMdd and time gets HH:mm:ss.
 		case 3:
 			if (resultCode == RESULT_OK)
 			{
@@ -398,8 +398,8 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 				String timeStr = format.format(date);
 				String year = yearStr.replaceAll(":", "");
 				Photo photo = new Photo();
-				photo.setPath(year);
-				photo.setDate(timeStr);
+				photo.setDate(year);
+				photo.setTime(timeStr);
 				photo.setTitle(currentFileName);
 				photoStore.insertPhoto(photo);
 			}

@@ -90,7 +90,7 @@ public class ImageViewFlipper extends BabyAlbumBaseActivity {
 	final void showIndex(int index){
 		try {
 			String when = "" + (index + 1) + "/" + photos.length ; 
-			String photoDate = photos[index].getPath() ;
+			String photoDate = photos[index].getDate() ;
 			Date d = new SimpleDateFormat("yyyyMMdd").parse(photoDate) ;
 			String babyAge = BabyAgeFormatter.formatBabyAge(birthDate, d) ;
 			when = photoDate.substring(0, 4) + "年" +

@@ -91,8 +91,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 				owner.holder.placeholderView.setVisibility(View.GONE);
 
 				// set date and age
-				String date = owner.photos[position].getPath();
-				// getPath is parsed as a yyyyMMdd date. A value that does not match throws, and
+				String date = owner.photos[position].getDate();
+				// getDate is parsed as a yyyyMMdd date. A value that does not match throws, and
 				// the exception is logged below.
 				Date inputDate = new SimpleDateFormat("yyyyMMdd")
 						.parse(date);

@@ -30,7 +30,7 @@ class SharePhotoListener implements View.OnClickListener {
 		// If the date fails to parse, the share text stays as this prefix alone.
 		String shareText = flipper.nickname + "的照片:";
 		try {
-			String dateStr = photo.getPath();
+			String dateStr = photo.getDate();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			Date date = dateFormat.parse(dateStr);
 			

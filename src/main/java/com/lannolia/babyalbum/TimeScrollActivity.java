@@ -95,7 +95,7 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		for (; i < photos.length; i++) {
 			Photo photo = photos[i];
-			Date date = df.parse(photo.getPath());
+			Date date = df.parse(photo.getDate());
 			currentTime.setTime(date);
 
 			// Parsed dates fall at midnight, so equals matches a photo from beginDay itself;

@@ -236,8 +236,8 @@ public class BabyAlbumActivityTest {
         Photo[] rows = new PhotoDatabase(TestSupport.context(), "album").getPhotosSince("0");
         assertEquals(1, rows.length);
         assertEquals(name, rows[0].getTitle());
-        assertEquals(ymd(Calendar.getInstance()), rows[0].getPath());
-        assertTrue(rows[0].getDate().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(ymd(Calendar.getInstance()), rows[0].getDate());
+        assertTrue(rows[0].getTime().matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.GONE, activity.findViewById(R.id.album_null_tip).getVisibility());
         GridView grid = activity.findViewById(R.id.album_grid_view);
         assertCell(grid.getChildAt(0), "出生", "1张照片");

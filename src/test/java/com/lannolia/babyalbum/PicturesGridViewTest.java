@@ -207,8 +207,8 @@ public class PicturesGridViewTest {
         Object[] back = parcel.readParcelableArray(Photo.class.getClassLoader());
         for (int i = 0; i < 2; i++) {
             Photo a = month[i], b = (Photo) back[i];
-            assertEquals(a.getOrder() + a.getTitle() + a.getPath() + a.getDate() + a.getCaption(),
-                    b.getOrder() + b.getTitle() + b.getPath() + b.getDate() + b.getCaption());
+            assertEquals(a.getOrder() + a.getTitle() + a.getDate() + a.getTime() + a.getCaption(),
+                    b.getOrder() + b.getTitle() + b.getDate() + b.getTime() + b.getCaption());
         }
         assertNull(((Photo) back[0]).getCaption());
     }

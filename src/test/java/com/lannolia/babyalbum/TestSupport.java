@@ -69,8 +69,8 @@ public final class TestSupport {
         writeJpeg(AppPaths.photosSmallDir + fileName, 32, 24, Color.BLUE);
         Photo photo = new Photo();
         photo.setTitle(fileName);
-        photo.setPath(date);
-        photo.setDate(time);
+        photo.setDate(date);
+        photo.setTime(time);
         new PhotoDatabase(context(), "album").insertPhoto(photo);
         return photo;
     }

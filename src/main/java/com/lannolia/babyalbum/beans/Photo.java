@@ -6,8 +6,8 @@ import android.os.Parcelable;
 public class Photo implements  Parcelable{
 	private int order;
 	private String title;
-	private String 	path;
-	private String date;
+	private String 	date;
+	private String time;
 	
 	private String caption;
 	
@@ -23,17 +23,17 @@ public class Photo implements  Parcelable{
 	public int getOrder() {
 		return order;
 	}
-	public void setPath(String path){
-		this.path=path;
-	}
-	public String getPath() {
-		return path;
-	}
-	public void setDate(String date) {
-		this.date = date;
+	public void setDate(String date){
+		this.date=date;
 	}
 	public String getDate() {
 		return date;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+	public String getTime() {
+		return time;
 	}
 	public void setTitle(String title) {
 		this.title = title;
@@ -54,14 +54,14 @@ public class Photo implements  Parcelable{
 	 */
 	public static final Parcelable.Creator CREATOR = new PhotoCreator();
 	/**
-	 * Field order here must match PhotoCreator.readPhoto exactly (order, title, path, date,
+	 * Field order here must match PhotoCreator.readPhoto exactly (order, title, date, time,
 	 * caption); reordering either side shifts every later value.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.order);
 		dest.writeString(this.title);
-		dest.writeString(this.path);
 		dest.writeString(this.date);
+		dest.writeString(this.time);
 		dest.writeString(this.caption);
 	}
 

@@ -13,8 +13,8 @@ class PhotoCreator implements Parcelable.Creator{
 		// as null.
 		p.setOrder(in.readInt());
 		p.setTitle(in.readString());
-		p.setPath(in.readString());
 		p.setDate(in.readString());
+		p.setTime(in.readString());
 		p.setCaption(in.readString());
 		return p;
 	}

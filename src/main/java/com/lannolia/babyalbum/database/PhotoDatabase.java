@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lannolia.babyalbum.beans.Photo;
 
 /**
- * The photo table. A Photo maps as order = _id, title = filename, path = date (yyyyMMdd),
- * date = time (HH:mm:ss), caption = description. Date ranges are half-open [from, to); yyyyMMdd
+ * The photo table. A Photo maps as order = _id, title = filename, date = date (yyyyMMdd),
+ * time = time (HH:mm:ss), caption = description. Date ranges are half-open [from, to); yyyyMMdd
  * text compares in date order.
  */
 public class PhotoDatabase extends SQLiteOpenHelper {
@@ -37,8 +37,8 @@ public class PhotoDatabase extends SQLiteOpenHelper {
 	public void insertPhoto(Photo p) {
 		ContentValues values = new ContentValues();
 		values.put("filename", p.getTitle());
-		values.put("date", p.getPath());
-		values.put("time", p.getDate());
+		values.put("date", p.getDate());
+		values.put("time", p.getTime());
 		values.put("description", p.getCaption());
 		getWritableDatabase().insert("photo", null, values);
 	}
@@ -121,8 +121,8 @@ public class PhotoDatabase extends SQLiteOpenHelper {
 				Photo photo = new Photo();
 				photo.setOrder(cursor.getInt(0));
 				photo.setTitle(cursor.getString(1));
-				photo.setPath(cursor.getString(2));
-				photo.setDate(cursor.getString(3));
+				photo.setDate(cursor.getString(2));
+				photo.setTime(cursor.getString(3));
 				photo.setCaption(cursor.getString(4));
 				photos[i] = photo;
 			}

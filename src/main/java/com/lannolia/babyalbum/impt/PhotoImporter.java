@@ -89,8 +89,8 @@ class PhotoImporter extends Thread {
 				}
 
 				Photo photo = new Photo();
-				photo.setPath(dateTaken);
-				photo.setDate(timeTaken);
+				photo.setDate(dateTaken);
+				photo.setTime(timeTaken);
 				photo.setTitle(fileName);
 				database.insertPhoto(photo);
 				// The message code counts photos actually inserted, 1 after the first.

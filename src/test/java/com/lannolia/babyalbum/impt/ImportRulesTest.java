@@ -166,10 +166,10 @@ public class ImportRulesTest {
         assertEquals(64, width(AppPaths.photosDir + FileNames.encode(known) + ".jpg"));
         PhotoDatabase database = new PhotoDatabase(TestSupport.context(), "album");
         Photo[] bigRow = database.getPhotosBetween("20231231", "20240101");
-        assertEquals("23:59:58", bigRow[0].getDate());
+        assertEquals("23:59:58", bigRow[0].getTime());
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date(modified));
         Photo[] smallRow = database.getPhotosBetween(day, day + "~");
-        assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(modified)), smallRow[0].getDate());
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(new Date(modified)), smallRow[0].getTime());
         assertEquals(3, database.getPhotosSince("0").length);
     }
 

@@ -327,7 +327,7 @@ public class ImportTest {
         Photo[] rows = new PhotoDatabase(TestSupport.context(), "album").getPhotosBetween("20240315", "20240316");
         assertEquals(1, rows.length);
         assertEquals(name, rows[0].getTitle());
-        assertEquals("10:20:30", rows[0].getDate());
+        assertEquals("10:20:30", rows[0].getTime());
         assertTrue(new File(AppPaths.photosDir + name).isFile());
         assertTrue(new File(AppPaths.photosSmallDir + name).isFile());
         assertEquals(2, new PhotoDatabase(TestSupport.context(), "album").getPhotosSince("0").length);
