@@ -16,7 +16,7 @@ class GridHandler extends Handler{
     	switch (msg.what) {
 		case 259:
 			// start loading the thumbs
-			GridAdapter2 adapter = new GridAdapter2(activity, activity);
+			MonthPhotoAdapter adapter = new MonthPhotoAdapter(activity, activity);
 			activity.grid.setAdapter(adapter);
 			new ThumbLoadTask(activity, 0, activity).execute(new Integer[0]);
 			activity.restoreThumbnails();

@@ -17,14 +17,14 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 
 import java.lang.ref.WeakReference;
 
-public class GridAdapter2 extends BaseAdapter{
+public class MonthPhotoAdapter extends BaseAdapter{
 	
 	// context ref
 	  private WeakReference contextRef;
 	final ActivityPintuGridView activity;
 
 	public 
-    GridAdapter2(ActivityPintuGridView activity, Context contextRef){
+    MonthPhotoAdapter(ActivityPintuGridView activity, Context contextRef){
         super();
         this.activity = activity;
         this.contextRef = new WeakReference(contextRef);
