@@ -77,7 +77,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 		resetButton.setOnClickListener(new ListViewOpenListener(this));
 		deleteButton.setOnClickListener(new BgPickerOpenListener(this));
 		backButton = (Button) findViewById(R.id.pintuBack);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new EditorBackClickListener(this));
 		pintuView = (FView) findViewById(R.id.pintuView);
 		listLayout = (LinearLayout) findViewById(R.id.icon_layout);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);

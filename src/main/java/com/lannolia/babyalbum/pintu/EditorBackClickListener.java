@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 返回按钮监听器
  */
-class BackClickListener2 implements View.OnClickListener {
+class EditorBackClickListener implements View.OnClickListener {
     ActivityPintu activity;
 
-    BackClickListener2(ActivityPintu activity) {
+    EditorBackClickListener(ActivityPintu activity) {
         this.activity = activity;
     }
 
