@@ -15,11 +15,11 @@ class SaveClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		// Same guard as the layout switch; SaveImageTask2 clears the flag when it finishes.
+		// Same guard as the layout switch; CollageRenderTask clears the flag when it finishes.
 		if (!activity.loading)
 		{
 			activity.loading = true;
-			SaveImageTask2 saveImageTask = new SaveImageTask2(
+			CollageRenderTask saveImageTask = new CollageRenderTask(
 					activity);
 			new Thread(saveImageTask).start();
 		}

@@ -11,7 +11,7 @@ import com.lannolia.babyalbum.image.LoadingDialog;
 import java.lang.ref.WeakReference;
 
 /**储存图片**/
-class SaveImageTask2 implements Runnable {
+class CollageRenderTask implements Runnable {
 
     ActivityPintu activity;
     private LoadingDialog progressDialog;
@@ -19,7 +19,7 @@ class SaveImageTask2 implements Runnable {
     /**
      * The dialog is shown here on the clicking thread, because run() executes on a worker thread.
      */
-    SaveImageTask2(ActivityPintu activity) {
+    CollageRenderTask(ActivityPintu activity) {
 	this.activity = activity;
 	progressDialog = LoadingDialog.showDialog(activity, "稍等片刻...", "处理中",
 		true);
