@@ -90,7 +90,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	/**
 	 * Shows the empty placeholder when no image path is selected and the icon list otherwise.
 	 */
-	public void initScreenMetrics() {
+	public void showSelectionLayout() {
 		if (PuzzleRegistry.imagePaths.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			listLayout.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		loadPictures();
-		initScreenMetrics();
+		showSelectionLayout();
 		// The next button and its background are visible only while at least one image is
 		// selected.
 		if (PuzzleRegistry.imagePaths.size() > 0) {

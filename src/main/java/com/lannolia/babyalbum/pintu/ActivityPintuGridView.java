@@ -115,7 +115,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	 * Adds a preview tile for the last entry of imageNames, so the caller must append the name
 	 * before calling.
 	 */
-	public void initScreenMetrics() {
+	public void addPreviewTile() {
 		View thumbFrame = (View) View.inflate(ActivityPintuGridView.this,
 				R.layout.imageuseitem, null);
 		Button cancelBtn = (Button) thumbFrame
@@ -153,7 +153,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 
 	/**
 	 * Rebuilds tiles only when names exist and the strip is empty, so repeated calls do not
-	 * duplicate them. Unlike initScreenMetrics, these tiles skip the ratio check.
+	 * duplicate them. Unlike addPreviewTile, these tiles skip the ratio check.
 	 */
 	public void restoreThumbnails() {
 		try {
@@ -269,11 +269,11 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 			holder = (GridViewHolder) v.getTag();
 			if (holder.thumbnail.getVisibility() != View.GONE) {
 				String photoName = photos[pos].getTitle();
-				// initScreenMetrics reads this last entry, so the name must be added before it is
+				// addPreviewTile reads this last entry, so the name must be added before it is
 				// called.
 				PuzzleRegistry.imageNames.add(AppPaths.photosDir + photoName);
 				new ThumbLoadTask(this, pos, this).execute(new Integer[0]);
-				initScreenMetrics();
+				addPreviewTile();
 				countText.setText(new StringBuilder(
 						String.valueOf(PuzzleRegistry.imageNames.size()))
 						.toString());

@@ -156,7 +156,7 @@ View.OnClickListener {
      * If the stored token's a() returns true, the caption dialog opens at once. Otherwise
      * authorization starts through shareHandler, and its result comes back via onActivityResult.
      */
-    public void initScreenMetrics() {
+    public void shareToWeibo() {
 	    weiboApi = TokenStore.loadToken(this);
 	    if (weiboApi.a()) {
 	    	showCaptionDialog();
@@ -241,7 +241,7 @@ View.OnClickListener {
 				break;
 			case R.id.share_weibo:
 				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu sina");
-				initScreenMetrics();
+				shareToWeibo();
 				break;
 			case R.id.share_other:
 				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu others");
