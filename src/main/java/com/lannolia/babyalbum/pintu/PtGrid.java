@@ -22,31 +22,21 @@ public class PtGrid extends GridView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
 		keyHeld = true;
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean result;
 		keyHeld = false;
-		result = super.onKeyUp(keyCode, event);
-		return result;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/**
 	 * Every touch action goes to the default GridView handling.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result;
-		switch (event.getAction()) {
-		default:
-			result = super.onTouchEvent(event);
-			break;
-		}
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 }
