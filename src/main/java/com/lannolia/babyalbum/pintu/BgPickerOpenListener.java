@@ -10,9 +10,9 @@ class BgPickerOpenListener implements View.OnClickListener
 {
 	ActivityPintu activity;
 
-	BgPickerOpenListener(ActivityPintu pintuFor9)
+	BgPickerOpenListener(ActivityPintu pintuActivity)
 	{
-		this.activity = pintuFor9;
+		this.activity = pintuActivity;
 	}
 
 	public void onClick(View v)

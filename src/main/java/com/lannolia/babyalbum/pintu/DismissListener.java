@@ -9,8 +9,8 @@ class DismissListener implements DialogInterface.OnClickListener {
 
     final ShowActivity activity;
     
-    DismissListener(ShowActivity args0) {
-        activity = args0;
+    DismissListener(ShowActivity showActivity) {
+        activity = showActivity;
     }
 
     @Override

@@ -16,8 +16,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     final ShowActivity activity;
     
-    ExitConfirmListener(ShowActivity args0) {
-        activity = args0;
+    ExitConfirmListener(ShowActivity showActivity) {
+        activity = showActivity;
     }
 
     @Override

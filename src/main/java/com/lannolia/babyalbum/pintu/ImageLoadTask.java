@@ -14,8 +14,8 @@ class ImageLoadTask implements Runnable {
     LoadingDialog progressDialog;
     final FView owner;
     
-    ImageLoadTask(FView args) {
-        owner = args;
+    ImageLoadTask(FView collageView) {
+        owner = collageView;
         progressDialog = LoadingDialog.showDialog(((Context) FView.contextRef.get()), "稍等片刻...", "加载图片中", true);
     }
 

@@ -15,9 +15,9 @@ class NotifyTask extends BackgroundTask {
     /**
      * Posts 0x107 to uiHandler only when saveToAlbum succeeds.
      */
-    NotifyTask(ShowActivity args0, Context args1, String message, String title) {
-        super(args1, message, title);
-        activity = args0;
+    NotifyTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
+        super(dialogContext, message, title);
+        activity = showActivity;
     }
     
     @Override

@@ -8,9 +8,9 @@ class SaveClickListener implements View.OnClickListener
 
 	ActivityPintu activity;
 
-	SaveClickListener(ActivityPintu pintuFor9)
+	SaveClickListener(ActivityPintu pintuActivity)
 	{
-		this.activity = pintuFor9;
+		this.activity = pintuActivity;
 	}
 
 	public void onClick(View v)

@@ -21,9 +21,9 @@ class SaveImageTask extends BackgroundTask {
 
     final ShowActivity activity;
     
-    SaveImageTask(ShowActivity args0, Context args1, String message, String title) {
-        super(args1, message, title);
-        activity = args0;
+    SaveImageTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
+        super(dialogContext, message, title);
+        activity = showActivity;
     }
 
     @Override

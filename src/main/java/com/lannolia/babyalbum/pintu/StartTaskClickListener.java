@@ -6,9 +6,9 @@ class StartTaskClickListener implements View.OnClickListener
 {
 	ActivityPintu activity;
 
-	StartTaskClickListener(ActivityPintu pintuFor9)
+	StartTaskClickListener(ActivityPintu pintuActivity)
 	{
-		this.activity = pintuFor9;
+		this.activity = pintuActivity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ViewRefreshHandler extends Handler {
 
     final FView view;
     
-    ViewRefreshHandler(FView args) {
-        view = args;
+    ViewRefreshHandler(FView collageView) {
+        view = collageView;
     }
 
     @Override

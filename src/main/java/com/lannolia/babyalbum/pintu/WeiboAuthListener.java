@@ -16,8 +16,8 @@ class WeiboAuthListener implements g {
 
     final ShowActivity activity;
     
-    WeiboAuthListener(ShowActivity args0) {
-        activity = args0;
+    WeiboAuthListener(ShowActivity showActivity) {
+        activity = showActivity;
     }
 
     @Override

@@ -15,8 +15,8 @@ class WeiboShareListener implements DialogInterface.OnClickListener {
 
     final ShowActivity activity;
     
-    WeiboShareListener(ShowActivity args0) {
-        activity = args0;
+    WeiboShareListener(ShowActivity showActivity) {
+        activity = showActivity;
     }
 
     @Override
