@@ -44,8 +44,8 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	final Handler handler = new PintuHandler(this);
 
 	@Override
-	protected Dialog onCreateDialog(int count) {
-		switch (count) {
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
 		case 0:
 			return createDiscardDialog(this);
 		default:
@@ -62,8 +62,8 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			if (pictureLoader == null)
 				pictureLoader = new TemplateCatalog();
 			pictureList = pictureLoader.getTemplates(this);
-		} catch (Exception list) {
-			ErrorLogger.logException(list);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 			return -1;
 		}
 		return 1;
@@ -232,9 +232,9 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 				pictureList.size());
 	}
 
-	public boolean onKeyDown(int plen, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		if (plen == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				// Ask before discarding a puzzle that has not been saved
 				if (PuzzleRegistry.imagePaths.size() > 0 && !PuzzleRegistry.loading) {
@@ -251,11 +251,11 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			} catch (Exception exg) {
 				ErrorLogger.logException(exg);
 			}
-		} else if (plen == KeyEvent.KEYCODE_MENU) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// The menu key is consumed and does nothing.
 			return handled;
 		}
-		handled = super.onKeyDown(plen, event);
+		handled = super.onKeyDown(keyCode, event);
 		return handled;
 	}
 

@@ -15,7 +15,7 @@ class ConfirmExitListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dlg, int sumthin)
+	public void onClick(DialogInterface dlg, int whichButton)
 	{
 		// Empties the shared registry before finishing, so a new session starts clean.
 		PuzzleRegistry.imagePaths.clear();

@@ -15,7 +15,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dlg, int sumthin)
+	public void onClick(DialogInterface dlg, int whichButton)
 	{
 		// Closes dialog 0, the one the back button shows, then requests garbage collection.
 		activity.dismissDialog(0);

@@ -129,12 +129,12 @@ public class PuzzleEngine {
     public float readFloat(byte[] bytes) {
         float result = 0;
         try {
-            byte temp0 = bytes[0];
+            byte byte0 = bytes[0];
             bytes[0] = bytes[3];
-            bytes[3] = temp0;
-            byte temp1 = bytes[1];
+            bytes[3] = byte0;
+            byte byte1 = bytes[1];
             bytes[1] = bytes[2];
-            bytes[2] = temp1;
+            bytes[2] = byte1;
             result = ByteBuffer.wrap(bytes).asFloatBuffer().get();
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -146,9 +146,9 @@ public class PuzzleEngine {
      * The fit box is the surface minus 20 pixels in each direction. Example: 480x800 gives offsetX
      * 460 and offsetY 780. Images and templates are later fitted into that box.
      */
-    public void setSurfaceSize(int surfaceWidth2, int surfaceHeight2) {
-        surfaceWidth = surfaceWidth2;
-        surfaceHeight = surfaceHeight2;
+    public void setSurfaceSize(int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
         offsetX = surfaceWidth - 20;
         offsetY = surfaceHeight - 20;
     }
@@ -444,12 +444,12 @@ public class PuzzleEngine {
                     offset += 4;
                     // 位置偏移
                     top = top + randomInt(lowerTop, upperTop);
-                    int mimAngle = MediaUtil.readIntLittleEndian(contents, offset);
+                    int minAngle = MediaUtil.readIntLittleEndian(contents, offset);
                     offset += 4;
                     int maxAngle = MediaUtil.readIntLittleEndian(contents, offset);
                     offset += 4;
                     // The angle is always a whole number even though it is stored as a float.
-                    float angle = randomInt(mimAngle, maxAngle);
+                    float angle = randomInt(minAngle, maxAngle);
 
                     int ratioLength = 4;
                     byte[] ratioBytes = new byte[ratioLength];
