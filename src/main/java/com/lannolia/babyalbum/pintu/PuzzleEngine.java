@@ -397,7 +397,7 @@ public class PuzzleEngine {
                 for (int k = 0; k < pieces.length; k++) {
                     // 回收资源
                     if (pieces[k] != null) {
-                        pieces[k].recycle2();
+                        pieces[k].recyclePieceBitmap();
                         pieces[k] = null;
                     }
                 }
@@ -639,7 +639,7 @@ public class PuzzleEngine {
         // 清空素材资源空间
         for (int i = 0; i < pieceCount; i++) {
             if (pieces[i] != null) {
-                pieces[i].recycle2();
+                pieces[i].recyclePieceBitmap();
                 pieces[i] = null;
             }
         }
@@ -668,7 +668,7 @@ public class PuzzleEngine {
             for (int i = 0; i < pieceCount; i++) {
                 // 回收资源
                 if (pieces != null && pieces[i] != null) {
-                    pieces[i].recycle2();
+                    pieces[i].recyclePieceBitmap();
                     pieces[i] = null;
                 }
             }

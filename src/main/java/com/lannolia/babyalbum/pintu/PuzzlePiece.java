@@ -243,7 +243,7 @@ public class PuzzlePiece
 		return fullPoster;
 	}
 
-	public boolean recycle2() {
+	public boolean recyclePieceBitmap() {
 		if(pieceBitmap != null && !pieceBitmap.isRecycled()) {
 			pieceBitmap.recycle();
 		}
