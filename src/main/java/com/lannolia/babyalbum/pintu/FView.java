@@ -11,7 +11,7 @@ import com.lannolia.babyalbum.image.ErrorLogger;
 import java.lang.ref.WeakReference;
 
 /**
- * Draws the PuzzleEngine bitmap at selectedX/selectedY. Every new instance replaces the static
+ * Draws the PuzzleEngine bitmap at bitmapLeft/bitmapTop. Every new instance replaces the static
  * contextRef.
  */
 public class FView extends View{
@@ -70,7 +70,7 @@ public class FView extends View{
 			if (pintuCanvas.getBitmap() != null
 					&& !pintuCanvas.getBitmap().isRecycled()) {
 				cvs.drawBitmap(pintuCanvas.getBitmap(),
-						pintuCanvas.selectedX, pintuCanvas.selectedY, null);
+						pintuCanvas.bitmapLeft, pintuCanvas.bitmapTop, null);
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);

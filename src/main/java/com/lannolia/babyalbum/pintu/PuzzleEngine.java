@@ -36,8 +36,8 @@ public class PuzzleEngine {
 
     private PuzzlePiece[] pieces = null;
     public int selectedIndex = -1;
-    public int selectedX = -1;
-    public int selectedY = -1;
+    public int bitmapLeft = -1;
+    public int bitmapTop = -1;
 
     private final int frameMargin = 10;
     private final int pieceMargin;
@@ -63,8 +63,8 @@ public class PuzzleEngine {
     private final int targetArea = 573440;
 
     private int pieceCount = 0;
-    private int offsetX;
-    private int offsetY;
+    private int fitBoxWidth;
+    private int fitBoxHeight;
 
     
 
@@ -143,14 +143,14 @@ public class PuzzleEngine {
     }
 
     /**
-     * The fit box is the surface minus 20 pixels in each direction. Example: 480x800 gives offsetX
-     * 460 and offsetY 780. Images and templates are later fitted into that box.
+     * The fit box is the surface minus 20 pixels in each direction. Example: 480x800 gives fitBoxWidth
+     * 460 and fitBoxHeight 780. Images and templates are later fitted into that box.
      */
     public void setSurfaceSize(int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
-        offsetX = surfaceWidth - 20;
-        offsetY = surfaceHeight - 20;
+        fitBoxWidth = surfaceWidth - 20;
+        fitBoxHeight = surfaceHeight - 20;
     }
 
     /**
@@ -268,7 +268,7 @@ public class PuzzleEngine {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
             sourceBitmap = BitmapFactory.decodeFile(imagePath);
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
             fromFile = false;
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -418,7 +418,7 @@ public class PuzzleEngine {
                 float[] actualDimensions = new float[3];
                 // Fits the template canvas into the fit box. scale then turns template units into
                 // preview pixels.
-                ImageUtils.computeFitScale(viewWidth, viewHeight, offsetX, offsetY, actualDimensions);
+                ImageUtils.computeFitScale(viewWidth, viewHeight, fitBoxWidth, fitBoxHeight, actualDimensions);
                 scale = actualDimensions[0] / viewWidth;
                 viewWidth = (int) actualDimensions[0];
                 viewHeight = (int) actualDimensions[1];
@@ -493,7 +493,7 @@ public class PuzzleEngine {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
             sourceBitmap = ImageUtils.decodeAssetBitmap(imagePath, ((Context)contextRef.get()).getAssets());
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
             fromFile = false;
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -513,7 +513,7 @@ public class PuzzleEngine {
             sourceBitmap = ImageUtils.loadSampledBitmap(imagePath, 1200, 1200, Bitmap.Config.RGB_565);
             sourceBitmap = ImageUtils.cropToAspect(sourceBitmap, 640, 896, true);
             fromFile = true;
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -620,8 +620,8 @@ public class PuzzleEngine {
     public int hitTest(int x, int y) {
         int selectedIndex = -1;
         // Undoes the centring offset from getBitmap so x/y are in bitmap coordinates.
-        x -= selectedX;
-        y -= selectedY;
+        x -= bitmapLeft;
+        y -= bitmapTop;
         // Scans from the top piece down, so the topmost of overlapping pieces wins.
         for (int i = pieceCount - 1; i >= 0; i--) {
             if (pieces[i].containsPoint(x, y)) {
@@ -703,8 +703,8 @@ public class PuzzleEngine {
             if(composedBitmap != null && !composedBitmap.isRecycled()){
                 // Centres the bitmap on the surface and records the offset that hitTest subtracts.
                 // Example: surface 480, bitmap 460 gives 10.
-                selectedX = (surfaceWidth - composedBitmap.getWidth()) / 2;
-                selectedY = (surfaceHeight - composedBitmap.getHeight()) / 2;
+                bitmapLeft = (surfaceWidth - composedBitmap.getWidth()) / 2;
+                bitmapTop = (surfaceHeight - composedBitmap.getHeight()) / 2;
             }
         } catch (Exception ex) {
             ErrorLogger.logException(ex);

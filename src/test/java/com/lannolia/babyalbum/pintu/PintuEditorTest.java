@@ -59,7 +59,7 @@ public class PintuEditorTest {
         Bitmap collage = view.pintuCanvas.getBitmap();
         float scale = Math.min((view.getWidth() - 20) / 640f, (view.getHeight() - 20) / 896f);
         assertEquals(Math.round(896 * scale), collage.getHeight());
-        assertTrue(view.pintuCanvas.selectedY + collage.getHeight() <= view.getHeight());
+        assertTrue(view.pintuCanvas.bitmapTop + collage.getHeight() <= view.getHeight());
         View next = editor.findViewById(R.id.next);
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals(next.getWidth(), editor.findViewById(R.id.nextbg).getWidth()); // not the title's room
@@ -138,8 +138,8 @@ public class PintuEditorTest {
         FView view = composed().get().pintuView;
         PuzzlePiece red = pieces(view.pintuCanvas)[0];
         int left = red.left;
-        int x = view.pintuCanvas.selectedX + left + 40;
-        int y = view.pintuCanvas.selectedY + red.top + 40;
+        int x = view.pintuCanvas.bitmapLeft + left + 40;
+        int y = view.pintuCanvas.bitmapTop + red.top + 40;
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_MOVE, x + 15, y);
         touch(view, MotionEvent.ACTION_UP, x += 30, y);
@@ -157,15 +157,15 @@ public class PintuEditorTest {
         Thread.sleep(350); // not a double tap with the first drag (real clock)
         left = red.left;
         int top = red.top;
-        x = view.pintuCanvas.selectedX + left + red.pieceBitmap.getWidth() / 2;
-        y = view.pintuCanvas.selectedY + top + red.pieceBitmap.getHeight() / 2;
+        x = view.pintuCanvas.bitmapLeft + left + red.pieceBitmap.getWidth() / 2;
+        y = view.pintuCanvas.bitmapTop + top + red.pieceBitmap.getHeight() / 2;
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x + 30, y);
         assertEquals((left + 30) + "," + top, red.left + "," + red.top); // the drag alone moves it
 
         Thread.sleep(350); // the taps below are the only ones within 300 ms (real clock)
-        x = view.pintuCanvas.selectedX + red.left + red.pieceBitmap.getWidth() / 2;
-        y = view.pintuCanvas.selectedY + red.top + red.pieceBitmap.getHeight() / 2;
+        x = view.pintuCanvas.bitmapLeft + red.left + red.pieceBitmap.getWidth() / 2;
+        y = view.pintuCanvas.bitmapTop + red.top + red.pieceBitmap.getHeight() / 2;
         for (int tap = 0; tap < 2; tap++) {
             assertEquals(0.75f, red.scale, 0.001f);
             touch(view, MotionEvent.ACTION_DOWN, x, y);
@@ -305,8 +305,8 @@ public class PintuEditorTest {
     private static void assertColor(int color, ActivityPintu editor, PuzzlePiece piece) {
         int[] at = new int[2];
         editor.pintuView.getLocationInWindow(at);
-        at[0] += editor.pintuView.pintuCanvas.selectedX + piece.left + piece.pieceBitmap.getWidth() / 2;
-        at[1] += editor.pintuView.pintuCanvas.selectedY + piece.top + piece.pieceBitmap.getHeight() / 2;
+        at[0] += editor.pintuView.pintuCanvas.bitmapLeft + piece.left + piece.pieceBitmap.getWidth() / 2;
+        at[1] += editor.pintuView.pintuCanvas.bitmapTop + piece.top + piece.pieceBitmap.getHeight() / 2;
         assertNear(color, screen(editor).getPixel(at[0], at[1]));
     }
 
