@@ -113,7 +113,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 		// a second tap within 300 ms counts as a double tap
 		if ((System.currentTimeMillis() - lastUpTime) < 300
 			&& lastUpTime != 0) {
-		    pageView.pintuCanvas.flipSelected();
+		    pageView.pintuCanvas.fitSelected();
 		    pageView.invalidate();
 		}
 		// Only taps on a piece record the time, so only these taps can pair into a double tap.

@@ -712,7 +712,7 @@ public class PuzzleEngine {
         return composedBitmap;
     }
 
-    public boolean flipSelected() {
+    public boolean fitSelected() {
         try {
             if (selectedIndex >= 0) {
                 dirty = pieces[selectedIndex].fitToBounds();

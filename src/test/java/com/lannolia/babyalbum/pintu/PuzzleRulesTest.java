@@ -91,12 +91,12 @@ public class PuzzleRulesTest {
     public void fitBringsThePieceInsideTheBoard() throws Exception {
         PuzzlePiece top = compose();
         engine.movePiece(-500, 700, true);
-        engine.flipSelected();
+        engine.fitSelected();
         assertEquals(Math.min(top.minScale, 640f / top.baseWidth), top.scale, 0.001f);
         assertEquals(0, top.left);
         assertEquals(896 - top.baseHeight * top.scale, top.top, 1);
         engine.scaleRotatePiece(10f, 0f, true); // up to maxScale, not below minScale
-        engine.flipSelected();
+        engine.fitSelected();
         assertEquals(1f, top.scale, 0f);
     }
 
