@@ -192,11 +192,11 @@ public class PuzzleEngine {
     /**
      * Always returns true. dirty takes whatever transform reports.
      */
-    public boolean scaleRotatePiece(float dx, float dy, boolean commit) {
+    public boolean scaleRotatePiece(float scaleFactor, float rotation, boolean commit) {
         boolean result = true;
         try {
             if (selectedIndex >= 0) {
-                dirty = pieces[selectedIndex].transform(dx, dy, commit);
+                dirty = pieces[selectedIndex].transform(scaleFactor, rotation, commit);
                 redrawSelected();
             }
         } catch (Exception e) {

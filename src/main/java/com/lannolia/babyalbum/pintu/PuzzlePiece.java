@@ -67,11 +67,11 @@ public class PuzzlePiece
 	 * overwritten with the framed, unrotated size. pendingLoad stays true if anything throws, but
 	 * the result is always true.
 	 */
-	public boolean loadPiece(String imagePath, Bitmap[] shadowBitmaps, boolean recycleShadow) {
+	public boolean loadPiece(String imagePath, Bitmap[] shadowBitmaps, boolean recycleSource) {
 		try {
 			this.imagePath = imagePath;
 			loadImage(this.imagePath,shadowBitmaps);
-			pieceBitmap = ImageUtils.scaleBitmap(scaledBitmap, scale / maxScale, recycleShadow);
+			pieceBitmap = ImageUtils.scaleBitmap(scaledBitmap, scale / maxScale, recycleSource);
 			baseWidth = pieceBitmap.getWidth();
 			baseHeight = pieceBitmap.getHeight();
 			if (angle != 0f) {
