@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class ActivityPintuBg extends BabyAlbumBaseActivity {
 	BgListView bgList;
-	int columnCount, rowCount, totalCount;
+	int emptyRowCount, bgRowCount, totalCount;
 	private Button closeButton;
 	int[] bgResIds = { R.drawable.bg_1, R.drawable.bg_2, R.drawable.bg_3,
 			R.drawable.bg_4, R.drawable.bg_5, R.drawable.bg_6,
@@ -31,8 +31,8 @@ public class ActivityPintuBg extends BabyAlbumBaseActivity {
 			R.drawable.lay_4, R.drawable.lay_5, R.drawable.lay_6,
 			R.drawable.lay_7, R.drawable.lay_8, R.drawable.lay_9 };
 	int[] emptyArray = new int[0];
-	HeaderHolder selectedHolder = null;
-	FooterHolder firstHolder = null;
+	HeaderHolder headerHolder = null;
+	FooterHolder footerHolder = null;
 	RowHolder currentHolder = null;
 	RowHolder lastHolder = null;
 	private String picturePath = null;
@@ -41,37 +41,37 @@ public class ActivityPintuBg extends BabyAlbumBaseActivity {
 	static int lastPosition = 0;
 
 	// Hides the check mark of an item if its row is currently on screen
-	final void hideItemPart(int headerView, int footerView) {
+	final void hideCheckMark(int tileIndex, int emptyRows) {
 		int base = bgList.getFirstVisiblePosition();
 		int end = bgList.getLastVisiblePosition();
 		// Items below emptyArray.length sit two list rows down. Later items are counted from
-		// footerView + 3. With an empty emptyArray, item 7 is row 2, check1, at list position
-		// footerView + 5.
-		if (headerView < this.emptyArray.length) {
-			int row = (int) Math.floor(headerView / 3);
+		// emptyRows + 3. With an empty emptyArray, item 7 is row 2, check1, at list position
+		// emptyRows + 5.
+		if (tileIndex < this.emptyArray.length) {
+			int row = (int) Math.floor(tileIndex / 3);
 			// Rows off screen have no child view. getChildAt takes the offset from the first
 			// visible position.
 			if (base <= row + 2 && row + 2 <= end) {
 				this.currentHolder = ((RowHolder) bgList.getChildAt(2 + row
 						- base).getTag());
-				if ((headerView + 3) % 3 == 0)
+				if ((tileIndex + 3) % 3 == 0)
 					this.currentHolder.check0.setVisibility(View.GONE);
-				else if ((headerView + 3) % 3 == 1)
+				else if ((tileIndex + 3) % 3 == 1)
 					this.currentHolder.check1.setVisibility(View.GONE);
-				else if ((headerView + 3) % 3 == 2)
+				else if ((tileIndex + 3) % 3 == 2)
 					this.currentHolder.check2.setVisibility(View.GONE);
 			}
 		} else {
-			int row = (int) Math.floor((headerView - this.emptyArray.length))
+			int row = (int) Math.floor((tileIndex - this.emptyArray.length))
 					/ 3;
-			if (base <= footerView + 3 + row && footerView + 3 + row <= end) {
-				this.lastHolder = ((RowHolder) bgList.getChildAt(footerView + 3
+			if (base <= emptyRows + 3 + row && emptyRows + 3 + row <= end) {
+				this.lastHolder = ((RowHolder) bgList.getChildAt(emptyRows + 3
 						+ row - base).getTag());
-				if ((headerView - this.emptyArray.length + 3) % 3 == 0)
+				if ((tileIndex - this.emptyArray.length + 3) % 3 == 0)
 					this.lastHolder.check0.setVisibility(View.GONE);
-				else if ((headerView - this.emptyArray.length + 3) % 3 == 1)
+				else if ((tileIndex - this.emptyArray.length + 3) % 3 == 1)
 					this.lastHolder.check1.setVisibility(View.GONE);
-				else if ((headerView - this.emptyArray.length + 3) % 3 == 2)
+				else if ((tileIndex - this.emptyArray.length + 3) % 3 == 2)
 					this.lastHolder.check2.setVisibility(View.GONE);
 			}
 		}

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 /**图片背景条目数据适配器**/
 class GridAdapter extends BaseAdapter {
     /**
-     * Row layout: position 0 is the header and 1 a footer. Then come columnCount rows of empty
-     * tiles, a footer at columnCount + 2, and rowCount rows of background tiles.
+     * Row layout: position 0 is the header and 1 a footer. Then come emptyRowCount rows of empty
+     * tiles, a footer at emptyRowCount + 2, and bgRowCount rows of background tiles.
      */
     ActivityPintuBg bgActivity;
     private WeakReference contextRef;
@@ -36,30 +36,30 @@ class GridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-	// Besides counting, this recomputes columnCount and rowCount, which getItemViewType, getView
+	// Besides counting, this recomputes emptyRowCount and bgRowCount, which getItemViewType, getView
 	// and TileClickListener read. The division rounds up: 7 tiles give 3 rows and 6 give 2.
 	if (bgActivity.emptyArray.length % 3 != 0)
 	{
-	    bgActivity.columnCount = bgActivity.emptyArray.length / 3 + 1;
+	    bgActivity.emptyRowCount = bgActivity.emptyArray.length / 3 + 1;
 	}
 	else
 	{
-	    bgActivity.columnCount = bgActivity.emptyArray.length / 3;
+	    bgActivity.emptyRowCount = bgActivity.emptyArray.length / 3;
 	}
 
 	if ((bgActivity.bgResIds.length + bgActivity.fileStore.getCount()) % 3 != 0)
 	{
-	    bgActivity.rowCount = (bgActivity.bgResIds.length + bgActivity.fileStore
+	    bgActivity.bgRowCount = (bgActivity.bgResIds.length + bgActivity.fileStore
 		    .getCount()) / 3 + 1;
 	}
 	else
 	{
-	    bgActivity.rowCount = (bgActivity.bgResIds.length + bgActivity.fileStore
+	    bgActivity.bgRowCount = (bgActivity.bgResIds.length + bgActivity.fileStore
 		    .getCount()) / 3;
 	}
 	// Adds 3 for the header and the two footers. Example: 7 empty tiles and 20 backgrounds give 3
 	// + 7 + 3 = 13.
-	return bgActivity.columnCount + bgActivity.rowCount + 3;
+	return bgActivity.emptyRowCount + bgActivity.bgRowCount + 3;
     }
 
     @Override
@@ -85,11 +85,11 @@ class GridAdapter extends BaseAdapter {
 	{
 	    type = typeHeader;
 	}
-	else if (position == 1 || position == bgActivity.columnCount + 2)
+	else if (position == 1 || position == bgActivity.emptyRowCount + 2)
 	{
 	    type = typeFooter;
 	}
-	else if (position >= 2 && position < bgActivity.columnCount + 2)
+	else if (position >= 2 && position < bgActivity.emptyRowCount + 2)
 	{
 	    type = typeRow;
 	}
@@ -112,14 +112,14 @@ class GridAdapter extends BaseAdapter {
 	    case 0:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_header_row, null);
-		bgActivity.selectedHolder = new HeaderHolder(bgActivity);
-		thisItem.setTag(bgActivity.selectedHolder);
+		bgActivity.headerHolder = new HeaderHolder(bgActivity);
+		thisItem.setTag(bgActivity.headerHolder);
 		break;
 	    case 1:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_footer_row, null);
-		bgActivity.firstHolder = new FooterHolder(bgActivity);
-		thisItem.setTag(bgActivity.firstHolder);
+		bgActivity.footerHolder = new FooterHolder(bgActivity);
+		thisItem.setTag(bgActivity.footerHolder);
 		break;
 	    case 2:
 		thisItem = View.inflate((Context) contextRef.get(),
@@ -183,17 +183,17 @@ class GridAdapter extends BaseAdapter {
 		bgActivity.lastHolder.check2 = (ImageView) thisItem
 			.findViewById(R.id.check2);
 
-		// Background indexes follow the empty tiles. Example: columnCount 3, 7 empty tiles and
+		// Background indexes follow the empty tiles. Example: emptyRowCount 3, 7 empty tiles and
 		// position 7 give 1 * 3 + 7 = 10.
 		bgActivity.lastHolder.image0.setTag((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3
 			+ bgActivity.emptyArray.length);
 		bgActivity.lastHolder.image1.setTag(((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3 + bgActivity.emptyArray.length) + 1);
 		bgActivity.lastHolder.image2.setTag(((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3 + bgActivity.emptyArray.length) + 2);
 
 		thisItem.setTag(bgActivity.lastHolder);
@@ -204,10 +204,10 @@ class GridAdapter extends BaseAdapter {
 	{
 	    switch (type) {
 	    case 0:
-		bgActivity.selectedHolder = (HeaderHolder) thisItem.getTag();
+		bgActivity.headerHolder = (HeaderHolder) thisItem.getTag();
 		break;
 	    case 1:
-		bgActivity.firstHolder = (FooterHolder) thisItem.getTag();
+		bgActivity.footerHolder = (FooterHolder) thisItem.getTag();
 		break;
 	    case 2:
 		bgActivity.currentHolder = (RowHolder) thisItem.getTag();
@@ -220,14 +220,14 @@ class GridAdapter extends BaseAdapter {
 		bgActivity.lastHolder = (RowHolder) thisItem.getTag();
 
 		bgActivity.lastHolder.image0.setTag((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3
 			+ bgActivity.emptyArray.length);
 		bgActivity.lastHolder.image1.setTag(((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3 + bgActivity.emptyArray.length) + 1);
 		bgActivity.lastHolder.image2.setTag(((position - 3
-			- bgActivity.columnCount)
+			- bgActivity.emptyRowCount)
 			* 3 + bgActivity.emptyArray.length) + 2);
 		break;
 	    }
@@ -235,7 +235,7 @@ class GridAdapter extends BaseAdapter {
 
 	switch (type) {
 	case 2:
-	    // Cell 0 always exists, because columnCount rounds up; cells 1 and 2 are checked against
+	    // Cell 0 always exists, because emptyRowCount rounds up; cells 1 and 2 are checked against
 	    // the array length.
 	    bgActivity.currentHolder.image0
 		    .setBackgroundResource(bgActivity.emptyArray[(position - 2) * 3]);
@@ -286,21 +286,21 @@ class GridAdapter extends BaseAdapter {
 	    break;
 	case 3:
 	    // Rows still inside bgResIds use resource drawables; later rows use file-store bitmaps.
-	    if ((position - 3 - bgActivity.columnCount) * 3 < bgActivity.bgResIds.length)
+	    if ((position - 3 - bgActivity.emptyRowCount) * 3 < bgActivity.bgResIds.length)
 	    {
 
 		bgActivity.lastHolder.image0
-			.setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.columnCount) * 3]);
+			.setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.emptyRowCount) * 3]);
 
-		if (((position - 3 - bgActivity.columnCount) * 3 + 1) < bgActivity.bgResIds.length)
+		if (((position - 3 - bgActivity.emptyRowCount) * 3 + 1) < bgActivity.bgResIds.length)
 		{
 		    bgActivity.lastHolder.image1
-			    .setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.columnCount) * 3 + 1]);
+			    .setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.emptyRowCount) * 3 + 1]);
 		}
-		if (((position - 3 - bgActivity.columnCount) * 3 + 2) < bgActivity.bgResIds.length)
+		if (((position - 3 - bgActivity.emptyRowCount) * 3 + 2) < bgActivity.bgResIds.length)
 		{
 		    bgActivity.lastHolder.image2
-			    .setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.columnCount) * 3 + 2]);
+			    .setBackgroundResource(bgActivity.bgResIds[(position - 3 - bgActivity.emptyRowCount) * 3 + 2]);
 
 		}
 	    }
@@ -309,31 +309,31 @@ class GridAdapter extends BaseAdapter {
 
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(
 			bgActivity.fileStore.getBitmap((position - 3
-				- bgActivity.columnCount) * 3 + bgActivity.emptyArray.length));
+				- bgActivity.emptyRowCount) * 3 + bgActivity.emptyArray.length));
 
 		bgActivity.lastHolder.image0
 			.setBackgroundDrawable(bitmapDrawable);
 
-		if (((position - 3 - bgActivity.columnCount) * 3 + 1) < bgActivity.bgResIds.length
+		if (((position - 3 - bgActivity.emptyRowCount) * 3 + 1) < bgActivity.bgResIds.length
 			+ bgActivity.fileStore.getCount())
 		{
 
 		    BitmapDrawable bitmapDrawable1 = new BitmapDrawable(
 			    bgActivity.fileStore
-				    .getBitmap((position - 3 - bgActivity.columnCount)
+				    .getBitmap((position - 3 - bgActivity.emptyRowCount)
 					    * 3 + bgActivity.emptyArray.length + 1));
 
 		    bgActivity.lastHolder.image1
 			    .setBackgroundDrawable(bitmapDrawable1);
 
 		}
-		if (((position - 3 - bgActivity.columnCount) * 3 + 2) < bgActivity.bgResIds.length
+		if (((position - 3 - bgActivity.emptyRowCount) * 3 + 2) < bgActivity.bgResIds.length
 			+ bgActivity.fileStore.getCount())
 		{
 
 		    BitmapDrawable bitmapDrawable2 = new BitmapDrawable(
 			    bgActivity.fileStore
-				    .getBitmap((position - 3 - bgActivity.columnCount)
+				    .getBitmap((position - 3 - bgActivity.emptyRowCount)
 					    * 3 + bgActivity.emptyArray.length + 2));
 
 		    bgActivity.lastHolder.image2
@@ -347,10 +347,10 @@ class GridAdapter extends BaseAdapter {
 	    bgActivity.lastHolder.check1.setVisibility(View.GONE);
 	    bgActivity.lastHolder.check2.setVisibility(View.GONE);
 
-	    // A defaultStyle beyond the empty tiles is marked in row columnCount + 3 + (defaultStyle -
+	    // A defaultStyle beyond the empty tiles is marked in row emptyRowCount + 3 + (defaultStyle -
 	    // empty count) / 3.
 	    if (ActivityPintuBg.defaultStyle >= bgActivity.emptyArray.length
-		    && position == bgActivity.columnCount + 3
+		    && position == bgActivity.emptyRowCount + 3
 			    + Math.floor((ActivityPintuBg.defaultStyle - bgActivity.emptyArray.length)
 					    / 3))
 	    {

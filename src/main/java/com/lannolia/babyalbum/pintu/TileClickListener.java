@@ -35,9 +35,9 @@ class TileClickListener implements View.OnClickListener
 		}
 		if (count >= activity.emptyArray.length)
 		{
-			// Background rows start at position columnCount + 3. Example: with 7 empty tiles,
-			// columnCount is 3, and index 10 is at position 3 + 3 + 1 = 7.
-			View lastRow = activity.bgList.getChildAt(activity.columnCount + 3
+			// Background rows start at position emptyRowCount + 3. Example: with 7 empty tiles,
+			// emptyRowCount is 3, and index 10 is at position 3 + 3 + 1 = 7.
+			View lastRow = activity.bgList.getChildAt(activity.emptyRowCount + 3
 					+ (int) Math.floor(count - activity.emptyArray.length) / 3
 					- firstItem);
 
@@ -64,8 +64,8 @@ class TileClickListener implements View.OnClickListener
 				}
 
 				// Clears the previous mark before the new default is stored.
-				activity.hideItemPart(ActivityPintuBg.defaultStyle,
-						activity.columnCount);
+				activity.hideCheckMark(ActivityPintuBg.defaultStyle,
+						activity.emptyRowCount);
 				ActivityPintuBg.defaultStyle = count;
 			}
 		}
@@ -98,8 +98,8 @@ class TileClickListener implements View.OnClickListener
 					activity.currentHolder.check2
 							.setVisibility(View.VISIBLE);
 				}
-				activity.hideItemPart(ActivityPintuBg.defaultStyle,
-						activity.columnCount);
+				activity.hideCheckMark(ActivityPintuBg.defaultStyle,
+						activity.emptyRowCount);
 				ActivityPintuBg.defaultStyle = count;
 			}
 		}
