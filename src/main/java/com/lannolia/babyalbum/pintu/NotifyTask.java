@@ -13,7 +13,7 @@ class NotifyTask extends BackgroundTask {
     final ShowActivity activity;
     
     /**
-     * Posts 0x107 to uiHandler only when saveToAlbum succeeds.
+     * Posts 0x107 to uiHandler only when writeShareImage succeeds.
      */
     NotifyTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
         super(dialogContext, message, title);
@@ -23,7 +23,7 @@ class NotifyTask extends BackgroundTask {
     @Override
     public void doWork() {
 
-        boolean success = activity.saveToAlbum();
+        boolean success = activity.writeShareImage();
         if(!success){
             activity.clickBusy=false;
             return;

@@ -39,8 +39,8 @@ View.OnClickListener {
 	private View otherShareView;
 	private View weixinShareView;
 	private View momentsShareView;
-	Oauth2AccessToken weiboApi;
-	private com.weibo.sdk.android.a.a shareHandler;
+	Oauth2AccessToken weiboToken;
+	private com.weibo.sdk.android.a.a ssoHandler;
 	
 	Boolean busyFlag = false;
 	Boolean savingFlag = false;
@@ -133,13 +133,13 @@ View.OnClickListener {
 	 */
 	private void discardAndReturn() {
 		if (exitAfterSave) {
-			List<WeakReference<Activity>> imageback = AppConfig.pendingImages;
-			for (WeakReference<Activity> imageRef : imageback) {
+			List<WeakReference<Activity>> pendingActivities = AppConfig.pendingImages;
+			for (WeakReference<Activity> imageRef : pendingActivities) {
 				if (imageRef.get() != null) {
 					imageRef.get().finish();
 				}
 			}
-			imageback.clear();
+			pendingActivities.clear();
 			AppConfig.pendingImages.clear();
 			this.finish();
 			exitAfterSave = false;
@@ -154,23 +154,23 @@ View.OnClickListener {
 	}
     /**
      * If the stored token's a() returns true, the caption dialog opens at once. Otherwise
-     * authorization starts through shareHandler, and its result comes back via onActivityResult.
+     * authorization starts through ssoHandler, and its result comes back via onActivityResult.
      */
     public void shareToWeibo() {
-	    weiboApi = TokenStore.loadToken(this);
-	    if (weiboApi.a()) {
+	    weiboToken = TokenStore.loadToken(this);
+	    if (weiboToken.a()) {
 	    	showCaptionDialog();
 		}else{
 		    com.weibo.sdk.android.e wbAuth = com.weibo.sdk.android.e.a(WEIBO_KEY,REDIRECT_URL);
-		    shareHandler = new com.weibo.sdk.android.a.a(this, wbAuth);
-		    shareHandler.a(new WeiboAuthListener(this));
+		    ssoHandler = new com.weibo.sdk.android.a.a(this, wbAuth);
+		    ssoHandler.a(new WeiboAuthListener(this));
 		}
 	}
 
 	/**
-	 * The result is always true, whatever saveBitmap does.
+	 * The result is always true, whatever saveBitmapJpeg does.
 	 */
-	public boolean saveToAlbum() {
+	public boolean writeShareImage() {
 		ImageUtils.saveBitmapJpeg(AppConfig.shareImagePath, AppConfig.placeholderBitmap, 3);
 		return true;
 	}
@@ -190,7 +190,7 @@ View.OnClickListener {
 	}
 	
 	/**
-	 * Shares the image that saveToAlbum wrote to shareImagePath through the system chooser.
+	 * Shares the image that writeShareImage wrote to shareImagePath through the system chooser.
 	 */
 	public boolean shareBySystem() {
 		Intent i = new Intent("android.intent.action.SEND");
@@ -217,10 +217,10 @@ View.OnClickListener {
     @Override 
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
     	super.onActivityResult(requestCode, resultCode, data);
-        // shareHandler is null until a Weibo authorization has been started, so results arrive
+        // ssoHandler is null until a Weibo authorization has been started, so results arrive
         // here only in that case.
-        if(shareHandler!=null){
-        	shareHandler.a(requestCode, resultCode, data);
+        if(ssoHandler!=null){
+        	ssoHandler.a(requestCode, resultCode, data);
         }
     }
 

@@ -28,9 +28,9 @@ class WeiboAuthListener implements g {
     public void a(Bundle bundle) {
         String token = bundle.getString("access_token");
         String expires = bundle.getString("expires_in");
-        activity.weiboApi = new Oauth2AccessToken(token, expires);
-        if (activity.weiboApi.a()) {
-            TokenStore.saveToken(activity, activity.weiboApi);
+        activity.weiboToken = new Oauth2AccessToken(token, expires);
+        if (activity.weiboToken.a()) {
+            TokenStore.saveToken(activity, activity.weiboToken);
             Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
             activity.showCaptionDialog();
         }

@@ -26,7 +26,7 @@ class WeiboShareListener implements DialogInterface.OnClickListener {
         // The file must exist before its path is handed to statusApi.a.
         ImageUtils.saveBitmapJpeg(imagePath, AppConfig.placeholderBitmap, 1);
         String caption = activity.captionInput.getText().toString();
-        com.weibo.sdk.android.api.a statusApi = new com.weibo.sdk.android.api.a(activity.weiboApi);
+        com.weibo.sdk.android.api.a statusApi = new com.weibo.sdk.android.api.a(activity.weiboToken);
         statusApi.a(caption, imagePath, "", "", new IgnoringRequestListener(this));
     }
 
