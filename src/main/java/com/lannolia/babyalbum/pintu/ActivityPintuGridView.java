@@ -40,7 +40,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	LinearLayout thumbContainer;
 	PtGrid grid;
 	Photo[] photos;
-	int[] photoIds;
+	int[] loadStates;
 	private Button backButton, nextButton;
 	TextView countText;
 	GridViewHolder holder;
@@ -60,7 +60,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	private void loadPhotos(String startDate, String endDate) {
 		PhotoDatabase pdb = new PhotoDatabase(this, "album");
 		this.photos = pdb.getPhotosBetween(startDate, endDate);
-		photoIds = new int[photos.length];
+		loadStates = new int[photos.length];
 	}
 
 	/**

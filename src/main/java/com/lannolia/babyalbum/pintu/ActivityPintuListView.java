@@ -21,7 +21,7 @@ public class ActivityPintuListView extends BabyAlbumBaseActivity {
 	AlbumListAdapter adapter;
 	public static List allSelected = new ArrayList();
 	public static List allSelectedCopy = new ArrayList();
-	AlbumViewHolder itemAdapter;
+	AlbumViewHolder albumHolder;
 	private String listTag = "ListView";
 
 	@Override

@@ -54,29 +54,29 @@ class AlbumListAdapter extends BaseAdapter {
 		View view = null;
 		try {
 			if (convertView == null) {
-				owner.itemAdapter = new AlbumViewHolder(owner);
+				owner.albumHolder = new AlbumViewHolder(owner);
 				view = View.inflate((Context) contextRef.get(),
 						R.layout.pintu_grid_item_groupby_month, null);
-				owner.itemAdapter.thumb = (ImageView) view
+				owner.albumHolder.thumb = (ImageView) view
 						.findViewById(R.id.pintu_grid_image);
-				owner.itemAdapter.title = (TextView) view
+				owner.albumHolder.title = (TextView) view
 						.findViewById(R.id.pintu_grid_item_date);
-				owner.itemAdapter.count = (TextView) view
+				owner.albumHolder.count = (TextView) view
 						.findViewById(R.id.pintu_grid_item_count);
-				view.setTag(owner.itemAdapter);
+				view.setTag(owner.albumHolder);
 
 			} else{ 
 				view = convertView;
-				owner.itemAdapter = (AlbumViewHolder) view.getTag();
+				owner.albumHolder = (AlbumViewHolder) view.getTag();
 			}
 
-			owner.itemAdapter.title.setMaxEms(10);
-			owner.itemAdapter.title.setSingleLine();
+			owner.albumHolder.title.setMaxEms(10);
+			owner.albumHolder.title.setSingleLine();
 				
 			if (position < BabyAlbumActivity.albumList.size()) {
 				Baby dateInfo = (Baby) BabyAlbumActivity.albumList.get(position);
-				owner.itemAdapter.title.setText(dateInfo.getAgeLabel());
-				owner.itemAdapter.count.setText("(" + dateInfo.getAgeMonths()+")");
+				owner.albumHolder.title.setText(dateInfo.getAgeLabel());
+				owner.albumHolder.count.setText("(" + dateInfo.getAgeMonths()+")");
 				// Row height scales with outputScale, e.g. 1.5 gives 97 px.
 				AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT,
@@ -85,7 +85,7 @@ class AlbumListAdapter extends BaseAdapter {
 		        // The cover file is coversDir followed by the entry's note.
 		        String coverPath = AppPaths.coversDir + dateInfo.getNote();
 				Bitmap map = BitmapFactory.decodeFile(coverPath);
-				owner.itemAdapter.thumb.setImageBitmap(map);
+				owner.albumHolder.thumb.setImageBitmap(map);
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);

@@ -35,9 +35,9 @@ class ThumbLoadTask extends AsyncTask {
 	protected Bitmap loadBitmap(Integer... para) {
 		Bitmap sourceMap = null;
 		try {			
-			String sourceDirectoryPath = AppPaths.photosSmallDir + owner.photos[position].getTitle();
+			String thumbPath = AppPaths.photosSmallDir + owner.photos[position].getTitle();
 
-			sourceMap = BitmapFactory.decodeFile(sourceDirectoryPath);
+			sourceMap = BitmapFactory.decodeFile(thumbPath);
 			owner.loadingCount.incrementAndGet();
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -70,13 +70,13 @@ class ThumbLoadTask extends AsyncTask {
 				}
 				if (bm != null && !bm.isRecycled()) {
 					owner.holder.thumbnail.setImageBitmap(bm);
-					// photoIds marks 1 for loaded and 4 for broken.
-					owner.photoIds[position] = 1; // loaded
+					// loadStates marks 1 for loaded and 4 for broken.
+					owner.loadStates[position] = 1; // loaded
 					owner.holder.thumbnail.setVisibility(View.VISIBLE);
 					owner.holder.placeholder.setVisibility(View.GONE);
 				}
 				else { // image could be broken, load failed
-					owner.photoIds[position] = 4; // image broken
+					owner.loadStates[position] = 4; // image broken
 					owner.holder.thumbnail.setVisibility(View.GONE);
 					owner.holder.placeholder.setBackgroundResource(R.drawable.damaged_photo);
 					owner.holder.placeholder.setVisibility(View.VISIBLE);
