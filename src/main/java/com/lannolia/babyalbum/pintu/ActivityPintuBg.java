@@ -166,8 +166,8 @@ public class ActivityPintuBg extends BabyAlbumBaseActivity {
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		Button nextButton = (Button) findViewById(R.id.nextBg);
 		View backButton = (View) findViewById(R.id.backBg);
-		nextButton.setOnClickListener(new ConfirmClickListener(this));
-		backButton.setOnClickListener(new ConfirmClickListener(this));
+		nextButton.setOnClickListener(new GalleryPickClickListener(this));
+		backButton.setOnClickListener(new GalleryPickClickListener(this));
 		// Saved materials are numbered after the totalCount bundled items.
 		totalCount = this.bgResIds.length + this.emptyArray.length;
 		fileStore = new MaterialList(AppConfig.appDirectory + ".ptm", ".jpg",

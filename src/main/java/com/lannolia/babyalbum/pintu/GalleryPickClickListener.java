@@ -7,10 +7,10 @@ import android.view.View;
  * Opens the gallery so that the user's own picture becomes the background; the pick comes back to
  * ActivityPintuBg.onActivityResult under request code 1.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class GalleryPickClickListener implements View.OnClickListener {
 	final ActivityPintuBg activity;
 
-	ConfirmClickListener(ActivityPintuBg activity) {
+	GalleryPickClickListener(ActivityPintuBg activity) {
 		this.activity = activity;
 	}
 
