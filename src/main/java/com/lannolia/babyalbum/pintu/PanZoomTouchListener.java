@@ -71,9 +71,9 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    int b = y2 - y1;
 	    b /= 5;
 	    if (a >= 0) {
-		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / 3.141592653589793 + 180.0);
+		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / Math.PI + 180.0);
 	    } else {
-		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / 3.141592653589793);
+		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / Math.PI);
 	    }
 	} catch (Exception e) {
 	    ErrorLogger.logException(e);

@@ -77,7 +77,7 @@ View.OnClickListener {
         // gives 225x150.
         int newHeight = 150;
         int newWidth = (AppConfig.placeholderBitmap.getWidth()*newHeight)/AppConfig.placeholderBitmap.getHeight();
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.placeholderBitmap, newWidth, 150, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.placeholderBitmap, newWidth, newHeight, true);
         msg.thumbData = com.tencent.mm.sdk.b.c.a(thumbBmp, true);
 
         com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();

@@ -38,13 +38,12 @@ class WeiboAuthListener implements g {
 
     @Override
     public void a(WeiboDialogError error) {
-        // 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(activity.getApplicationContext(), "Auth error : " + error.getMessage(), 1).show();
+        Toast.makeText(activity.getApplicationContext(), "Auth error : " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void a(WeiboException weiboException) {
-        Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboException.getMessage(), 1).show();
+        Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboException.getMessage(), Toast.LENGTH_LONG).show();
     }
 
 }
