@@ -118,25 +118,25 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			// catch below.
 			if (requestCode == 1) {
 				if (data.getIntExtra("mSameLast", 0) == 1) {
-					String[] folderList = data.getStringArrayExtra("picpath");
-					if (folderList.length > 0) {
+					String[] pickedPaths = data.getStringArrayExtra("picpath");
+					if (pickedPaths.length > 0) {
 						// Nothing to do if the same pictures were picked again
-						boolean firstEquals = true;
+						boolean samePaths = true;
 						// The comparison is order-sensitive but ignores case. ["A.jpg","b.jpg"]
 						// matches ["a.jpg","B.JPG"] but not the same names in reverse order.
-						if (folderList.length == PuzzleRegistry.imagePaths.size()) {
-							for (angle = 0; angle < folderList.length; angle++) {
-								if (!folderList[angle].equalsIgnoreCase((String) PuzzleRegistry.imagePaths
+						if (pickedPaths.length == PuzzleRegistry.imagePaths.size()) {
+							for (angle = 0; angle < pickedPaths.length; angle++) {
+								if (!pickedPaths[angle].equalsIgnoreCase((String) PuzzleRegistry.imagePaths
 										.get(angle)))
-									firstEquals = false;
+									samePaths = false;
 							}
-							if (firstEquals)
+							if (samePaths)
 								return;
 						}
 						selectedIndex = 0;
 						PuzzleRegistry.imagePaths.clear();
-						for (angle = 0; angle < folderList.length; angle++) {
-							PuzzleRegistry.imagePaths.add(folderList[angle]);
+						for (angle = 0; angle < pickedPaths.length; angle++) {
+							PuzzleRegistry.imagePaths.add(pickedPaths[angle]);
 						}
 						// clearPieces must come first, because startRender only starts loading
 						// when the canvas has no pieces.
