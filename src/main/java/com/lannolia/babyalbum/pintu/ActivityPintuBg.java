@@ -165,7 +165,7 @@ public class ActivityPintuBg extends BabyAlbumBaseActivity {
 		closeButton = (Button) findViewById(R.id.closePicker);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		Button nextButton = (Button) findViewById(R.id.nextBg);
-		View backButton = (View) findViewById(R.id.backBg);
+		View backButton = findViewById(R.id.backBg);
 		nextButton.setOnClickListener(new GalleryPickClickListener(this));
 		backButton.setOnClickListener(new GalleryPickClickListener(this));
 		// Saved materials are numbered after the totalCount bundled items.

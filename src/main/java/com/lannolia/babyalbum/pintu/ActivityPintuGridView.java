@@ -116,7 +116,7 @@ public class ActivityPintuGridView extends BabyAlbumBaseActivity implements
 	 * before calling.
 	 */
 	public void addPreviewTile() {
-		View thumbFrame = (View) View.inflate(ActivityPintuGridView.this,
+		View thumbFrame = View.inflate(ActivityPintuGridView.this,
 				R.layout.imageuseitem, null);
 		Button cancelBtn = (Button) thumbFrame
 				.findViewById(R.id.image_use_item_cancel);

@@ -588,7 +588,7 @@ public class PuzzleEngine {
                     
                     
                 } else {
-                    imagePath = ((String) ActivityPintu.picPath);
+                    imagePath = ActivityPintu.picPath;
                     //初始化图片
                     loadScaledImage(imagePath);
                 }

@@ -350,10 +350,10 @@ public class PuzzlePiece
 			ImageUtils.computeFitScale(baseWidth * 2 - 30, baseHeight * 2 - 30, maxWidth, maxHeight, ratios);
 			// The doubled size less 30 is fitted to the board both ways, e.g. baseWidth 300 gives
 			// 570; if the board's width limits it at 600, maxScale is 600 / 300 = 2.
-			maxScale = ratios[0] / (float)baseWidth;
+			maxScale = ratios[0] / baseWidth;
 
 			int fitWidth = (int)ratios[0]; int fitHeight = (int)ratios[1];
-			if(2 * baseWidth - 30 > ratios[0]) minScale = ratios[0] / (float)baseWidth;
+			if(2 * baseWidth - 30 > ratios[0]) minScale = ratios[0] / baseWidth;
 
 			scaledBitmap = ImageUtils.scaleToFitBitmap(loadedBitmap,
 					fitWidth,fitHeight, true);
@@ -461,8 +461,8 @@ public class PuzzlePiece
 				angle -= 360f;
 			}
 
-			int offsetLeft = (int)((float)(sourceWidth / maxScale) * scale);
-			int offsetTop = (int)((float)(sourceHeight / maxScale) * scale);
+			int offsetLeft = (int)((sourceWidth / maxScale) * scale);
+			int offsetTop = (int)((sourceHeight / maxScale) * scale);
 
 			if(angle == 0f || angle == 180f || angle == 360f) {
 				if(x >= left && x <= left + offsetLeft && y >= top && y <= top + offsetTop) {
