@@ -109,19 +109,19 @@ class GridAdapter extends BaseAdapter {
 	if (thisItem == null)
 	{
 	    switch (type) {
-	    case 0:
+	    case typeHeader:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_header_row, null);
 		bgActivity.headerHolder = new HeaderHolder(bgActivity);
 		thisItem.setTag(bgActivity.headerHolder);
 		break;
-	    case 1:
+	    case typeFooter:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_footer_row, null);
 		bgActivity.footerHolder = new FooterHolder(bgActivity);
 		thisItem.setTag(bgActivity.footerHolder);
 		break;
-	    case 2:
+	    case typeRow:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_row, null);
 		bgActivity.currentHolder = new RowHolder(bgActivity);
@@ -156,7 +156,7 @@ class GridAdapter extends BaseAdapter {
 
 		thisItem.setTag(bgActivity.currentHolder);
 		break;
-	    case 3:
+	    case typeBgRow:
 		thisItem = View.inflate((Context) contextRef.get(),
 			R.layout.pintubg_row, null);
 		bgActivity.lastHolder = new RowHolder(bgActivity);
@@ -203,20 +203,20 @@ class GridAdapter extends BaseAdapter {
 	else
 	{
 	    switch (type) {
-	    case 0:
+	    case typeHeader:
 		bgActivity.headerHolder = (HeaderHolder) thisItem.getTag();
 		break;
-	    case 1:
+	    case typeFooter:
 		bgActivity.footerHolder = (FooterHolder) thisItem.getTag();
 		break;
-	    case 2:
+	    case typeRow:
 		bgActivity.currentHolder = (RowHolder) thisItem.getTag();
 
 		bgActivity.currentHolder.image0.setTag((position - 2) * 3);
 		bgActivity.currentHolder.image1.setTag((position - 2) * 3 + 1);
 		bgActivity.currentHolder.image2.setTag((position - 2) * 3 + 2);
 		break;
-	    case 3:
+	    case typeBgRow:
 		bgActivity.lastHolder = (RowHolder) thisItem.getTag();
 
 		bgActivity.lastHolder.image0.setTag((position - 3
@@ -234,7 +234,7 @@ class GridAdapter extends BaseAdapter {
 	}
 
 	switch (type) {
-	case 2:
+	case typeRow:
 	    // Cell 0 always exists, because emptyRowCount rounds up; cells 1 and 2 are checked against
 	    // the array length.
 	    bgActivity.currentHolder.image0
@@ -284,7 +284,7 @@ class GridAdapter extends BaseAdapter {
 	    bgActivity.currentHolder.image2
 		    .setOnClickListener(new TileClickListener(bgActivity));
 	    break;
-	case 3:
+	case typeBgRow:
 	    // Rows still inside bgResIds use resource drawables; later rows use file-store bitmaps.
 	    if ((position - 3 - bgActivity.emptyRowCount) * 3 < bgActivity.bgResIds.length)
 	    {
