@@ -80,8 +80,7 @@ public class PuzzleEngine {
     }
     
     private byte[] loadTemplate(int index) {
-        byte[] byFileContents = readResource(index);
-        return byFileContents;
+        return readResource(index);
     }
 
     /**
@@ -117,8 +116,7 @@ public class PuzzleEngine {
      * Result lies in [lower, upper).
      */
     public float randomFloat(float lower, float upper) {
-        float result = (float) (lower + (upper - lower) * Math.random());
-        return result;
+        return (float) (lower + (upper - lower) * Math.random());
     }
 
     /**
@@ -333,8 +331,7 @@ public class PuzzleEngine {
      * negative lower, values near 0 come up more often.
      */
     public int randomInt(int lower, int upper) {
-        int result = (int) (lower + (upper - lower) * Math.random());
-        return result;
+        return (int) (lower + (upper - lower) * Math.random());
     }
 
     /**
