@@ -191,7 +191,6 @@ public class PuzzleEngine {
      * Always returns true. dirty takes whatever transform reports.
      */
     public boolean scaleRotatePiece(float scaleFactor, float rotation, boolean commit) {
-        boolean result = true;
         try {
             if (selectedIndex >= 0) {
                 dirty = pieces[selectedIndex].transform(scaleFactor, rotation, commit);
@@ -200,17 +199,16 @@ public class PuzzleEngine {
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return result;
+        return true;
     }
 
     public boolean applyLayout(int index) {
-        boolean result = true;
         try {
             loadLayout(index);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return result;
+        return true;
     }
 
     /**
@@ -261,7 +259,6 @@ public class PuzzleEngine {
      * plainly again.
      */
     public boolean loadFileImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
@@ -271,7 +268,7 @@ public class PuzzleEngine {
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -485,7 +482,6 @@ public class PuzzleEngine {
      * contextRef must still hold a context here.
      */
     public boolean loadAssetImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
@@ -495,7 +491,7 @@ public class PuzzleEngine {
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -503,7 +499,6 @@ public class PuzzleEngine {
      * the output will differ.
      */
     public boolean loadScaledImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
@@ -514,7 +509,7 @@ public class PuzzleEngine {
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -522,10 +517,9 @@ public class PuzzleEngine {
      * moved there first.
      */
     public boolean selectPiece(int pieceIndex) {
-        boolean result = true;
         bringToFront(pieceIndex);
         cacheBackground();
-        return result;
+        return true;
     }
 
     /**
