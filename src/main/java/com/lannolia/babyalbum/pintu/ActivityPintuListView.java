@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ActivityPintuListView extends BabyAlbumBaseActivity {
 	private ListView listView;
-	private Button okButton;
+	private Button returnButton;
 	AlbumListAdapter adapter;
 	public static List allSelected = new ArrayList();
 	public static List allSelectedCopy = new ArrayList();
@@ -28,9 +28,9 @@ public class ActivityPintuListView extends BabyAlbumBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activitypintuimportlistview);
-		okButton = (Button) findViewById(R.id.button1);
+		returnButton = (Button) findViewById(R.id.button1);
 		listView = (ListView) findViewById(R.id.list_view);
-		okButton.setOnClickListener(new BackClickListener(this));
+		returnButton.setOnClickListener(new BackClickListener(this));
 		listView.setOnItemClickListener(new AlbumItemClickListener(this));
 		adapter = new AlbumListAdapter(this, this);
 	}

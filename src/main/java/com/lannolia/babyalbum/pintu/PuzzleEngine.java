@@ -551,8 +551,8 @@ public class PuzzleEngine {
             }
             // 加载模板：
             TemplateCatalog catalog = new TemplateCatalog();
-            List loadImages = catalog.getTemplates((Context) contextRef.get());
-            int initialLength = loadImages.size();
+            List templateList = catalog.getTemplates((Context) contextRef.get());
+            int initialLength = templateList.size();
             
             MaterialList myMaterialList = new MaterialList(AppConfig.appDirectory + ".ptm", ".jpg", initialLength);
             

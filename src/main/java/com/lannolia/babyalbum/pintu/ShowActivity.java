@@ -134,9 +134,9 @@ View.OnClickListener {
 	private void discardAndReturn() {
 		if (exitAfterSave) {
 			List<WeakReference<Activity>> pendingActivities = AppConfig.pendingImages;
-			for (WeakReference<Activity> imageRef : pendingActivities) {
-				if (imageRef.get() != null) {
-					imageRef.get().finish();
+			for (WeakReference<Activity> activityRef : pendingActivities) {
+				if (activityRef.get() != null) {
+					activityRef.get().finish();
 				}
 			}
 			pendingActivities.clear();
