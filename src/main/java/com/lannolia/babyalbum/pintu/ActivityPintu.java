@@ -44,8 +44,8 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	final Handler handler = new PintuHandler(this);
 
 	@Override
-	protected Dialog onCreateDialog(int count) {
-		switch (count) {
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
 		case 0:
 			return createDiscardDialog(this);
 		default:
@@ -62,8 +62,8 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			if (pictureLoader == null)
 				pictureLoader = new TemplateCatalog();
 			pictureList = pictureLoader.getTemplates(this);
-		} catch (Exception list) {
-			ErrorLogger.logException(list);
+		} catch (Exception e) {
+			ErrorLogger.logException(e);
 			return -1;
 		}
 		return 1;
@@ -77,7 +77,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 		resetButton.setOnClickListener(new ListViewOpenListener(this));
 		deleteButton.setOnClickListener(new BgPickerOpenListener(this));
 		backButton = (Button) findViewById(R.id.pintuBack);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new EditorBackClickListener(this));
 		pintuView = (FView) findViewById(R.id.pintuView);
 		listLayout = (LinearLayout) findViewById(R.id.icon_layout);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
@@ -90,7 +90,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	/**
 	 * Shows the empty placeholder when no image path is selected and the icon list otherwise.
 	 */
-	public void initScreenMetrics() {
+	public void showSelectionLayout() {
 		if (PuzzleRegistry.imagePaths.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 			listLayout.setVisibility(View.GONE);
@@ -118,25 +118,25 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			// catch below.
 			if (requestCode == 1) {
 				if (data.getIntExtra("mSameLast", 0) == 1) {
-					String[] folderList = data.getStringArrayExtra("picpath");
-					if (folderList.length > 0) {
+					String[] pickedPaths = data.getStringArrayExtra("picpath");
+					if (pickedPaths.length > 0) {
 						// Nothing to do if the same pictures were picked again
-						boolean firstEquals = true;
+						boolean samePaths = true;
 						// The comparison is order-sensitive but ignores case. ["A.jpg","b.jpg"]
 						// matches ["a.jpg","B.JPG"] but not the same names in reverse order.
-						if (folderList.length == PuzzleRegistry.imagePaths.size()) {
-							for (angle = 0; angle < folderList.length; angle++) {
-								if (!folderList[angle].equalsIgnoreCase((String) PuzzleRegistry.imagePaths
+						if (pickedPaths.length == PuzzleRegistry.imagePaths.size()) {
+							for (angle = 0; angle < pickedPaths.length; angle++) {
+								if (!pickedPaths[angle].equalsIgnoreCase((String) PuzzleRegistry.imagePaths
 										.get(angle)))
-									firstEquals = false;
+									samePaths = false;
 							}
-							if (firstEquals)
+							if (samePaths)
 								return;
 						}
 						selectedIndex = 0;
 						PuzzleRegistry.imagePaths.clear();
-						for (angle = 0; angle < folderList.length; angle++) {
-							PuzzleRegistry.imagePaths.add(folderList[angle]);
+						for (angle = 0; angle < pickedPaths.length; angle++) {
+							PuzzleRegistry.imagePaths.add(pickedPaths[angle]);
 						}
 						// clearPieces must come first, because startRender only starts loading
 						// when the canvas has no pieces.
@@ -199,7 +199,7 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		loadPictures();
-		initScreenMetrics();
+		showSelectionLayout();
 		// The next button and its background are visible only while at least one image is
 		// selected.
 		if (PuzzleRegistry.imagePaths.size() > 0) {
@@ -232,9 +232,9 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 				pictureList.size());
 	}
 
-	public boolean onKeyDown(int plen, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		if (plen == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				// Ask before discarding a puzzle that has not been saved
 				if (PuzzleRegistry.imagePaths.size() > 0 && !PuzzleRegistry.loading) {
@@ -251,11 +251,11 @@ public class ActivityPintu extends BabyAlbumBaseActivity {
 			} catch (Exception exg) {
 				ErrorLogger.logException(exg);
 			}
-		} else if (plen == KeyEvent.KEYCODE_MENU) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// The menu key is consumed and does nothing.
 			return handled;
 		}
-		handled = super.onKeyDown(plen, event);
+		handled = super.onKeyDown(keyCode, event);
 		return handled;
 	}
 

@@ -13,17 +13,17 @@ class NotifyTask extends BackgroundTask {
     final ShowActivity activity;
     
     /**
-     * Posts 0x107 to uiHandler only when saveToAlbum succeeds.
+     * Posts 0x107 to uiHandler only when writeShareImage succeeds.
      */
-    NotifyTask(ShowActivity args0, Context args1, String message, String title) {
-        super(args1, message, title);
-        activity = args0;
+    NotifyTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
+        super(dialogContext, message, title);
+        activity = showActivity;
     }
     
     @Override
     public void doWork() {
 
-        boolean success = activity.saveToAlbum();
+        boolean success = activity.writeShareImage();
         if(!success){
             activity.clickBusy=false;
             return;

@@ -71,9 +71,9 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    int b = y2 - y1;
 	    b /= 5;
 	    if (a >= 0) {
-		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / 3.141592653589793 + 180.0);
+		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / Math.PI + 180.0);
 	    } else {
-		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / 3.141592653589793);
+		angle = (float) (Math.atan(1.0f * b / a) * 180.0 / Math.PI);
 	    }
 	} catch (Exception e) {
 	    ErrorLogger.logException(e);
@@ -113,7 +113,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 		// a second tap within 300 ms counts as a double tap
 		if ((System.currentTimeMillis() - lastUpTime) < 300
 			&& lastUpTime != 0) {
-		    pageView.pintuCanvas.flipSelected();
+		    pageView.pintuCanvas.fitSelected();
 		    pageView.invalidate();
 		}
 		// Only taps on a piece record the time, so only these taps can pair into a double tap.

@@ -37,8 +37,8 @@ public class PuzzleEngine {
 
     private PuzzlePiece[] pieces = null;
     public int selectedIndex = -1;
-    public int selectedX = -1;
-    public int selectedY = -1;
+    public int bitmapLeft = -1;
+    public int bitmapTop = -1;
 
     private final int frameMargin = 10;
     private final int pieceMargin;
@@ -64,8 +64,8 @@ public class PuzzleEngine {
     private final int targetArea = 573440;
 
     private int pieceCount = 0;
-    private int offsetX;
-    private int offsetY;
+    private int fitBoxWidth;
+    private int fitBoxHeight;
 
     
 
@@ -81,8 +81,7 @@ public class PuzzleEngine {
     }
     
     private byte[] loadTemplate(int index) {
-        byte[] byFileContents = readResource(index);
-        return byFileContents;
+        return readResource(index);
     }
 
     /**
@@ -118,8 +117,7 @@ public class PuzzleEngine {
      * Result lies in [lower, upper).
      */
     public float randomFloat(float lower, float upper) {
-        float result = (float) (lower + (upper - lower) * Math.random());
-        return result;
+        return (float) (lower + (upper - lower) * Math.random());
     }
 
     /**
@@ -130,12 +128,12 @@ public class PuzzleEngine {
     public float readFloat(byte[] bytes) {
         float result = 0;
         try {
-            byte temp0 = bytes[0];
+            byte byte0 = bytes[0];
             bytes[0] = bytes[3];
-            bytes[3] = temp0;
-            byte temp1 = bytes[1];
+            bytes[3] = byte0;
+            byte byte1 = bytes[1];
             bytes[1] = bytes[2];
-            bytes[2] = temp1;
+            bytes[2] = byte1;
             result = ByteBuffer.wrap(bytes).asFloatBuffer().get();
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -144,14 +142,14 @@ public class PuzzleEngine {
     }
 
     /**
-     * The fit box is the surface minus 20 pixels in each direction. Example: 480x800 gives offsetX
-     * 460 and offsetY 780. Images and templates are later fitted into that box.
+     * The fit box is the surface minus 20 pixels in each direction. Example: 480x800 gives fitBoxWidth
+     * 460 and fitBoxHeight 780. Images and templates are later fitted into that box.
      */
-    public void setSurfaceSize(int surfaceWidth2, int surfaceHeight2) {
-        surfaceWidth = surfaceWidth2;
-        surfaceHeight = surfaceHeight2;
-        offsetX = surfaceWidth - 20;
-        offsetY = surfaceHeight - 20;
+    public void setSurfaceSize(int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
+        fitBoxWidth = surfaceWidth - 20;
+        fitBoxHeight = surfaceHeight - 20;
     }
 
     /**
@@ -193,27 +191,25 @@ public class PuzzleEngine {
     /**
      * Always returns true. dirty takes whatever transform reports.
      */
-    public boolean scaleRotatePiece(float dx, float dy, boolean commit) {
-        boolean result = true;
+    public boolean scaleRotatePiece(float scaleFactor, float rotation, boolean commit) {
         try {
             if (selectedIndex >= 0) {
-                dirty = pieces[selectedIndex].transform(dx, dy, commit);
+                dirty = pieces[selectedIndex].transform(scaleFactor, rotation, commit);
                 redrawSelected();
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return result;
+        return true;
     }
 
     public boolean applyLayout(int index) {
-        boolean result = true;
         try {
             loadLayout(index);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return result;
+        return true;
     }
 
     /**
@@ -264,17 +260,16 @@ public class PuzzleEngine {
      * plainly again.
      */
     public boolean loadFileImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
             sourceBitmap = BitmapFactory.decodeFile(imagePath);
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
             fromFile = false;
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -334,8 +329,7 @@ public class PuzzleEngine {
      * negative lower, values near 0 come up more often.
      */
     public int randomInt(int lower, int upper) {
-        int result = (int) (lower + (upper - lower) * Math.random());
-        return result;
+        return (int) (lower + (upper - lower) * Math.random());
     }
 
     /**
@@ -398,7 +392,7 @@ public class PuzzleEngine {
                 for (int k = 0; k < pieces.length; k++) {
                     // 回收资源
                     if (pieces[k] != null) {
-                        pieces[k].recycle2();
+                        pieces[k].recyclePieceBitmap();
                         pieces[k] = null;
                     }
                 }
@@ -419,7 +413,7 @@ public class PuzzleEngine {
                 float[] actualDimensions = new float[3];
                 // Fits the template canvas into the fit box. scale then turns template units into
                 // preview pixels.
-                ImageUtils.computeFitScale(viewWidth, viewHeight, offsetX, offsetY, actualDimensions);
+                ImageUtils.computeFitScale(viewWidth, viewHeight, fitBoxWidth, fitBoxHeight, actualDimensions);
                 scale = actualDimensions[0] / viewWidth;
                 viewWidth = (int) actualDimensions[0];
                 viewHeight = (int) actualDimensions[1];
@@ -445,12 +439,12 @@ public class PuzzleEngine {
                     offset += 4;
                     // 位置偏移
                     top = top + randomInt(lowerTop, upperTop);
-                    int mimAngle = MediaUtil.readIntLittleEndian(contents, offset);
+                    int minAngle = MediaUtil.readIntLittleEndian(contents, offset);
                     offset += 4;
                     int maxAngle = MediaUtil.readIntLittleEndian(contents, offset);
                     offset += 4;
                     // The angle is always a whole number even though it is stored as a float.
-                    float angle = randomInt(mimAngle, maxAngle);
+                    float angle = randomInt(minAngle, maxAngle);
 
                     int ratioLength = 4;
                     byte[] ratioBytes = new byte[ratioLength];
@@ -489,17 +483,16 @@ public class PuzzleEngine {
      * contextRef must still hold a context here.
      */
     public boolean loadAssetImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
             sourceBitmap = ImageUtils.decodeAssetBitmap(imagePath, ((Context)contextRef.get()).getAssets());
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
             fromFile = false;
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -507,18 +500,17 @@ public class PuzzleEngine {
      * the output will differ.
      */
     public boolean loadScaledImage(String path) {
-        boolean success = true;
         try {
             imagePath = path;
             ImageUtils.recycleBitmap(sourceBitmap);
             sourceBitmap = ImageUtils.loadSampledBitmap(imagePath, 1200, 1200, Bitmap.Config.RGB_565);
             sourceBitmap = ImageUtils.cropToAspect(sourceBitmap, 640, 896, true);
             fromFile = true;
-            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, offsetX, offsetY, true);
+            sourceBitmap = ImageUtils.scaleToFitBitmap(sourceBitmap, fitBoxWidth, fitBoxHeight, true);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
-        return success;
+        return true;
     }
 
     /**
@@ -526,10 +518,9 @@ public class PuzzleEngine {
      * moved there first.
      */
     public boolean selectPiece(int pieceIndex) {
-        boolean result = true;
         bringToFront(pieceIndex);
         cacheBackground();
-        return result;
+        return true;
     }
 
     /**
@@ -561,8 +552,8 @@ public class PuzzleEngine {
             }
             // 加载模板：
             TemplateCatalog catalog = new TemplateCatalog();
-            List loadImages = catalog.getTemplates((Context) contextRef.get());
-            int initialLength = loadImages.size();
+            List templateList = catalog.getTemplates((Context) contextRef.get());
+            int initialLength = templateList.size();
             
             MaterialList myMaterialList = new MaterialList(AppConfig.appDirectory + ".ptm", ".jpg", initialLength);
             
@@ -589,7 +580,7 @@ public class PuzzleEngine {
                     
                     
                 } else {
-                    imagePath = ((String) ActivityPintu.picPath);
+                    imagePath = ActivityPintu.picPath;
                     //初始化图片
                     loadScaledImage(imagePath);
                 }
@@ -621,8 +612,8 @@ public class PuzzleEngine {
     public int hitTest(int x, int y) {
         int selectedIndex = -1;
         // Undoes the centring offset from getBitmap so x/y are in bitmap coordinates.
-        x -= selectedX;
-        y -= selectedY;
+        x -= bitmapLeft;
+        y -= bitmapTop;
         // Scans from the top piece down, so the topmost of overlapping pieces wins.
         for (int i = pieceCount - 1; i >= 0; i--) {
             if (pieces[i].containsPoint(x, y)) {
@@ -640,7 +631,7 @@ public class PuzzleEngine {
         // 清空素材资源空间
         for (int i = 0; i < pieceCount; i++) {
             if (pieces[i] != null) {
-                pieces[i].recycle2();
+                pieces[i].recyclePieceBitmap();
                 pieces[i] = null;
             }
         }
@@ -669,7 +660,7 @@ public class PuzzleEngine {
             for (int i = 0; i < pieceCount; i++) {
                 // 回收资源
                 if (pieces != null && pieces[i] != null) {
-                    pieces[i].recycle2();
+                    pieces[i].recyclePieceBitmap();
                     pieces[i] = null;
                 }
             }
@@ -704,8 +695,8 @@ public class PuzzleEngine {
             if(composedBitmap != null && !composedBitmap.isRecycled()){
                 // Centres the bitmap on the surface and records the offset that hitTest subtracts.
                 // Example: surface 480, bitmap 460 gives 10.
-                selectedX = (surfaceWidth - composedBitmap.getWidth()) / 2;
-                selectedY = (surfaceHeight - composedBitmap.getHeight()) / 2;
+                bitmapLeft = (surfaceWidth - composedBitmap.getWidth()) / 2;
+                bitmapTop = (surfaceHeight - composedBitmap.getHeight()) / 2;
             }
         } catch (Exception ex) {
             ErrorLogger.logException(ex);
@@ -713,7 +704,7 @@ public class PuzzleEngine {
         return composedBitmap;
     }
 
-    public boolean flipSelected() {
+    public boolean fitSelected() {
         try {
             if (selectedIndex >= 0) {
                 dirty = pieces[selectedIndex].fitToBounds();

@@ -67,11 +67,11 @@ public class PuzzlePiece
 	 * overwritten with the framed, unrotated size. pendingLoad stays true if anything throws, but
 	 * the result is always true.
 	 */
-	public boolean loadPiece(String imagePath, Bitmap[] shadowBitmaps, boolean recycleShadow) {
+	public boolean loadPiece(String imagePath, Bitmap[] shadowBitmaps, boolean recycleSource) {
 		try {
 			this.imagePath = imagePath;
 			loadImage(this.imagePath,shadowBitmaps);
-			pieceBitmap = ImageUtils.scaleBitmap(scaledBitmap, scale / maxScale, recycleShadow);
+			pieceBitmap = ImageUtils.scaleBitmap(scaledBitmap, scale / maxScale, recycleSource);
 			baseWidth = pieceBitmap.getWidth();
 			baseHeight = pieceBitmap.getHeight();
 			if (angle != 0f) {
@@ -243,7 +243,7 @@ public class PuzzlePiece
 		return fullPoster;
 	}
 
-	public boolean recycle2() {
+	public boolean recyclePieceBitmap() {
 		if(pieceBitmap != null && !pieceBitmap.isRecycled()) {
 			pieceBitmap.recycle();
 		}
@@ -350,10 +350,10 @@ public class PuzzlePiece
 			ImageUtils.computeFitScale(baseWidth * 2 - 30, baseHeight * 2 - 30, maxWidth, maxHeight, ratios);
 			// The doubled size less 30 is fitted to the board both ways, e.g. baseWidth 300 gives
 			// 570; if the board's width limits it at 600, maxScale is 600 / 300 = 2.
-			maxScale = ratios[0] / (float)baseWidth;
+			maxScale = ratios[0] / baseWidth;
 
 			int fitWidth = (int)ratios[0]; int fitHeight = (int)ratios[1];
-			if(2 * baseWidth - 30 > ratios[0]) minScale = ratios[0] / (float)baseWidth;
+			if(2 * baseWidth - 30 > ratios[0]) minScale = ratios[0] / baseWidth;
 
 			scaledBitmap = ImageUtils.scaleToFitBitmap(loadedBitmap,
 					fitWidth,fitHeight, true);
@@ -461,8 +461,8 @@ public class PuzzlePiece
 				angle -= 360f;
 			}
 
-			int offsetLeft = (int)((float)(sourceWidth / maxScale) * scale);
-			int offsetTop = (int)((float)(sourceHeight / maxScale) * scale);
+			int offsetLeft = (int)((sourceWidth / maxScale) * scale);
+			int offsetTop = (int)((sourceHeight / maxScale) * scale);
 
 			if(angle == 0f || angle == 180f || angle == 360f) {
 				if(x >= left && x <= left + offsetLeft && y >= top && y <= top + offsetTop) {

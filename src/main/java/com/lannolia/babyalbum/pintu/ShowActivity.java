@@ -39,8 +39,8 @@ View.OnClickListener {
 	private View otherShareView;
 	private View weixinShareView;
 	private View momentsShareView;
-	Oauth2AccessToken weiboApi;
-	private com.weibo.sdk.android.a.a shareHandler;
+	Oauth2AccessToken weiboToken;
+	private com.weibo.sdk.android.a.a ssoHandler;
 	
 	Boolean busyFlag = false;
 	Boolean savingFlag = false;
@@ -77,7 +77,7 @@ View.OnClickListener {
         // gives 225x150.
         int newHeight = 150;
         int newWidth = (AppConfig.collageBitmap.getWidth()*newHeight)/AppConfig.collageBitmap.getHeight();
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.collageBitmap, newWidth, 150, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(AppConfig.collageBitmap, newWidth, newHeight, true);
         msg.thumbData = com.tencent.mm.sdk.b.c.a(thumbBmp, true);
 
         com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
@@ -133,13 +133,13 @@ View.OnClickListener {
 	 */
 	private void discardAndReturn() {
 		if (exitAfterSave) {
-			List<WeakReference<Activity>> imageback = AppConfig.pendingActivities;
-			for (WeakReference<Activity> imageRef : imageback) {
-				if (imageRef.get() != null) {
-					imageRef.get().finish();
+			List<WeakReference<Activity>> pendingActivities = AppConfig.pendingActivities;
+			for (WeakReference<Activity> activityRef : pendingActivities) {
+				if (activityRef.get() != null) {
+					activityRef.get().finish();
 				}
 			}
-			imageback.clear();
+			pendingActivities.clear();
 			AppConfig.pendingActivities.clear();
 			this.finish();
 			exitAfterSave = false;
@@ -154,23 +154,23 @@ View.OnClickListener {
 	}
     /**
      * If the stored token's a() returns true, the caption dialog opens at once. Otherwise
-     * authorization starts through shareHandler, and its result comes back via onActivityResult.
+     * authorization starts through ssoHandler, and its result comes back via onActivityResult.
      */
-    public void initScreenMetrics() {
-	    weiboApi = TokenStore.loadToken(this);
-	    if (weiboApi.a()) {
+    public void shareToWeibo() {
+	    weiboToken = TokenStore.loadToken(this);
+	    if (weiboToken.a()) {
 	    	showCaptionDialog();
 		}else{
 		    com.weibo.sdk.android.e wbAuth = com.weibo.sdk.android.e.a(WEIBO_KEY,REDIRECT_URL);
-		    shareHandler = new com.weibo.sdk.android.a.a(this, wbAuth);
-		    shareHandler.a(new WeiboAuthListener(this));
+		    ssoHandler = new com.weibo.sdk.android.a.a(this, wbAuth);
+		    ssoHandler.a(new WeiboAuthListener(this));
 		}
 	}
 
 	/**
-	 * The result is always true, whatever saveBitmap does.
+	 * The result is always true, whatever saveBitmapJpeg does.
 	 */
-	public boolean saveToAlbum() {
+	public boolean writeShareImage() {
 		ImageUtils.saveBitmapJpeg(AppConfig.shareImagePath, AppConfig.collageBitmap, 3);
 		return true;
 	}
@@ -190,7 +190,7 @@ View.OnClickListener {
 	}
 	
 	/**
-	 * Shares the image that saveToAlbum wrote to shareImagePath through the system chooser.
+	 * Shares the image that writeShareImage wrote to shareImagePath through the system chooser.
 	 */
 	public boolean shareBySystem() {
 		Intent i = new Intent("android.intent.action.SEND");
@@ -217,10 +217,10 @@ View.OnClickListener {
     @Override 
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
     	super.onActivityResult(requestCode, resultCode, data);
-        // shareHandler is null until a Weibo authorization has been started, so results arrive
+        // ssoHandler is null until a Weibo authorization has been started, so results arrive
         // here only in that case.
-        if(shareHandler!=null){
-        	shareHandler.a(requestCode, resultCode, data);
+        if(ssoHandler!=null){
+        	ssoHandler.a(requestCode, resultCode, data);
         }
     }
 
@@ -241,7 +241,7 @@ View.OnClickListener {
 				break;
 			case R.id.share_weibo:
 				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu sina");
-				initScreenMetrics();
+				shareToWeibo();
 				break;
 			case R.id.share_other:
 				com.umeng.analytics.MobclickAgent.onEvent(this, "SHARE", "pintu others");

@@ -16,8 +16,8 @@ class WeiboAuthListener implements g {
 
     final ShowActivity activity;
     
-    WeiboAuthListener(ShowActivity args0) {
-        activity = args0;
+    WeiboAuthListener(ShowActivity showActivity) {
+        activity = showActivity;
     }
 
     @Override
@@ -28,9 +28,9 @@ class WeiboAuthListener implements g {
     public void a(Bundle bundle) {
         String token = bundle.getString("access_token");
         String expires = bundle.getString("expires_in");
-        activity.weiboApi = new Oauth2AccessToken(token, expires);
-        if (activity.weiboApi.a()) {
-            TokenStore.saveToken(activity, activity.weiboApi);
+        activity.weiboToken = new Oauth2AccessToken(token, expires);
+        if (activity.weiboToken.a()) {
+            TokenStore.saveToken(activity, activity.weiboToken);
             Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
             activity.showCaptionDialog();
         }
@@ -38,13 +38,12 @@ class WeiboAuthListener implements g {
 
     @Override
     public void a(WeiboDialogError error) {
-        // 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(activity.getApplicationContext(), "Auth error : " + error.getMessage(), 1).show();
+        Toast.makeText(activity.getApplicationContext(), "Auth error : " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void a(WeiboException weiboException) {
-        Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboException.getMessage(), 1).show();
+        Toast.makeText(activity.getApplicationContext(), "Auth exception : " + weiboException.getMessage(), Toast.LENGTH_LONG).show();
     }
 
 }
