@@ -15,8 +15,8 @@ class NotifyTask extends BackgroundTask {
     /**
      * Posts 0x107 to uiHandler only when writeShareImage succeeds.
      */
-    NotifyTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
-        super(dialogContext, message, title);
+    NotifyTask(ShowActivity showActivity, Context dialogContext, String title, String message) {
+        super(dialogContext, title, message);
         activity = showActivity;
     }
     

@@ -15,14 +15,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Writes AppConfig.placeholderBitmap as a timestamped JPEG in the app directory.
+ * Writes AppConfig.collageBitmap as a timestamped JPEG in the app directory.
  */
 class SaveImageTask extends BackgroundTask {
 
     final ShowActivity activity;
     
-    SaveImageTask(ShowActivity showActivity, Context dialogContext, String message, String title) {
-        super(dialogContext, message, title);
+    SaveImageTask(ShowActivity showActivity, Context dialogContext, String title, String message) {
+        super(dialogContext, title, message);
         activity = showActivity;
     }
 
@@ -32,12 +32,12 @@ class SaveImageTask extends BackgroundTask {
             String saveTime = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
             String saveFile = AppConfig.appDirectory + activity.babyName + saveTime + ".jpg";
             // Nothing is written when there is no usable bitmap.
-            if(AppConfig.placeholderBitmap==null || AppConfig.placeholderBitmap.isRecycled()){
+            if(AppConfig.collageBitmap==null || AppConfig.collageBitmap.isRecycled()){
                 ToastUtil.showToast("图片无法保存");
                 activity.clickBusy=false;
                 return;
             }
-            ImageUtils.saveBitmapJpeg(saveFile, AppConfig.placeholderBitmap, 1);
+            ImageUtils.saveBitmapJpeg(saveFile, AppConfig.collageBitmap, 1);
             Uri result = MediaUtil.insertImageIntoMediaStore(saveFile, activity);
             // Asks the media scanner to index the new file so it shows up in the gallery.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
