@@ -34,12 +34,8 @@ public class AlbumGrid extends GridView {
 
 	public boolean onTouchEvent(MotionEvent ev) 
 	{
-		// Only the default branch exists, so every touch goes to GridView unchanged.
-		switch(ev.getAction())
-		{
-		default:
-			return super.onTouchEvent(ev);
-		}
+		// Every touch goes to GridView unchanged.
+		return super.onTouchEvent(ev);
 	}
 
 }

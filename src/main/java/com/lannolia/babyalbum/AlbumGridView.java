@@ -37,12 +37,8 @@ public class AlbumGridView extends GridView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) 
 	{
-		// Only the default branch exists, so every touch is handled by GridView as usual.
-		switch(ev.getAction())
-		{
-		default:
-			return super.onTouchEvent(ev);
-		}
+		// Every touch is handled by GridView as usual.
+		return super.onTouchEvent(ev);
 	}
 
 }
