@@ -56,9 +56,6 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 					flipper.currentIndex = 0;
 				else
 					flipper.currentIndex++;
-				ImageView previewImage0 = null;
-				ImageView previewImage1 = null;
-				ImageView previewImage2 = null;
 				ImageView displayView;
 				flipper.showIndex(flipper.currentIndex);
 				// Open Next Image
@@ -69,21 +66,18 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// lands in the child about to appear.
 				if (flipper.displayIndex == 0) {
 					flipper.displayIndex = 1;
-					previewImage1 = (ImageView) flipper.findViewById(R.id.pic1);
-					displayView = previewImage1;
-					previewImage1.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic1);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				} else if (flipper.displayIndex == 1) {
 					flipper.displayIndex = 2;
-					previewImage2 = (ImageView) flipper.findViewById(R.id.pic2);
-					displayView = previewImage2;
-					previewImage2.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic2);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				} else {
 					flipper.displayIndex = 0;
-					previewImage0 = (ImageView) flipper.findViewById(R.id.pic0);
-					displayView = previewImage0;
-					previewImage0.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic0);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				}		
 				flipper.applyDrawable(displayView, flipperDrawable);
@@ -99,9 +93,6 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 					flipper.currentIndex = flipper.lastIndex;
 				else
 					flipper.currentIndex--;
-				ImageView previewImage0 = null;
-				ImageView previewImage1 = null;
-				ImageView previewImage2 = null;
 				ImageView displayView;
 				flipper.showIndex(flipper.currentIndex);
 				// Open Previous Image
@@ -111,21 +102,18 @@ class FlipperGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// The slots rotate backwards 0→2→1→0 in step with showPrevious.
 				if (flipper.displayIndex == 0) {
 					flipper.displayIndex = 2;
-					previewImage2 = (ImageView) flipper.findViewById(R.id.pic2);
-					displayView = previewImage2;
-					previewImage2.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic2);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				} else if (flipper.displayIndex == 2) {
 					flipper.displayIndex = 1;
-					previewImage1 = (ImageView) flipper.findViewById(R.id.pic1);
-					displayView = previewImage1;
-					previewImage1.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic1);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				} else {
 					flipper.displayIndex = 0;
-					previewImage0 = (ImageView) flipper.findViewById(R.id.pic0);
-					displayView = previewImage0;
-					previewImage0.setImageDrawable(flipperDrawable);
+					displayView = (ImageView) flipper.findViewById(R.id.pic0);
+					displayView.setImageDrawable(flipperDrawable);
 					System.gc();
 				}
 				
