@@ -49,7 +49,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
     private float calculateSpacing(MotionEvent event) {
 	// Stays 0 below SDK 5. Example: fingers at (0,0) and (30,40) give 50.
 	float f = 0;
-	if (sdkVersion >= 5) {
+	if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 	    float x = TouchUtil.getXAt(event, 0) - TouchUtil.getXAt(event, 1);
 	    float y = TouchUtil.getYAt(event, 0) - TouchUtil.getYAt(event, 1);
 	    f = FloatMath.sqrt(x * x + y * y);
@@ -126,7 +126,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	case MotionEvent.ACTION_MOVE:
 	    if (touchMode == 1) {
 		int newx, newy;
-		if (sdkVersion >= 5) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 		    newx = (int) TouchUtil.getXAt(event, 0);
 		    newy = (int) TouchUtil.getYAt(event, 0);
 		} else {
@@ -144,7 +144,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    }
 
 	    else if (touchMode == 2) {
-		if (sdkVersion >= 5) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 		    int x1 = (int) TouchUtil.getXAt(event, 0);
 		    int y1 = (int) TouchUtil.getYAt(event, 0);
 		    int x2 = (int) TouchUtil.getXAt(event, 1);
@@ -172,7 +172,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 
 	    // A value of 0 or more means a piece is selected.
 	    if (pageView.pintuCanvas.selectedIndex >= 0) {
-		if (sdkVersion >= 5) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 		    int x1 = (int) TouchUtil.getXAt(event, 0);
 		    int y1 = (int) TouchUtil.getYAt(event, 0);
 		    int x2 = (int) TouchUtil.getXAt(event, 1);
@@ -195,7 +195,7 @@ public class PanZoomTouchListener implements View.OnTouchListener {
 	    break;
 	case MotionEvent.ACTION_POINTER_UP:
 	    if (pageView.pintuCanvas.selectedIndex >= 0 && touchMode == 2) {
-		if (sdkVersion >= 5) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR) {
 		    touchMode = 0;
 		    int x1 = (int) TouchUtil.getXAt(event, 0);
 		    int y1 = (int) TouchUtil.getYAt(event, 0);
