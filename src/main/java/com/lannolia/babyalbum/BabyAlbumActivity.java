@@ -393,12 +393,12 @@ public class BabyAlbumActivity extends BabyAlbumBaseActivity
 				ImageUtils.saveBitmapJpeg(AppPaths.photosSmallDir + currentFileName, bmp, 2);
 				Date date = new Date();
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-				String yearStr = format.format(date);
+				String dayStr = format.format(date);
 				format = new SimpleDateFormat("HH:mm:ss");
 				String timeStr = format.format(date);
-				String year = yearStr.replaceAll(":", "");
+				String day = dayStr.replaceAll(":", "");
 				Photo photo = new Photo();
-				photo.setDate(year);
+				photo.setDate(day);
 				photo.setTime(timeStr);
 				photo.setTitle(currentFileName);
 				photoStore.insertPhoto(photo);

@@ -118,11 +118,11 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 		// 在全部photo里扫描, 如果该月有数据的话,则展示
 		if (count > 0) {
 			// The title holds the long caption, the stage label the short one.
-			Cover coverView = new Cover();
-			coverView.setTitle(caption);
-			coverView.setEnabled(true);
-			coverView.setStageLabel(subtitle);
-			items.add(coverView);
+			Cover stage = new Cover();
+			stage.setTitle(caption);
+			stage.setEnabled(true);
+			stage.setStageLabel(subtitle);
+			items.add(stage);
 			items.addAll(randomPhotos);
 		}
 		
@@ -258,17 +258,17 @@ public class TimeScrollActivity extends BabyAlbumBaseActivity {
 				new PhotoLoadTask(this, photo).execute(new Integer[0]);
 			} else if (obj instanceof Cover) {
 				// 添加标题
-				Cover coverView = (Cover) obj;
+				Cover stage = (Cover) obj;
 				timeline = (LinearLayout) (findViewById(R.id.timeline));
-				timeline.addView(createLabelView(coverView.getTitle()));
+				timeline.addView(createLabelView(stage.getTitle()));
 				timeline.addView(createDivider());
 				// offset is the running width of the strip; each label adds ITEM_WIDTH plus one
 				// divider.
 				offset += ITEM_WIDTH + dividerWidth();
 
-				if (coverView.isEnabled()) {
+				if (stage.isEnabled()) {
 					// The marker key is the strip offset just past this label and divider.
-					markers.put(offset, coverView);
+					markers.put(offset, stage);
 				}
 
 				Message message = new Message();
