@@ -31,7 +31,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
             ((Activity)ref.get()).finish();
         }
         list.clear();
-        AppConfig.pendingActivities.clear();
         activity.finish();
         activity.exitAfterSave=false;
     }

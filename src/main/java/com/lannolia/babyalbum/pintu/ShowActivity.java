@@ -140,7 +140,6 @@ View.OnClickListener {
 				}
 			}
 			pendingActivities.clear();
-			AppConfig.pendingActivities.clear();
 			this.finish();
 			exitAfterSave = false;
 		} else { 
